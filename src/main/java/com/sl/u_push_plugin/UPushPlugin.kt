@@ -32,7 +32,7 @@ class UPushPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         context = flutterPluginBinding.applicationContext
         // The message listener is registered before the channels exist, at engine attach rather
         // than on the first Dart call.
-        MessageManager.getInstance().receiveMessageListener(flutterPluginBinding.applicationContext)
+        MessageManager.instance.receiveMessageListener(flutterPluginBinding.applicationContext)
         channel =
             MethodChannel(flutterPluginBinding.flutterEngine.dartExecutor as BinaryMessenger, "u_push_plugin")
         eventChannel =
@@ -42,9 +42,9 @@ class UPushPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             // one stream on the Dart side.
             override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
                 // 初始化消息stream
-                MessageManager.getInstance().initEvents(events)
+                MessageManager.instance.initEvents(events)
                 // 初始化token stream
-                PushManager.getInstance().initEvents(events)
+                PushManager.instance.initEvents(events)
             }
 
             override fun onCancel(arguments: Any?) {
@@ -59,35 +59,35 @@ class UPushPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         when (call.method) {
             "initPush" -> {
                 // 友盟初始化
-                PushManager.getInstance().initUPush(context, call.argument("appKey")!!, call.argument("appSecretKey")!!, result)
+                PushManager.instance.initUPush(context, call.argument("appKey")!!, call.argument("appSecretKey")!!, result)
             }
             "getDeviceToken" -> {
                 // The token is returned at once from whatever PushManager currently holds.
-                result.success(PushManager.getInstance().getPushDeviceToken())
+                result.success(PushManager.instance.getPushDeviceToken())
             }
             "addAlias" -> {
-                PushManager.getInstance().addAlias(call.argument("aliasId")!!, call.argument("aliasType")!!, result)
+                PushManager.instance.addAlias(call.argument("aliasId")!!, call.argument("aliasType")!!, result)
             }
             "setAlias" -> {
-                PushManager.getInstance().setAlias(call.argument("aliasId")!!, call.argument("aliasType")!!, result)
+                PushManager.instance.setAlias(call.argument("aliasId")!!, call.argument("aliasType")!!, result)
             }
             "deleteAlias" -> {
-                PushManager.getInstance().deleteAlias(call.argument("aliasId")!!, call.argument("aliasType")!!, result)
+                PushManager.instance.deleteAlias(call.argument("aliasId")!!, call.argument("aliasType")!!, result)
             }
             "addTags" -> {
-                PushManager.getInstance().addTags(call.argument("tags")!!, result)
+                PushManager.instance.addTags(call.argument("tags")!!, result)
             }
             "getTags" -> {
-                PushManager.getInstance().getTags(result)
+                PushManager.instance.getTags(result)
             }
             "deleteTags" -> {
-                PushManager.getInstance().deleteTags(call.argument("tags")!!, result)
+                PushManager.instance.deleteTags(call.argument("tags")!!, result)
             }
             "closePush" -> {
-                PushManager.getInstance().closePush(result)
+                PushManager.instance.closePush(result)
             }
             "openPush" -> {
-                PushManager.getInstance().openPush(result)
+                PushManager.instance.openPush(result)
             }
             "setBadgeNumber" -> {
                 // The argument is read as Number and then converted, because a Dart int can arrive
@@ -118,18 +118,18 @@ class UPushPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 }
             }
             "UMSetLogEnabled" -> {
-                PushManager.getInstance().setLogEnable(call.argument<Boolean>("logEnabled")!!)
+                PushManager.instance.setLogEnable(call.argument<Boolean>("logEnabled")!!)
             }
             "showNotificaitonOnForeground" -> {
-                PushManager.getInstance().changeShowNotificaitonOnForeground(call.argument<Boolean>("show")!!)
+                PushManager.instance.changeShowNotificaitonOnForeground(call.argument<Boolean>("show")!!)
             }
             "getCacheMessage" -> {
-                MessageManager.getInstance().getCacheMessage(result)
+                MessageManager.instance.getCacheMessage(result)
             }
             "setNoDisturbMode" -> {
                 // The arguments are passed in the order start hour, end hour, start minute, end
                 // minute, not as hour and minute pairs.
-                PushManager.getInstance().setNoDisturbMode(call.argument<Number>("startHour")!!.toInt(), call.argument<Number>("endHour")!!.toInt(), call.argument<Number>("startMin")!!.toInt(), call.argument<Number>("endMin")!!.toInt())
+                PushManager.instance.setNoDisturbMode(call.argument<Number>("startHour")!!.toInt(), call.argument<Number>("endHour")!!.toInt(), call.argument<Number>("startMin")!!.toInt(), call.argument<Number>("endMin")!!.toInt())
             }
         }
     }
@@ -143,7 +143,7 @@ class UPushPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
      */
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         // 初始化上下文
-        PushManager.getInstance().initContext(binding.activity.applicationContext)
+        PushManager.instance.initContext(binding.activity.applicationContext)
     }
 
     override fun onDetachedFromActivityForConfigChanges() {}
@@ -157,12 +157,12 @@ class UPushPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         fun registerWith(registrar: Registrar) {
             val channel = MethodChannel(registrar.messenger(), "u_push_plugin")
             channel.setMethodCallHandler(UPushPlugin())
-            MessageManager.getInstance().receiveMessageListener(registrar.context())
+            MessageManager.instance.receiveMessageListener(registrar.context())
             val eventChannel = EventChannel(registrar.messenger(), "u_push_plugin_e")
             eventChannel.setStreamHandler(object : EventChannel.StreamHandler {
                 override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
-                    MessageManager.getInstance().initEvents(events)
-                    PushManager.getInstance().initEvents(events)
+                    MessageManager.instance.initEvents(events)
+                    PushManager.instance.initEvents(events)
                 }
 
                 override fun onCancel(arguments: Any?) {

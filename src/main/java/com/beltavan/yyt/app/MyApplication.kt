@@ -10,6 +10,7 @@ import com.example.yyt_login_plugin.data.LoginAppData
 import com.example.yyt_login_plugin.umeng_verify.UVerifyManagerConfig
 import com.huawei.hms.support.common.ActivityMgr
 import com.idlefish.flutterboost.FlutterBoost
+import com.beltavan.yyt.support.ApkSupport
 import com.beltavan.yyt.util.ApkInstallSupport
 import com.beltavan.yyt.util.BroadcastNativeSupport
 import com.beltavan.yyt.util.MyFlutterBoostDelegate
@@ -36,6 +37,7 @@ class MyApplication : FlutterApplication() {
                     TabBarSupport.initChannel(this,engine.dartExecutor)
                     DirectlySupport.initChannel(this,engine.dartExecutor)
                     ApkInstallSupport.initChannel(this,engine.dartExecutor)
+                    ApkSupport(this, engine.dartExecutor)
                 }
         // This tracker is registered for the whole app, so the floating window is shown or hidden
         // on every activity change.
@@ -69,7 +71,7 @@ class MyApplication : FlutterApplication() {
         }
 
         // Push pre-init runs in every process, whatever the value of showPolicy.
-        PushManager.getInstance().preInitUPush(this,"UMENG_APP_KEY_PLACEHOLDER","UMENG_MESSAGE_SECRET_PLACEHOLDER",OtherPlatformBuilder.Builder(this)
+        PushManager.instance.preInitUPush(this,"UMENG_APP_KEY_PLACEHOLDER","UMENG_MESSAGE_SECRET_PLACEHOLDER",OtherPlatformBuilder.Builder(this)
             // OPPO平台注册
            .initOppo("OPPO_APP_KEY_PLACEHOLDER","OPPO_APP_SECRET_PLACEHOLDER")
            // 华为平台注册
@@ -78,7 +80,7 @@ class MyApplication : FlutterApplication() {
            .initXiaoMi("XIAOMI_APP_ID_PLACEHOLDER", "XIAOMI_APP_KEY_PLACEHOLDER")
            // 魅族平台注册
            .initMeiZu("MEIZU_APP_ID_PLACEHOLDER","MEIZU_APP_KEY_PLACEHOLDER")
-           .build())
+           .build()!!)
         //需要手动初始化
         if (applicationContext.packageName == getCurrentProcessName()) {
             Log.e("onNotificationClicked","applicationContext.packageName == getCurrentProcessName():" + (applicationContext.packageName == getCurrentProcessName()))
@@ -93,7 +95,7 @@ class MyApplication : FlutterApplication() {
                     Log.e("AppData.agreeAgreement","这里是参数"+LoginAppData.agreeAgreement)
                 }
             })
-            .preInitUMengVerify(applicationContext,"UMENG_APP_KEY_PLACEHOLDER","umeng")
+            ?.preInitUMengVerify(applicationContext,"UMENG_APP_KEY_PLACEHOLDER","umeng")
     }
 
 

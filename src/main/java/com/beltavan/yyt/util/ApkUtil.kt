@@ -33,7 +33,7 @@ class ApkUtil {
     }
 
     fun installApk(ctx: Context, path: String) {
-        val intent = Intent()
+        val intent = Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // From Android N on, a content URI from FileProvider is needed; the authority must match
         // the provider declared in the manifest.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -45,9 +45,6 @@ class ApkUtil {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.setDataAndType(uri, "application/vnd.android.package-archive")
         } else {
-            // Only this branch sets FLAG_ACTIVITY_NEW_TASK; the N+ branch adds only the read
-            // grant.
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             val uri = Uri.fromFile(File(path))
             intent.setDataAndType(uri, "application/vnd.android.package-archive")
         }
@@ -96,8 +93,7 @@ class ApkUtil {
             e.printStackTrace()
             return null
         }
-        // Leading zero digits are lost, so the hex string can be shorter than 32 characters.
-        return BigInteger(1, digest.digest()).toString(16)
+        return String.format("%032x", BigInteger(1, digest.digest()))
     }
 
     fun dp2px(context: Context, dipValue: Float): Int {

@@ -149,11 +149,11 @@ object BroadcastUtil {
                     // Cleared before start() below, so start() shows the head item instead of
                     // queueing it again.
                     isRunning = false
-                    // 此处有坑，文本是通过属性动画移动文本控件，而不是控件的滚动
-                    // 所以每次移动完毕之后，需要将控件重置到原始位置，达成循环动画的效果
-                    textView.translationX = 0f
                     // 切到主线程来执行ui的代码
                     withContext(Dispatchers.Main) {
+                        // 此处有坑，文本是通过属性动画移动文本控件，而不是控件的滚动
+                        // 所以每次移动完毕之后，需要将控件重置到原始位置，达成循环动画的效果
+                        textView.translationX = 0f
                         // While hidden, the queue is kept untouched and nothing further plays.
                         if (floatingView?.visibility == View.VISIBLE) {
                             if(data.isNotEmpty()){
@@ -238,10 +238,7 @@ object BroadcastUtil {
             textView = floatingView?.findViewById<TextView>(R.id.textView)?:return
 
             // Both dimensions are set to wrap content so the bar does not fill the root.
-            val lp = root.layoutParams
-            lp.width = FrameLayout.LayoutParams.WRAP_CONTENT
-            lp.height = FrameLayout.LayoutParams.WRAP_CONTENT
-            floatingView?.layoutParams = lp
+            floatingView?.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
 
 
         } else {

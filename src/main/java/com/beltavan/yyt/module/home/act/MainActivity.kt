@@ -1,5 +1,6 @@
 package com.beltavan.yyt.module.home.act
 
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -7,9 +8,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
+import com.gyf.immersionbar.ImmersionBar
 import com.idlefish.flutterboost.containers.FlutterBoostFragment
 import com.beltavan.yyt.R
 import com.beltavan.yyt.module.home.adapter.ViewPagerAdapter
@@ -18,8 +23,11 @@ import com.beltavan.yyt.module.home.fragment.DiscoverFlutterFragment
 import com.beltavan.yyt.module.home.fragment.HomeFlutterFragment
 import com.beltavan.yyt.module.home.fragment.MyFragment
 import com.beltavan.yyt.module.home.fragment.PlanFragment
+import com.beltavan.yyt.util.TabBarSupport
+import com.beltavan.yyt.util.TabBarSupportCallback
+import io.flutter.plugin.common.MethodChannel
 
-class MainActivity : FragmentActivity(), View.OnClickListener {
+class MainActivity : FragmentActivity(), View.OnClickListener, TabBarSupportCallback {
   var homeImage: ImageView? = null
   var homeText: TextView? = null
   var discoverImage: ImageView? = null
@@ -52,6 +60,7 @@ class MainActivity : FragmentActivity(), View.OnClickListener {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.main_act)
     vinitView()
+    TabBarSupport.handleCall(this)
   }
 
   var viewPager: ViewPager2? = null
@@ -213,6 +222,66 @@ class MainActivity : FragmentActivity(), View.OnClickListener {
     return super.onKeyDown(keyCode, event)
   }
 
+  /**
+   * Flutter hears of the back key; a second press within two seconds closes the home screen.
+   */
   private fun exit() {
+    TabBarSupport.onKeyBack()
+    if (System.currentTimeMillis() - exitTime > 2000) {
+      Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show()
+      exitTime = System.currentTimeMillis()
+    } else {
+      finish()
+    }
+  }
+
+  private var permissionResult: MethodChannel.Result? = null
+
+  override fun changeIndex(index: Int) {
+    setTabSelection(index)
+  }
+
+  override fun changeTheme(isBlack: Boolean) {
+    ImmersionBar.with(this).statusBarDarkFont(isBlack).init()
+  }
+
+  override fun changeHomeIcon(showTop: Boolean) {
+  }
+
+  override fun getCommunityAuth(args: Map<String, Any>) {
+  }
+
+  override fun hideTabBar(isHidden: Boolean) {
+    bottom?.visibility = if (isHidden) View.GONE else View.VISIBLE
+  }
+
+  /**
+   * Answers true when the Android permission of that name is granted, asking for it first if needed.
+   */
+  override fun requestPermission(name: String, result: MethodChannel.Result) {
+    if (ContextCompat.checkSelfPermission(this, name) == PackageManager.PERMISSION_GRANTED) {
+      result.success(true)
+    } else {
+      permissionResult = result
+      ActivityCompat.requestPermissions(this, arrayOf(name), REQUEST_PERMISSION)
+    }
+  }
+
+  override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    if (requestCode == REQUEST_PERMISSION) {
+      permissionResult?.success(grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED)
+      permissionResult = null
+    }
+  }
+
+  override fun changeUpCommunityStatus(upCommunityStatus: Boolean) {
+  }
+
+  override fun changeMessageCount(newMessageCount: Int, messageStyle: Boolean) {
+  }
+
+  companion object {
+    private const val REQUEST_PERMISSION = 1001
   }
 }

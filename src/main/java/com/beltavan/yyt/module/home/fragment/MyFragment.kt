@@ -1,0 +1,5 @@
+package com.beltavan.yyt.module.home.fragment
+
+import com.idlefish.flutterboost.containers.FlutterBoostFragment
+
+class MyFragment : FlutterBoostFragment()

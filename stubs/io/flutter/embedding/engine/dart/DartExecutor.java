@@ -1,0 +1,76 @@
+// Stand-in for the Flutter engine's io.flutter.embedding.engine.dart.DartExecutor. There is no Dart VM here: the
+// "Dart side" is whoever uses getDartSide() (the start command or a test). Messages that Java sends reach the
+// handlers set on the Dart side and the reverse; a message to a channel with no handler gets a null reply, as in
+// Flutter.
+package io.flutter.embedding.engine.dart;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DartExecutor implements BinaryMessenger {
+    private final Map<String, BinaryMessageHandler> nativeHandlers = new HashMap<>();
+    private final Map<String, BinaryMessageHandler> dartHandlers = new HashMap<>();
+    private final BinaryMessenger dartSide = new Side(dartHandlers, nativeHandlers);
+    private final BinaryMessenger nativeSide = new Side(nativeHandlers, dartHandlers);
+
+    public BinaryMessenger getDartSide() {
+        return dartSide;
+    }
+
+    @Override
+    public void send(String channel, ByteBuffer message) {
+        nativeSide.send(channel, message);
+    }
+
+    @Override
+    public void send(String channel, ByteBuffer message, BinaryReply callback) {
+        nativeSide.send(channel, message, callback);
+    }
+
+    @Override
+    public void setMessageHandler(String channel, BinaryMessageHandler handler) {
+        nativeSide.setMessageHandler(channel, handler);
+    }
+
+    private static final class Side implements BinaryMessenger {
+        private final Map<String, BinaryMessageHandler> own;
+        private final Map<String, BinaryMessageHandler> other;
+
+        Side(Map<String, BinaryMessageHandler> own, Map<String, BinaryMessageHandler> other) {
+            this.own = own;
+            this.other = other;
+        }
+
+        @Override
+        public void send(String channel, ByteBuffer message) {
+            send(channel, message, null);
+        }
+
+        @Override
+        public void send(String channel, ByteBuffer message, BinaryReply callback) {
+            BinaryMessageHandler handler;
+            synchronized (other) {
+                handler = other.get(channel);
+            }
+            BinaryReply reply = callback != null ? callback : ignored -> { };
+            if (handler == null) {
+                reply.reply(null);
+            } else {
+                handler.onMessage(message, reply);
+            }
+        }
+
+        @Override
+        public void setMessageHandler(String channel, BinaryMessageHandler handler) {
+            synchronized (own) {
+                if (handler == null) {
+                    own.remove(channel);
+                } else {
+                    own.put(channel, handler);
+                }
+            }
+        }
+    }
+}
