@@ -12,5 +12,15 @@ public final class GeneratedPluginRegistrant {
   private static final String TAG = "GeneratedPluginRegistrant";
 
   public static void registerWith(FlutterEngine flutterEngine) {
+    try {
+      flutterEngine.getPlugins().add(new com.example.yyt_common_plugin.YytCommonPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin yyt_common_plugin, com.example.yyt_common_plugin.YytCommonPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.example.yyt_discover_plugin.YytDiscoverPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin yyt_discover_plugin, com.example.yyt_discover_plugin.YytDiscoverPlugin", e);
+    }
   }
 }

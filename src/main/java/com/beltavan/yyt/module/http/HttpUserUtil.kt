@@ -8,7 +8,7 @@ import com.example.yyt_directly_plugin.base.BaseBean
 
 object HttpUserUtil {
 
-    private fun getDataFromNet(url: String, params: Map<String, Any?>, isGet: Boolean, callback: HttpCommCallback?) {
+    private fun getDataFromNet(url: String, params: MutableMap<String, Any>, isGet: Boolean, callback: HttpCommCallback?) {
         var url = url
         // A leading slash is stripped, so "/a/b" becomes "a/b" before it reaches HttpUtil.
         if (url.startsWith("/")) {
@@ -21,7 +21,7 @@ object HttpUserUtil {
                 // is passed on whole as a success with code 200.
                 if (TextUtils.isEmpty(data) || data.contains("data")) {
                     // 解析
-                    val bean: BaseBean<String?> = JSON.parseObject(data, BaseBean::class.java) as BaseBean<String?>
+                    val bean: BaseBean = JSON.parseObject(data, BaseBean::class.java)
                     if (ApiUrl.isSuccess(bean.code)) {
                         // The callback is dereferenced with !!, so a null callback throws here
                         // instead of being skipped.
