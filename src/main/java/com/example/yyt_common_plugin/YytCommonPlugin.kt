@@ -27,6 +27,7 @@ class YytCommonPlugin : FlutterPlugin, ActivityAware {
       if (call.method == "getPlatformVersion") result.success("Android ${Build.VERSION.RELEASE}") else result.notImplemented()
     }
     PackageInfoManager.initChanell(messenger, context)
+    SensorDataHelper.initSensorDataHelper(context, null)
     SensorDataHelper.invokeChannel(messenger, context)
     AmapNavigator.invokeChannel(messenger, context)
   }

@@ -5,7 +5,11 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMethodCodec
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.nio.ByteBuffer
+import org.json.JSONObject
 
 /** The Dart side of the app's engine, as a test plays it. */
 object Dart {
@@ -43,5 +47,37 @@ object Dart {
         }
         messenger.send(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("listen", null)) as ByteBuffer)
         return events
+    }
+
+    /**
+     * Answers the common plugin as the Flutter app does: "getNetData" becomes an HTTP request to
+     * [baseUrl] + url (GET with the params as query, POST with them as JSON or as a form; shopId
+     * and isMini as headers) and replies the body; "urlEnv" replies [urlEnv].
+     */
+    fun serveNetData(baseUrl: String, urlEnv: Int = 1) {
+        MethodChannel(messenger, "yyt_common_plugin").setMethodCallHandler { call, result ->
+            when (call.method) {
+                "urlEnv" -> result.success(urlEnv)
+                "getNetData" -> {
+                    val path = call.argument<String>("url") ?: return@setMethodCallHandler result.success(null)
+                    val params = JSONObject(call.argument<String>("params") ?: "{}")
+                    val form = params.keys().asSequence().joinToString("&") { "$it=" + URLEncoder.encode(params.get(it).toString(), "UTF-8") }
+                    val get = call.argument<Boolean>("isget") != false
+                    val connection = URL(baseUrl + path + if (get && form.isNotEmpty()) "?$form" else "").openConnection() as HttpURLConnection
+                    connection.setRequestProperty("shopId", call.argument<String>("shopId") ?: "")
+                    connection.setRequestProperty("isMini", call.argument<Boolean>("isMini").toString())
+                    if (!get) {
+                        val isForm = call.argument<Boolean>("isForm") == true
+                        connection.doOutput = true
+                        connection.setRequestProperty("Content-Type", if (isForm) "application/x-www-form-urlencoded" else "application/json")
+                        connection.outputStream.use { it.write((if (isForm) form else params.toString()).toByteArray()) }
+                    }
+                    val code = connection.responseCode
+                    if (code in 200..299) result.success(connection.inputStream.reader().readText())
+                    else result.error("$code", connection.responseMessage, null)
+                }
+                else -> result.notImplemented()
+            }
+        }
     }
 }

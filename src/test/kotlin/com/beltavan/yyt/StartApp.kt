@@ -22,7 +22,8 @@ import java.io.File
  * The app's start (README): creates the Application from the manifest, launches the launcher
  * activity or -Dstart.activity=CLASS, then plays the Dart side's -Dstart.route=PAGE (a Flutter
  * route through FlutterBoost) or -Dstart.call=CHANNEL/METHOD/JSON-ARGS, prints the texts of the
- * visible views and saves the window as -Dstart.png (target/start.png).
+ * visible views and saves the window as -Dstart.png (target/start.png). The Dart side sends the
+ * plugins' HTTP requests to -Dstart.baseUrl (default http://127.0.0.1:8080/), with -Dstart.urlEnv.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +31,7 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        Dart.serveNetData(System.getProperty("start.baseUrl") ?: "http://127.0.0.1:8080/", (System.getProperty("start.urlEnv") ?: "1").toInt())
         val launch = System.getProperty("start.activity")?.let { Class.forName(it) as Class<out Activity> }
             ?: Class.forName(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className) as Class<out Activity>
         var activity: Activity = Robolectric.buildActivity(launch).setup().get()

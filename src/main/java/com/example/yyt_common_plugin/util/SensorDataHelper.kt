@@ -75,6 +75,8 @@ object SensorDataHelper {
         // Flush every 2 ms with a batch size of 1 sends each event almost immediately, with
         // logging on.
         sdk.enableLog(true).setFlushInterval(2).setFlushBulkSize(1)
+        // Registered after start: before it, sharedInstance() is a disabled instance that drops them.
+        SensorsDataAPI.startWithConfigOptions(context, sdk)
         // Evaluated on each tracked event, so channelSource is re-read from meta-data every time.
         SensorsDataAPI.sharedInstance().registerDynamicSuperProperties {
             var channelSource: String? = null
@@ -89,8 +91,6 @@ object SensorDataHelper {
             }
         }
 
-        // Dynamic super properties are registered before start so they apply from the first event.
-        SensorsDataAPI.startWithConfigOptions(context, sdk)
     }
 
     fun getSensorUrl(context: Context): String {
