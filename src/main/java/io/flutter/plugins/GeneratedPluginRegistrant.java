@@ -22,5 +22,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin yyt_discover_plugin, com.example.yyt_discover_plugin.YytDiscoverPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.example.yyt_ui_plugin.YytUiPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin yyt_ui_plugin, com.example.yyt_ui_plugin.YytUiPlugin", e);
+    }
   }
 }

@@ -35,7 +35,7 @@ class WebViewActivity : Activity() {
         setContentView(R.layout.activity_webview)
 
         webView = findViewById(R.id.webview)
-        UINativeSupport.setWebView(webView)
+        UINativeSupport.webView = webView
         titleView = findViewById(R.id.titleView)
         titleLayout = findViewById(R.id.fl_tab)
         configureWebView()
@@ -96,7 +96,7 @@ class WebViewActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        UINativeSupport.setWebView(null)
+        UINativeSupport.webView = null
         CookieSyncManager.createInstance(this)
         val cookieManager = CookieManager.getInstance()
         cookieManager.removeAllCookie()
