@@ -27,5 +27,15 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin yyt_ui_plugin, com.example.yyt_ui_plugin.YytUiPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.example.yyt_shop_plugin.YytShopPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin yyt_shop_plugin, com.example.yyt_shop_plugin.YytShopPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.dornezo.yyt_map_plugin.YytMapPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin yyt_map_plugin, com.dornezo.yyt_map_plugin.YytMapPlugin", e);
+    }
   }
 }

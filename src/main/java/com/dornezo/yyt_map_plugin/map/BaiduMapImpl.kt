@@ -44,7 +44,7 @@ import com.baidu.mapapi.search.poi.PoiResult
 import com.baidu.mapapi.search.poi.PoiSearch
 import com.baidu.mapapi.utils.DistanceUtil
 import com.dornezo.yyt_map_plugin.R
-import com.dornezo.yyt_map_plugin.util.ImgLoader
+import com.example.yyt_ui_plugin.util.ImgLoader
 
 class BaiduMapImpl : IMap {
 
@@ -574,7 +574,7 @@ class BaiduMapImpl : IMap {
         } else {
             // 加载头像后再把视图转成标记图标
             ImgLoader.displayDrawable(context, url, object : ImgLoader.DrawableCallback {
-                override fun onLoadSuccess(drawable: Drawable?) {
+                override fun onLoadSuccess(drawable: Drawable) {
                     ivHeader.setImageDrawable(drawable)
                     addMarkerBitmap(bitmapView, markerOption)
                 }
@@ -629,22 +629,22 @@ class BaiduMapImpl : IMap {
             for (poiInfo in poiInfoList) {
 
                 val item = PointItem()
-                item.setTitle(poiInfo.name)
+                item.title = poiInfo.name
 
                 if (province != null) {
-                    item.setProvince(province)
+                    item.province = province
                 } else if (poiInfo.province != null) {
-                    item.setProvince(poiInfo.province)
+                    item.province = poiInfo.province
                 } else {
-                    item.setProvince("")
+                    item.province = ""
                 }
-                item.setDistance(poiInfo.distance)
+                item.distance = poiInfo.distance
                 // Every item gets the city code known at formatting time. This may predate an
                 // asynchronous getCityCode update.
-                item.setCityCode(currentCityCode)
-                item.setLatitude(poiInfo.location.latitude)
-                item.setLongitude(poiInfo.location.longitude)
-                item.setAddress(poiInfo.address)
+                item.cityCode = currentCityCode
+                item.latitude = poiInfo.location.latitude
+                item.longitude = poiInfo.location.longitude
+                item.address = poiInfo.address
 
                 list.add(item)
             }

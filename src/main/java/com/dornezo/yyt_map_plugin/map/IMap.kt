@@ -17,7 +17,7 @@ interface IMap {
     /**
      * Must be called before onCreate and before any other method.
      */
-    fun initMap(context: Context, viewGroup: ViewGroup)
+    fun initMap(context: Context, viewGroup: ViewGroup?)
 
     fun listenMapMoving(isListen: Boolean) //地图移动
 

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.Toast
 
 import com.example.yyt_shop_plugin.R
-import com.dornezo.yyt_map_plugin.map.CustomMapView
+import com.example.yyt_ui_plugin.map.CustomMapView
 
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON
 import com.example.yyt_shop_plugin.data.VenueApplyEntity
 import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.FlutterBoostRouteOptions
-import com.dornezo.yyt_map_plugin.map.CustomMapView
+import com.example.yyt_ui_plugin.map.CustomMapView
 import com.dornezo.yyt_map_plugin.map.OnMapChangeListener
 import com.dornezo.yyt_map_plugin.map.OnMarkerClickListener
 import com.dornezo.yyt_map_plugin.map.PointItem
@@ -47,7 +47,7 @@ MethodChannel.MethodCallHandler, Application.ActivityLifecycleCallbacks {
                 override fun changeCityCode(cityCode: String) {
                 }
 
-                override fun onPoiSearched(items: List<PointItem>, keyWord: String) {
+                override fun onPoiSearched(items: List<PointItem?>?, keyWord: String) {
                 }
 
                 override fun onMapChangeFinish(latitude: Double, longitude: Double) {

@@ -5,6 +5,10 @@ import android.os.Bundle
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.dornezo.yyt_map_plugin.map.BaiduMapImpl
+import com.dornezo.yyt_map_plugin.map.IMap
+import com.dornezo.yyt_map_plugin.map.OnMapChangeListener
+import com.dornezo.yyt_map_plugin.map.OnMarkerClickListener
 
 /**
  * Hosts one map backend chosen in initView; until then every call below is a no-op because iMap
@@ -51,15 +55,15 @@ class CustomMapView : FrameLayout {
     }
 
     fun getLatitude(): Double? {
-        return iMap?.latitude
+        return iMap?.getLatitude()
     }
 
     fun getLongitude(): Double? {
-        return iMap?.longitude
+        return iMap?.getLongitude()
     }
 
     fun getCityCode(): String? {
-        return iMap?.cityCode
+        return iMap?.getCityCode()
     }
 
     fun setOnMapChangeListener(listener: OnMapChangeListener, textView: TextView?) {

@@ -34,6 +34,10 @@ import com.amap.api.services.geocoder.RegeocodeQuery
 import com.amap.api.services.geocoder.RegeocodeResult
 import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
+import com.dornezo.yyt_map_plugin.map.IMap
+import com.dornezo.yyt_map_plugin.map.OnMapChangeListener
+import com.dornezo.yyt_map_plugin.map.OnMarkerClickListener
+import com.dornezo.yyt_map_plugin.map.PointItem
 import com.example.yyt_ui_plugin.R
 import com.example.yyt_ui_plugin.util.ImgLoader
 
@@ -328,7 +332,7 @@ class GaodeMapImpl : IMap {
         return currentCityCode
     }
 
-    override fun setOnMarkerListener(onMarkerClickListener: OnMarkerClickListener) {
+    override fun setOnMarkerListener(onMarkerClickListener: OnMarkerClickListener?) {
         markerClickListener = onMarkerClickListener
     }
 
@@ -340,7 +344,7 @@ class GaodeMapImpl : IMap {
     override fun addMarkerView(
         latitude: Double,
         longitude: Double,
-        headerUrl: String,
+        headerUrl: String?,
         memberId: Int
     ) {
         // A point with either coordinate exactly 0.0 is treated as missing and no marker is added.
@@ -373,7 +377,7 @@ class GaodeMapImpl : IMap {
      * The marker is added only after the avatar load finishes, either way, so it may appear after
      * later markers. The load failing still adds it with the layout's default image.
      */
-    private fun initMarkerView(imgUrl: String, markerOption: MarkerOptions) {
+    private fun initMarkerView(imgUrl: String?, markerOption: MarkerOptions) {
         val markerLayout = View.inflate(context, R.layout.view_map_marker, null)
         val header = markerLayout.findViewById<ImageView>(R.id.iv_header)
         if (!TextUtils.isEmpty(imgUrl)) {

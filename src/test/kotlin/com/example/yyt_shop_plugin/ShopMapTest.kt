@@ -1,0 +1,67 @@
+package com.example.yyt_shop_plugin
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import com.amap.api.maps.MapView
+import com.baidu.mapapi.map.TextureMapView
+import com.beltavan.yyt.Dart
+import com.beltavan.yyt.module.home.act.MainActivity
+import com.idlefish.flutterboost.FlutterBoost
+import com.idlefish.flutterboost.containers.FlutterBoostActivity
+import io.flutter.plugin.common.StandardMessageCodec
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ShopMapTest {
+    /** Creates a platform view as Dart does, lays it out at 400 x 400 and returns it. */
+    private fun create(id: Int, viewType: String, params: Any? = null): View {
+        val bytes = StandardMessageCodec.INSTANCE.encodeMessage(params)?.array()
+        Dart.call("flutter/platform_views", "create", mapOf("id" to id, "viewType" to viewType, "params" to bytes))
+        val view = FlutterBoost.instance().engine.platformViewsController.getPlatformViewById(id).view
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 400, 400)
+        return view
+    }
+
+    private fun tapCentre(view: View) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200f, 200f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 200f, 200f, 0))
+    }
+
+    @Test
+    fun navigatorMapsShowTheirDestination() {
+        val baidu = (create(1, "com.flutter.navigator.map.v2", mapOf("latitude" to 38.05, "longitude" to 114.5)) as ViewGroup).getChildAt(0) as TextureMapView
+        assertEquals(38.05, baidu.map.mapStatus.target.latitude, 1e-9)
+        assertEquals(1, baidu.map.markers.size)
+        val amap = (create(2, "com.flutter.navigator.map", mapOf("latitude" to 38, "longitude" to 114.5)) as MapView).map
+        assertEquals(38.0, amap.cameraPosition.target.latitude, 1e-9)
+        assertEquals(15f, amap.cameraPosition.zoom)
+        assertEquals(1, amap.mapScreenMarkers.size)
+    }
+
+    @Test
+    fun nearbyVenueMarkersOpenTheShopPage() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val venues = listOf(
+            mapOf("lat" to 38.04, "lon" to 114.51, "shopId" to 7, "collectFlag" to "1", "iconUrl" to ""),
+            mapOf("lat" to 38.06, "lon" to 114.53, "shopId" to 9, "collectFlag" to "0", "iconUrl" to ""))
+        for ((id, viewType) in listOf(3 to "com.flutter.nearby.venues.map.v2", 4 to "com.flutter.nearby.venues.map")) {
+            val view = create(id, viewType)
+            Dart.call("com.flutter.nearby.venues.map.channel", "reloadVenues", venues)
+            Dart.call("com.flutter.nearby.venues.map.channel", "locationLng", mapOf("lat" to 38.06, "lon" to 114.53))
+            shadowOf(Looper.getMainLooper()).idle()
+            tapCentre(if (view is ViewGroup && view !is MapView) view.getChildAt(0) else view)
+            val started = shadowOf(home).nextStartedActivity
+            assertEquals(viewType, "shop/shopInfo?id=9&collectFlag=0", started.getStringExtra(FlutterBoostActivity.EXTRA_URL))
+        }
+    }
+}
