@@ -22,5 +22,20 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin yyt_discover_plugin, com.example.yyt_discover_plugin.YytDiscoverPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.example.yyt_ui_plugin.YytUiPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin yyt_ui_plugin, com.example.yyt_ui_plugin.YytUiPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.example.yyt_shop_plugin.YytShopPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin yyt_shop_plugin, com.example.yyt_shop_plugin.YytShopPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.dornezo.yyt_map_plugin.YytMapPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin yyt_map_plugin, com.dornezo.yyt_map_plugin.YytMapPlugin", e);
+    }
   }
 }
