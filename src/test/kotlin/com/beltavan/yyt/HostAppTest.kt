@@ -53,6 +53,9 @@ class HostAppTest {
             assertFalse(channel, Dart.call(channel, "no_such_method").notImplemented)
         }
         assertTrue(Dart.call("no.such.channel", "x").notImplemented)
+        assertTrue(com.taobao.accs.ACCSClient.getConfig("default") != null)
+        com.example.yyt_login_plugin.umeng_verify.UVerifyManagerConfig.checkBoxCheckListener!!.check(true)
+        assertTrue(com.example.yyt_login_plugin.data.LoginAppData.agreeAgreement)
         assertFalse(YxSdkManager.getInstance().isInitialized)
         app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit().putBoolean("flutter.showPolicy", true).commit()
         app.onCreate()
