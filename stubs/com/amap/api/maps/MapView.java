@@ -1,6 +1,7 @@
 // Stand-in for the AMap SDK's com.amap.api.maps.MapView (and the base of TextureMapView) (the served navi-3dmap jar draws through its native engine,
 // which a desktop JVM cannot load: the camera never moves and clear/destroy end in UnsatisfiedLinkError; it also calls
-// AMap's servers). A plain renderer: each marker's icon at its Web-Mercator\n// position around the camera target; a tap on a marker goes to the marker click listener.
+// AMap's servers). A plain renderer: each marker's icon at its Web-Mercator
+// position around the camera target; a tap on a marker goes to the marker click listener.
 package com.amap.api.maps;
 
 import android.content.Context;
