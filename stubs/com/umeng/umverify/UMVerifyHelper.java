@@ -1,5 +1,6 @@
 // Stand-in for Umeng one-tap login's com.umeng.umverify.UMVerifyHelper (a sign-in service, not served). There is no
-// carrier network here: every token request fails through the listener, and the login page is not shown.
+// carrier network here: every token request fails through the listener, and the login page is not shown. tap() plays a
+// tap on one of the SDK's own page widgets (700002 login button, 700003 agreement checkbox) with its JSON.
 package com.umeng.umverify;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ public class UMVerifyHelper {
     private final UMTokenResultListener tokenListener;
     private UMAuthUIConfig uiConfig;
     private UMAuthRegisterXmlConfig xmlConfig;
+    private UIClickListener uiClickListener;
 
     private UMVerifyHelper(UMTokenResultListener tokenListener) {
         this.tokenListener = tokenListener;
@@ -30,6 +32,13 @@ public class UMVerifyHelper {
     }
 
     public void setUIClickListener(UIClickListener listener) {
+        uiClickListener = listener;
+    }
+
+    public static void tap(Context context, String code, String jsonData) {
+        if (instance != null && instance.uiClickListener != null) {
+            instance.uiClickListener.onClick(code, context, jsonData);
+        }
     }
 
     public void setAuthSDKInfo(String secret) {

@@ -129,8 +129,8 @@ object UtilSupport {
                             // pair must stay together.
                             UVerifyManagerConfig
                                 .initDelete(ViewDelegate(1))
-                                .initUiConfigure(config)
-                                .initLayoutId(R.layout.login_bg_layout)
+                                ?.initUiConfigure(config)
+                                ?.initLayoutId(R.layout.login_bg_layout)
                             // An empty string signals success to the Dart side.
                             result.success("")
                         }
@@ -194,8 +194,8 @@ object UtilSupport {
                             // is used.
                             UVerifyManagerConfig
                                 .initDelete(ViewDelegate(0))
-                                .initUiConfigure(config)
-                                .initLayoutId(R.layout.login_dialog_view)
+                                ?.initUiConfigure(config)
+                                ?.initLayoutId(R.layout.login_dialog_view)
 
                             result.success("")
                         }

@@ -40,7 +40,7 @@ object ConfigManager {
         //判断是否需要打印日志
         if (needLog) OSSLog.enableLog()
         // An empty userAgent leaves the configuration's default user agent mark in place.
-        if (userAgent.isNotEmpty()) config.userAgentMark = userAgent
+        if (userAgent.isNotEmpty()) config.setUserAgentMark(userAgent)
         return config
     }
 

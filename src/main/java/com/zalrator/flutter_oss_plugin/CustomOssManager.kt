@@ -63,7 +63,7 @@ class CustomOssManager (var channel:MethodChannel)   {
                 Log.e("OssManager", "uploadFile")
                 // A missing backTag makes this cast throw, whereas every other argument falls back
                 // to a default.
-                val backTag = Util.getCallArgument(call, "backTag") as String
+                val backTag = Util.getCallArgument<Any>(call, "backTag") as String
                 val bucketName = Util.getCallArgument(call, "bucketName") as String?
                 if (bucketName.isNullOrEmpty()) {
                     result.error("-1", "bucketName isEmpty", "please set parame bucketName")
@@ -72,7 +72,7 @@ class CustomOssManager (var channel:MethodChannel)   {
                 val objectName = Util.getCallArgument(call, "objectName") as String? ?: ""
                 val filePath =
                     Util.getCallArgument(call, "filePath") as String? ?: ""
-                val progressCallback = object : OSSProgressCallback<PutObjectRequest?> {
+                val progressCallback = object : OSSProgressCallback<PutObjectRequest> {
                     override fun onProgress(req: PutObjectRequest?, current: Long, total: Long) {
                         // SDK callbacks arrive off the main thread, and MethodChannel.invokeMethod
                         // must run on the platform main thread, so every channel call is posted to
@@ -187,7 +187,7 @@ class CustomOssManager (var channel:MethodChannel)   {
             "customCancelTask" -> {
                 // Cancelling an unknown tag passes null to excuteCancel, which throws before the
                 // map is touched.
-                val backTag = Util.getCallArgument(call, "backTag") as String
+                val backTag = Util.getCallArgument<Any>(call, "backTag") as String
                 val task = ossAsyncTaskMap[backTag]
                 val map = excuteCancel(backTag, task)
                 ossAsyncTaskMap.remove(backTag)
@@ -241,7 +241,7 @@ class CustomOssManager (var channel:MethodChannel)   {
         objectName: String,
         filePath: String,
         resultCallBack: OSSCompletedCallback<PutObjectRequest, PutObjectResult>,
-        progressCallback: OSSProgressCallback<PutObjectRequest?>
+        progressCallback: OSSProgressCallback<PutObjectRequest>
     ): OSSAsyncTask<PutObjectResult>? {
         return FileManager.uploadFileByPath(
             oss = oss,

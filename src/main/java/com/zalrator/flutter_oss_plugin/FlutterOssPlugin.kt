@@ -106,7 +106,7 @@ class FlutterOssPlugin : FlutterPlugin, MethodCallHandler {
 
                 // backTag is required; a missing value makes this cast throw before any check
                 // runs.
-                val backTag = getCallArgument(call, "backTag") as String
+                val backTag = getCallArgument<Any>(call, "backTag") as String
                 if (ossManager == null) {
                     result.error("-1", "manager unInit", "please call initOss before call this method")
                     return
@@ -172,7 +172,7 @@ class FlutterOssPlugin : FlutterPlugin, MethodCallHandler {
             }
             "cancelTask" -> {
                 // 取消传入的任务
-                val backTag = getCallArgument(call, "backTag") as String
+                val backTag = getCallArgument<Any>(call, "backTag") as String
                 // An unknown tag passes null here, and excuteCancel then throws at its !! check.
                 var mapResult = excuteCancel(backTag, ossAsyncTaskMap[backTag])
                 ossAsyncTaskMap.remove(backTag)

@@ -22,5 +22,20 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin yyt_discover_plugin, com.example.yyt_discover_plugin.YytDiscoverPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.example.yyt_login_plugin.YytLoginPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin yyt_login_plugin, com.example.yyt_login_plugin.YytLoginPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.sl.u_push_plugin.UPushPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin u_push_plugin, com.sl.u_push_plugin.UPushPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.zalrator.flutter_oss_plugin.FlutterOssPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_oss_plugin, com.zalrator.flutter_oss_plugin.FlutterOssPlugin", e);
+    }
   }
 }

@@ -169,7 +169,7 @@ class ViewDelegate(var flag: Int): JKUMAbstractPnsViewDelegate() {
     // Playback is then switched back to the main thread, which the video view requires.
     Observable.just(mediaDir)
       .map {
-        RawUtil.copyFilesFromRaw(context, R.raw.welcome_video, "raw/welcome_video.mp4", mediaDir)
+        RawUtil.copyFilesFromRaw(context, R.raw.welcome_video, "welcome_video.mp4", mediaDir)
       }
       .subscribeOn(Schedulers.newThread())
       .observeOn(AndroidSchedulers.mainThread())
