@@ -1,0 +1,97 @@
+package com.beltavan.yyt
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Looper
+import com.beltavan.yyt.module.home.act.MainActivity
+import com.beltavan.yyt.push.PushClickActivity
+import com.idlefish.flutterboost.containers.FlutterBoostActivity
+import com.umeng.message.PushAgent
+import com.umeng.message.entity.UMessage
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PushPluginTest {
+    private val push = "u_push_plugin"
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    private fun await(reply: Dart.Reply): Any? {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!reply.answered && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10)
+        }
+        return reply.value
+    }
+
+    private fun data(reply: Dart.Reply) = (await(reply) as Map<*, *>)["data"] as Map<*, *>
+
+    class Launcher : ContentProvider() {
+        var badge: Bundle? = null
+        override fun call(method: String, arg: String?, extras: Bundle?): Bundle? { if (method == "change_badge") badge = extras; return null }
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun registerTagsAliasAndSwitchReplyAndMessagesGoOutOnTheStream() {
+        Robolectric.buildActivity(FlutterBoostActivity::class.java).setup()
+        val events = Dart.listen("u_push_plugin_e")
+        val init = data(Dart.call(push, "initPush", mapOf("appKey" to "k", "appSecretKey" to "s")))
+        val token = Dart.call(push, "getDeviceToken").value as String
+        assertEquals(mapOf("success" to true, "message" to token), init)
+        assertEquals(mapOf("type" to 101, "data" to mapOf("code" to 1, "value" to token)), events.removeAt(0))
+
+        assertEquals(true, data(Dart.call(push, "addTags", mapOf("tags" to listOf("a", "b"))))["success"])
+        data(Dart.call(push, "deleteTags", mapOf("tags" to listOf("a"))))
+        assertEquals(listOf("b"), data(Dart.call(push, "getTags"))["tags"])
+        data(Dart.call(push, "setAlias", mapOf("aliasId" to "u1", "aliasType" to "uid")))
+        assertEquals(true, data(Dart.call(push, "deleteAlias", mapOf("aliasId" to "u1", "aliasType" to "uid")))["success"])
+        assertEquals(false, data(Dart.call(push, "deleteAlias", mapOf("aliasId" to "u1", "aliasType" to "uid")))["success"])
+        assertEquals(true, data(Dart.call(push, "closePush"))["success"])
+        assertFalse(PushAgent.getInstance(app).isEnabled)
+
+        val message = UMessage(JSONObject("""{"body":{"title":"t","text":"x"},"extra":{"orderId":"9"}}"""))
+        PushAgent.getInstance(app).messageHandler.handleMessage(app, message)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(mapOf("type" to 103, "data" to mapOf("orderId" to "9")), events.removeAt(0))
+
+        val click = Robolectric.buildActivity(PushClickActivity::class.java, Intent().putExtra("orderId", "9")).setup().get()
+        assertEquals(mapOf("type" to 102, "data" to mapOf("orderId" to "9")), events.removeAt(0))
+        assertEquals(MainActivity::class.java.name, shadowOf(click).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun badgeNumberGoesToTheBrandsLauncher() {
+        val launcher = Robolectric.setupContentProvider(Launcher::class.java, "com.huawei.android.launcher.settings")
+        ReflectionHelpers.setStaticField(Build::class.java, "BRAND", "HUAWEI")
+        Dart.call(push, "setBadgeNumber", mapOf("badgeNumber" to 5, "className" to MainActivity::class.java.name))
+        assertEquals(5, launcher.badge!!.getInt("badgenumber"))
+        assertEquals(MainActivity::class.java.name, launcher.badge!!.getString("class"))
+
+        ReflectionHelpers.setStaticField(Build::class.java, "BRAND", "Xiaomi")
+        Dart.call(push, "setBadgeNumber", mapOf("badgeNumber" to 3, "className" to ""))
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals(listOf(3), shadowOf(manager).allNotifications.map { it.number })
+    }
+}
