@@ -3,6 +3,7 @@ package com.beltavan.yyt
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import com.beltavan.yyt.view.FixedTextureVideoView
 import com.beltavan.yyt.view.ViewDelegate
 import com.example.yyt_login_plugin.AppActivityManager
@@ -87,7 +88,7 @@ class LoginPluginTest {
         Dart.call(login, "addAuthRegisterXmlConfig")
         // what the SDK does with the registered layout when it opens its page
         val page = LayoutInflater.from(activity).inflate(UVerifyManagerConfig.intLayoutId!!, null)
-        activity.setContentView(page)
+        activity.addContentView(page, ViewGroup.LayoutParams(-1, -1))
         UVerifyManagerConfig.delete!!.attach(page)
         val video = page.findViewById<FixedTextureVideoView>(LoginR.id.video_view)
         val deadline = System.currentTimeMillis() + 5_000
@@ -110,7 +111,7 @@ class LoginPluginTest {
         Dart.call(util, "initUmVerifyDialogMode", mapOf("isForceWXLogin" to false))
         Dart.call(login, "addAuthRegisterXmlConfig")
         val dialog = LayoutInflater.from(activity).inflate(UVerifyManagerConfig.intLayoutId!!, null)
-        activity.setContentView(dialog)
+        activity.addContentView(dialog, ViewGroup.LayoutParams(-1, -1))
         UVerifyManagerConfig.delete!!.attach(dialog)
         dialog.findViewById<View>(LoginR.id.wechat_dialog_phone).performClick()
         dialog.findViewById<View>(LoginR.id.page_dialog_close).performClick()
