@@ -37,5 +37,20 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin yyt_map_plugin, com.dornezo.yyt_map_plugin.YytMapPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.example.yyt_login_plugin.YytLoginPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin yyt_login_plugin, com.example.yyt_login_plugin.YytLoginPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.sl.u_push_plugin.UPushPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin u_push_plugin, com.sl.u_push_plugin.UPushPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.zalrator.flutter_oss_plugin.FlutterOssPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_oss_plugin, com.zalrator.flutter_oss_plugin.FlutterOssPlugin", e);
+    }
   }
 }
