@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.yyt_directly_plugin.R
 
 /**
- * Address-row holder, declared at file level and internal. It is separate from
+ * Address-row holder, declared at file level. It is separate from
  * DirectlyCoachAdapter.ViewHolder, which is nested inside that adapter.
  */
-internal class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val layout: RelativeLayout = view.findViewById(R.id.item_layout)
     val icon: ImageView = view.findViewById(R.id.address_icon)
     val title: TextView = view.findViewById(R.id.item_address_title)

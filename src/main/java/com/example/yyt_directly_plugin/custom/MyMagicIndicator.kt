@@ -117,7 +117,7 @@ class MyMagicIndicator : MagicIndicator {
         indicator.lineWidth = DpUtil.dp2pxFloat(getContext(), lineWidth)
         indicator.lineHeight = DpUtil.dp2pxFloat(getContext(), lineHeight)
         indicator.roundRadius = DpUtil.dp2pxFloat(getContext(), roundRadius)
-        indicator.colorStart = ContextCompat.getColor(getContext(), startColor)
+        indicator.setColorStart(ContextCompat.getColor(getContext(), startColor))
         return indicator
     }
 

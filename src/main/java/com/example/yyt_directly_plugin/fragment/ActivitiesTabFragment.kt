@@ -109,7 +109,7 @@ class ActivitiesTabFragment : AppBaseFragment() {
         val rootView = inflater.inflate(initLayoutId(), container, false)
         //初始化
         initFindView(rootView)
-        setBaseMainView(rootView)
+        baseMainView = rootView
         // activitiesFragment is lateinit. It is created here with the current shopId, which is
         // still 0 on first creation, so later network results reassign its shopId and call
         // updateView.
@@ -378,7 +378,7 @@ class ActivitiesTabFragment : AppBaseFragment() {
             false,
             false,
             requestMap,
-            object : Callback<String>() {
+            object : Callback<String> {
                 override fun onSuccess(data: String) {
                     netErrorLayout.visibility = GONE
                     loadingImageView?.visibility = GONE
@@ -452,7 +452,7 @@ class ActivitiesTabFragment : AppBaseFragment() {
         requestMap["displayPlace"] = 3
         HttpUtil.getDataFromNet(
             ApiUrl.NEW_HTTP_URL + "/javaapi/fitness-service/shop/staff/coach/detail", true, "",
-                false, false, requestMap, object : Callback<String>() {
+                false, false, requestMap, object : Callback<String> {
                 override fun onSuccess(data: String) {
                     netErrorLayout.visibility = GONE
                     val baseBean = JSON.parseObject(data, BaseBean::class.java)

@@ -145,7 +145,7 @@ class ActivityListFragment : BaseRecylerFragment() {
             HashMap<String, Any>().apply {
                 put("shopId", shopId)
             },
-            object : Callback<String>() {
+            object : Callback<String> {
                 override fun onSuccess(data: String) {
                     if (recyclerAdapter is ActivitiesAdapter) {
                         (recyclerAdapter as ActivitiesAdapter).stopTimers(1)
@@ -175,7 +175,7 @@ class ActivityListFragment : BaseRecylerFragment() {
             false,
             HashMap<String, Any>().apply {
                 put("shopId", shopId)
-            }, object : Callback<String>() {
+            }, object : Callback<String> {
                 override fun onSuccess(data: String) {
                     if (recyclerAdapter is ActivitiesAdapter) {
                         (recyclerAdapter as ActivitiesAdapter).stopTimers(2)
@@ -206,7 +206,7 @@ class ActivityListFragment : BaseRecylerFragment() {
             false,
             HashMap<String, Any>().apply {
                 put("shopId", shopId)
-            }, object : Callback<String>() {
+            }, object : Callback<String> {
                 override fun onSuccess(data: String) {
                     Log.e("红包墙", data)
                     if (recyclerAdapter is ActivitiesAdapter) {
@@ -237,7 +237,7 @@ class ActivityListFragment : BaseRecylerFragment() {
             false,
             HashMap<String, Any>().apply {
                 put("shopId", shopId)
-            }, object : Callback<String>() {
+            }, object : Callback<String> {
                 override fun onSuccess(data: String) {
                     Log.e("tuancao", data)
                     if (recyclerAdapter is ActivitiesAdapter) {
@@ -317,7 +317,7 @@ class ActivityListFragment : BaseRecylerFragment() {
         //默认关闭加载更多
         commRefreshView?.setLoadMoreEnable(false)
         commRefreshView?.setDataHelper(object :
-            CommDataRefreshView.DataHelper<String>() {
+            CommDataRefreshView.DataHelper<String> {
             override fun getAdapter(): RecyclerAdapter {
                 return recyclerAdapter
             }
@@ -635,17 +635,17 @@ class ActivityListFragment : BaseRecylerFragment() {
 
 
 
-        (recyclerAdapter as ActivitiesAdapter).setFirstActivityPosition(firstActivityPosition)
-        (recyclerAdapter as ActivitiesAdapter).setFirstEnvelopeWallPosition(firstEnvelopeWallPosition)
-        (recyclerAdapter as ActivitiesAdapter).setFirstGroupExercisePosition(firstGroupExercisePosition)
+        (recyclerAdapter as ActivitiesAdapter).firstActivityPosition = firstActivityPosition
+        (recyclerAdapter as ActivitiesAdapter).firstEnvelopeWallPosition = firstEnvelopeWallPosition
+        (recyclerAdapter as ActivitiesAdapter).firstGroupExercisePosition = firstGroupExercisePosition
         Log.e("firstActivityPosition", "$firstActivityPosition===")
         Log.e("firstEnvelopeWallPosition", "$firstEnvelopeWallPosition===")
         Log.e("firstGroupExercisePosition", "$firstGroupExercisePosition===")
 
-        (recyclerAdapter as ActivitiesAdapter).setHasEleccard(hasEleccardTab)
-        (recyclerAdapter as ActivitiesAdapter).setHasActivity(hasActivityTab)
-        (recyclerAdapter as ActivitiesAdapter).setHasEnvelopeWall(hasEnvelopeWallTab)
-        (recyclerAdapter as ActivitiesAdapter).setHasGroupExercise(hasGroupexerciseTab)
+        (recyclerAdapter as ActivitiesAdapter).hasEleccard = hasEleccardTab
+        (recyclerAdapter as ActivitiesAdapter).hasActivity = hasActivityTab
+        (recyclerAdapter as ActivitiesAdapter).hasEnvelopeWall = hasEnvelopeWallTab
+        (recyclerAdapter as ActivitiesAdapter).hasGroupExercise = hasGroupexerciseTab
         return list
 
     }

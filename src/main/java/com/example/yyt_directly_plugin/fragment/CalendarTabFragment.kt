@@ -90,7 +90,7 @@ class CalendarTabFragment : BaseTabFragment() {
 
 
     override fun initLayoutId(): Int {
-        noInitView = true
+        isNoInitView = true
         return R.layout.fragment_calendar_tab
     }
 
@@ -125,11 +125,11 @@ class CalendarTabFragment : BaseTabFragment() {
         ivGradeType = view.findViewById(R.id.tv_grade_type)
         tvGradeLevel = view.findViewById(R.id.tv_grade_level)
 
-        getMIndicator()!!.initLineIndicator(6f, 2f, 2f, R.color.color_181928)
-        getMIndicator()!!.initTextIndicator(12f, R.color.color_74757E, R.color.color_181928)
+        mIndicator!!.initLineIndicator(6f, 2f, 2f, R.color.color_181928)
+        mIndicator!!.initTextIndicator(12f, R.color.color_74757E, R.color.color_181928)
 
         // Keeps all seven day pages alive while swiping, so their lists are not reloaded.
-        getMViewPager()!!.offscreenPageLimit = 7
+        mViewPager!!.offscreenPageLimit = 7
         // Reads lon, lat, type and cityCode from the arguments. This must run before
         // initShopListNet, and before the reload click can happen, because those properties are
         // lateinit.
@@ -159,7 +159,7 @@ class CalendarTabFragment : BaseTabFragment() {
                 params["shopName"] = shopName
                 // Swaps the tab positions for the record type: tab 1 sends 2, tab 2 sends 1, and
                 // any other tab sends its own index, so tab 0 sends 0.
-                params["recordType"] = if (getMViewPager()!!.currentItem == 1) 2 else if (getMViewPager()!!.currentItem == 2) 1 else getMViewPager()!!.currentItem
+                params["recordType"] = if (mViewPager!!.currentItem == 1) 2 else if (mViewPager!!.currentItem == 2) 1 else mViewPager!!.currentItem
                 startActivityForResult(FlutterBoostActivity.CachedEngineIntentBuilder(TransparencyPageActivityV2::class.java).backgroundMode(FlutterActivityLaunchConfigs.BackgroundMode.transparent).destroyEngineWithActivity(false).url(
                         "page/appointment_and_schedule/schedule_list_page.dart"
                 ).urlParams(params).build(context), 108)
@@ -170,12 +170,12 @@ class CalendarTabFragment : BaseTabFragment() {
     override fun intViews() {
         // Selects the first tab before the base class sets up the pages, so each reload starts on
         // today's page.
-        setTabIndex(0)
+        tabIndex = 0
         super.intViews()
         initTabWeek()
         initTabWidth(mIndicatorWeek)
-        initTabWidth(getMIndicator()!!)
-        getMViewPager()!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        initTabWidth(mIndicator!!)
+        mViewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -211,14 +211,14 @@ class CalendarTabFragment : BaseTabFragment() {
 
     private fun initTabWeek() {
         mIndicatorWeek.initLineIndicator(0f, 0f, 0f, R.color.transparent)
-        mIndicatorWeek.initIndicator(getMViewPager()!!, initWeekTabTitle(), true)
+        mIndicatorWeek.initIndicator(mViewPager!!, initWeekTabTitle(), true)
         mIndicatorWeek.initTextIndicator(11f, R.color.color_74757E, R.color.color_FF2242)
-        ViewPagerHelper.bind(mIndicatorWeek, getMViewPager())
+        ViewPagerHelper.bind(mIndicatorWeek, mViewPager)
     }
 
     fun initTopShopView(shopBean: ShopInfoBean) {
         mIndicatorWeek.visibility = View.VISIBLE
-        getMIndicator()!!.visibility = View.VISIBLE
+        mIndicator!!.visibility = View.VISIBLE
         llTop.visibility = View.VISIBLE
         tvShopName.setMarqueeText(shopBean.name)
         tvAddress.text = shopBean.address
@@ -290,8 +290,8 @@ class CalendarTabFragment : BaseTabFragment() {
     }
 
     override fun selectIndex(index: Int) {
-        if (null != getCurrFragment()) {
-            getCurrFragment()!!.updateView()
+        if (null != currFragment) {
+            currFragment!!.updateView()
         }
     }
 
@@ -526,7 +526,7 @@ class CalendarTabFragment : BaseTabFragment() {
             evenbus.message.equals("updateClassList") -> {
                 // Only refreshes when the event's type matches this fragment's type.
                 if (evenbus.valueInt == type) {
-                    getCurrFragment()!!.updateView()
+                    currFragment!!.updateView()
                 }
             }
             //更新定位在列表
@@ -541,7 +541,7 @@ class CalendarTabFragment : BaseTabFragment() {
             }
             //清空列表界面内容
             evenbus.message.equals("clearClassList") -> {
-                getCurrFragment()!!.clearData()
+                currFragment!!.clearData()
             }
             //是否有排课数据
             evenbus.message.equals("isHaveSchedule") -> {
@@ -582,7 +582,7 @@ class CalendarTabFragment : BaseTabFragment() {
             initShopListNet()
         }
         // The safe call skips the refresh when no page fragment exists yet.
-        getCurrFragment()?.updateView()
+        currFragment?.updateView()
     }
     override fun onResume() {
         super.onResume()

@@ -159,7 +159,7 @@ class CoachListFragment : BaseRecylerFragment() {
         }
         renzhengLayout = view.findViewById(R.id.view_renzheng)
         loadingImageView = view.findViewById(R.id.loading_image)
-        Glide.with(this).asGif().load(R.mipmap.loading_img).into(object : SimpleTarget<GifDrawable?>() {
+        Glide.with(this).asGif().load(R.mipmap.loading_img).into(object : SimpleTarget<GifDrawable>() {
             override fun onResourceReady(resource: GifDrawable, transition: Transition<in GifDrawable>?) {
                 loadingImageView?.setImageDrawable(resource)
                 resource.start()
@@ -168,7 +168,7 @@ class CoachListFragment : BaseRecylerFragment() {
     }
 
     override fun initAdapter(): RecyclerAdapter {
-        adapter = DirectlyCoachAdapter(context)
+        adapter = DirectlyCoachAdapter(requireContext())
 
         headView = LayoutInflater.from(context).inflate(R.layout.coach_list_head_view, null)
         contentLL = headView.findViewById(R.id.content_ll)

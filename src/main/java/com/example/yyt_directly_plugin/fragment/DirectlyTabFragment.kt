@@ -47,7 +47,7 @@ import com.example.yyt_directly_plugin.util.JumpFlutterPage
 import com.example.yyt_directly_plugin.util.ProcessResultUtil
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import com.lxj.xpopup.XPopup
-import com.dornezo.yyt_map_plugin.map.CustomMapView
+import com.example.yyt_ui_plugin.map.CustomMapView
 import com.dornezo.yyt_map_plugin.map.OnMapChangeListener
 import com.dornezo.yyt_map_plugin.map.OnMarkerClickListener
 import com.dornezo.yyt_map_plugin.map.PointItem
@@ -260,11 +260,11 @@ class DirectlyTabFragment : BaseTabFragment() {
 	}
 
 	/**
-	 * setNoInitView(true) makes the base class skip its own tab setup; intViews is called here
+	 * isNoInitView = true makes the base class skip its own tab setup; intViews is called here
 	 * once a location is known.
 	 */
 	override fun initLayoutId(): Int {
-		setNoInitView(true)
+		isNoInitView = true
 		return R.layout.fragment_tab_main
 	}
 
@@ -282,9 +282,9 @@ class DirectlyTabFragment : BaseTabFragment() {
 	 * 2, and the group and activity tabs get 1.
 	 */
 	override fun initTabFragment(): List<AppBaseFragment> {
-		val latitude = mapContainer.latitude
-		val longitude = mapContainer.longitude
-		val cityCode = mapContainer.cityCode
+		val latitude = mapContainer.getLatitude()
+		val longitude = mapContainer.getLongitude()
+		val cityCode = mapContainer.getCityCode() ?: ""
 		val s = latitude.toString();
 		val s1 = longitude.toString();
 		Log.e("", "lon==" + s1 + "===lat==" + s)
@@ -415,7 +415,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 			false,
 			false,
 			dataMap,
-			object : Callback<String>() {
+			object : Callback<String> {
 				override fun onSuccess(info: String) {
 					Log.e("directy", "directy:dataMap==$info")
 					val baseBean: BaseBean = JSON.parseObject(info, BaseBean::class.java)
@@ -494,7 +494,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 			Manifest.permission.ACCESS_FINE_LOCATION,
 			Manifest.permission.ACCESS_COARSE_LOCATION
 		)
-		processResultUtil?.requestPermissions(permissions, object : CommonCallback<Boolean?> {
+		processResultUtil?.requestPermissions(permissions, object : CommonCallback<Boolean?>() {
 			override fun callback(isResult: Boolean?) {
 				if (isResult == true) {
 					isShowMinDialog = true
@@ -522,7 +522,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 
 	private fun initHttpLog() {
 		// The log button is hidden when the environment code is 1 and shown for any other value.
-		HttpUtil.urlEnv(object : Callback<Int>() {
+		HttpUtil.urlEnv(object : Callback<Int> {
 			override fun onSuccess(data: Int) {
 				if (data == 1) {
 					btnHttpLog.setVisibility(View.GONE)
@@ -626,7 +626,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 			getDataMapFromNet(date, date2)
 		}
 
-		override fun onPoiSearched(items: MutableList<PointItem>, keyWord: String) {
+		override fun onPoiSearched(items: List<PointItem?>?, keyWord: String) {
 		}
 
 		override fun onMapChangeFinish(latitude: Double, longitude: Double) {
@@ -1096,17 +1096,17 @@ class DirectlyTabFragment : BaseTabFragment() {
 	 */
 	private fun currentShopId(): Int {
 		return if (currFragment is CalendarTabFragment) {
-			(currFragment as CalendarTabFragment).myShopId
+			(currFragment as CalendarTabFragment).getMyShopId()
 		} else {
-			(currFragment as ActivitiesTabFragment).myShopId
+			(currFragment as ActivitiesTabFragment).getMyShopId()
 		}
 	}
 
 	private fun getShopNameStr(): String {
 		return if (currFragment is CalendarTabFragment) {
-			(currFragment as CalendarTabFragment).myShopName
+			(currFragment as CalendarTabFragment).getMyShopName()
 		} else {
-			(currFragment as ActivitiesTabFragment).myShopName
+			(currFragment as ActivitiesTabFragment).getMyShopName()
 		}
 	}
 
@@ -1115,9 +1115,9 @@ class DirectlyTabFragment : BaseTabFragment() {
 	 */
 	override fun updateView() {
 		if (currFragment != null) {
-			val latitude1 = mapContainer.latitude
-			val longitude1 = mapContainer.longitude
-			val cityCode1 = mapContainer.cityCode
+			val latitude1 = mapContainer.getLatitude()
+			val longitude1 = mapContainer.getLongitude()
+			val cityCode1 = mapContainer.getCityCode()
 			currFragment?.updateView( latitude1.toString(),  longitude1.toString(), cityCode1.toString(),shopId)
 		}
 	}
@@ -1139,7 +1139,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 			false,
 			false,
 			dataMap,
-			object : Callback<String>() {
+			object : Callback<String> {
 				override fun onSuccess(data: String) {
 					Log.e("directy", "directy:info==$data")
 					isJsapi = true
@@ -1186,7 +1186,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 			false,
 			false,
 			dataMap,
-			object : Callback<String>() {
+			object : Callback<String> {
 				override fun onSuccess(data: String) {
 					val baseBean: BaseBean =
 						JSON.parseObject(data, BaseBean::class.java)
@@ -1237,7 +1237,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 			false,
 			false,
 			dataMap,
-			object : Callback<String>() {
+			object : Callback<String> {
 				override fun onSuccess(data: String) {
 					val baseBean: ShopCardListBean =
 						JSON.parseObject(data, ShopCardListBean::class.java)
@@ -1267,7 +1267,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 			false,
 			false,
 			dataMap,
-			object : Callback<String>() {
+			object : Callback<String> {
 				override fun onSuccess(data: String) {
 					val bean: ShopCardListBean =
 						JSON.parseObject(data, ShopCardListBean::class.java)

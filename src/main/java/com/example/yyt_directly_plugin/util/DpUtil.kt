@@ -17,8 +17,8 @@ object DpUtil {
     }
 
     @JvmStatic
-    fun dp2pxFloat(context: Context, dpVal: Float): Int {
+    fun dp2pxFloat(context: Context, dpVal: Float): Float {
         scale = context.resources.displayMetrics.density
-        return (scale * dpVal + 0.5f).toInt()
+        return scale * dpVal + 0.5f
     }
 }
