@@ -34,7 +34,7 @@ object DirectlySupport {
                     }
                     "scrollActivity" ->{
                         //跳转到合集界面
-                        val arguments: Any = call.arguments
+                        val arguments: Any? = call.arguments
                         // A list argument sets isJumpData, which later makes the card and activity
                         // detail pages get brType "0"; a plain Int argument leaves the flag as it
                         // was.
@@ -47,10 +47,7 @@ object DirectlySupport {
                             } else {
                                 if(arguments is List<*>) {
                                     EventBus.getDefault().post(MessageValueEvenbus.getInstance("switchToActivity",arguments[0] as? Int ?: 3))
-                                }
-                                // An ArrayList is also a List, so this branch posts a second event
-                                // after the one above.
-                                if(arguments is ArrayList<*>) {
+                                } else if(arguments is ArrayList<*>) {
                                     EventBus.getDefault().post(MessageValueEvenbus.getInstance("switchToActivity",arguments[0] as? Int ?: 3))
                                 }
                             }
@@ -59,7 +56,9 @@ object DirectlySupport {
                             EventBus.getDefault().post(MessageValueEvenbus.getInstance("switchToActivity",call.arguments as? Int ?: 3))
                         }
                     }
+                    else -> return@setMethodCallHandler result.notImplemented()
                 }
+                result.success(null)
             }
         }
     }
