@@ -1,0 +1,130 @@
+package com.example.yyt_directly_plugin
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
+import com.beltavan.yyt.Dart
+import com.example.yyt_directly_plugin.base.RecyclerAdapter
+import com.example.yyt_directly_plugin.base.TransparencyPageActivity
+import com.example.yyt_directly_plugin.fragment.ActivitiesTabFragment
+import com.example.yyt_directly_plugin.fragment.CalendarTabFragment
+import com.example.yyt_directly_plugin.fragment.CoachListFragment
+import com.example.yyt_directly_plugin.util.TimeFormatUtil
+import com.idlefish.flutterboost.containers.FlutterBoostActivity
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+import java.time.Duration
+
+/** The directly screens have no host in the tree: each is hosted the plainest way, in a FragmentActivity. */
+@RunWith(RobolectricTestRunner::class)
+class DirectlyScreensTest {
+    private val requests = mutableListOf<String>()
+    private val routes = mutableMapOf<String, String>()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            val body = exchange.requestBody.reader().readText()
+            requests.add("${exchange.requestMethod} ${exchange.requestURI} $body")
+            val data = routes[exchange.requestURI.path]
+            val reply = JSONObject().put("code", 200).put("msg", "ok").put("data", data).toString().toByteArray()
+            exchange.sendResponseHeaders(if (data == null) 404 else 200, reply.size.toLong())
+            exchange.responseBody.use { it.write(reply) }
+        }
+        start()
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    private fun host(fragment: Fragment): FragmentActivity {
+        Dart.serveNetData("http://127.0.0.1:${server.address.port}")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        return activity
+    }
+
+    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString()).filter { it.isNotEmpty() }
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun lists(v: View): List<RecyclerView> = when (v) {
+        is RecyclerView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private val shop = """{"id":5,"name":"East Gym","address":"1 Road","shopLon":"114.5","shopLat":"38.0","businessStartTime":"08:00","businessEndTime":"22:00","business":1,"tel":"","acreage":"","shopDistance":"1.2km"}"""
+
+    @Test
+    fun coachListLoadsPageOneThenTheHeadAndOpensAReservation() {
+        routes["/javaapi/fitness-service/direct/private/coach/app/V2"] =
+            """{"record":[{"coachId":1,"realName":"Coach Li","distance":800,"shopAllVMList":[{"coachId":11,"shopId":5,"shopName":"East Gym","appMemberId":7}]}]}"""
+        routes["/javaapi/fitness-service/direct/private/coach/app/appointment"] =
+            """[{"coachId":2,"realName":"Coach Wu","shopAllVMList":[]},{"coachId":3,"realName":"Coach Ma","shopAllVMList":[]}]"""
+        val activity = host(CoachListFragment.newInstance("114.5", "38.0", 0, "130100"))
+        assertTrue(requests[0], requests[0].startsWith("POST /javaapi/fitness-service/direct/private/coach/app/V2 {"))
+        assertEquals(mapOf("current" to 1, "size" to 10, "type" to 0), JSON.parseObject(requests[0].substringAfter("V2 ")))
+        assertTrue(requests[1].startsWith("POST /javaapi/fitness-service/direct/private/coach/app/appointment"))
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Coach Li", "East Gym", "Coach Wu")))
+
+        val main = lists(activity.window.decorView).first { it.adapter?.itemCount == 2 }
+        main.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(TransparencyPageActivity::class.java.name, started.component!!.className)
+        assertEquals("lib/page/private_coach_reservation_details/private_coach_reservation_details_page.dart", started.getStringExtra(FlutterBoostActivity.EXTRA_URL))
+        assertEquals(mapOf("id" to 11, "coachId" to 11, "shopId" to "5", "shopName" to "East Gym", "coachAppMemberId" to 7),
+            started.getSerializableExtra(FlutterBoostActivity.EXTRA_URL_PARAM))
+    }
+
+    @Test
+    fun calendarShowsTheFirstShopItsDaysAndEachDaysClasses() {
+        routes["/javaapi/fitness-service/shop/list"] = """{"record":[{"shopId":5}]}"""
+        routes["/javaapi/fitness-service/shop/staff/coach/detail"] = """{"shopInfo":$shop}"""
+        routes["/javaapi/fitness-service/league/class/list/v2"] =
+            """{"reservedDay":3,"scheduleTimeDetailList":[{"restSign":0},{"restSign":1},{"restSign":0}],
+               "resultList":[{"name":"Spin","labels":["hot"],"classStartTime":"09:00","classEndTime":"10:00","price":"30","kcal":300}]}"""
+        val activity = host(CalendarTabFragment.newInstance("114.5", "38.0", 2, "130100"))
+        val shown = texts(activity.window.decorView)
+        val days = (0 until 3).map { TimeFormatUtil.getOldDate(it) }
+        assertTrue(shown.toString(), shown.containsAll(listOf("East Gym ", "营业中", "1 Road") + days + listOf("今天", "休", "Spin", "09:00-10:00")))
+        val classLists = requests.filter { it.contains("class/list/v2") }
+        assertTrue(classLists.toString(), classLists.any { it.contains("\"localDate\":\"${TimeFormatUtil.getFormatDate(1)}\"") })
+    }
+
+    @Test
+    fun activitiesTabMergesTheFourSectionsOfTheShop() {
+        routes["/javaapi/fitness-service/shop/list"] = """{"record":[{"shopId":5}]}"""
+        routes["/javaapi/fitness-service/shop/staff/coach/detail"] = """{"shopInfo":$shop}"""
+        routes["/javaapi/fitness-service/userEcard/listShopECard"] = "[]"
+        routes["/javaapi/fitness-service/useractivities/listShopActivity"] = "[]"
+        routes["/javaapi/fitness-service/userFissionRedEnvelopeWall/activePage"] =
+            """[{"id":4,"activeName":"Red Wall","startTime":"05-01","endTime":"05-31"}]"""
+        routes["/javaapi/fitness-service/groupExercise/activeList"] =
+            """[{"id":9,"activeName":"Run Club","startTime":"06-01","endTime":"06-02","userNum":12,"joined":0}]"""
+        val activity = host(ActivitiesTabFragment.newInstance("114.5", "38.0", 1, "130100"))
+        assertTrue(requests.any { it.startsWith("GET /javaapi/fitness-service/groupExercise/activeList?shopId=5") })
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("East Gym ", "Red Wall")))
+        val rows = (lists(activity.window.decorView).single().adapter as RecyclerAdapter).adapterList.map { JSON.parseObject(it as String) }
+        assertEquals(listOf(5 to "Red Wall", 6 to "Run Club"), rows.map { it.getIntValue("holderType") to it.getString("activeName") })
+    }
+}
