@@ -209,10 +209,8 @@ class DirectlyTabFragment : BaseTabFragment() {
 				MotionEvent.ACTION_UP -> {
 					val difCX = event.rawX.toInt() - mStartCX
 					val difCY = event.rawY.toInt() - mStartCY
-					// Counts as a tap when the finger moved under 10 px on either axis, not both.
-					// A purely horizontal 200 px drag with 5 px vertical movement therefore still
-					// opens the e-card page.
-					if (abs(difCX) < 10 || abs(difCY) < 10) {
+					// Counts as a tap when the finger moved under 10 px on both axes.
+					if (abs(difCX) < 10 && abs(difCY) < 10) {
 						// shopName is set only by the "initShopName" event; a tap before that
 						// event arrives throws here.
 						JumpFlutterPage.jumpEcardPage(shopName!!, currentShopId())
@@ -559,8 +557,8 @@ class DirectlyTabFragment : BaseTabFragment() {
 					val differX = event.rawX.toInt() - mStartX
 					val differY = event.rawY.toInt() - mStartY
 					// Uses the same tap rule as the e-card button, with movement under 10 px on
-					// either axis.
-					if (abs(differX) < 10 || abs(differY) < 10) {
+					// both axes.
+					if (abs(differX) < 10 && abs(differY) < 10) {
 						JumpFlutterPage.jumpHttpLogPage()
 					}
 				}
@@ -751,7 +749,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 
 	override fun onPause() {
 		super.onPause()
-		mapContainer.onResume()
+		mapContainer.onPauseView()
 	}
 
 	override fun onDestroy() {
