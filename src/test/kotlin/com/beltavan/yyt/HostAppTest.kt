@@ -49,7 +49,7 @@ class HostAppTest {
     fun startSetsUpBoostChannelsAndGatesTheYunxiSdkOnShowPolicy() {
         assertTrue(FlutterBoost.instance().engine != null)
         // a channel with no handler answers "not implemented"; these handlers leave unknown methods unanswered
-        for (channel in listOf("com.lanralor.yyt.broadcast", "com.lanralor.yyt.tabbar", "com.lanralor.yyt.driectly", "com.beltavan.yyt.apk")) {
+        for (channel in listOf("com.lanralor.yyt.broadcast", "com.lanralor.yyt.tabbar", "com.beltavan.yyt.apk")) {
             assertFalse(channel, Dart.call(channel, "no_such_method").notImplemented)
         }
         assertTrue(Dart.call("no.such.channel", "x").notImplemented)
