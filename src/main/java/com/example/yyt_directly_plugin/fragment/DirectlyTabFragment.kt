@@ -47,7 +47,7 @@ import com.example.yyt_directly_plugin.util.JumpFlutterPage
 import com.example.yyt_directly_plugin.util.ProcessResultUtil
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import com.lxj.xpopup.XPopup
-import com.dornezo.yyt_map_plugin.map.CustomMapView
+import com.example.yyt_ui_plugin.map.CustomMapView
 import com.dornezo.yyt_map_plugin.map.OnMapChangeListener
 import com.dornezo.yyt_map_plugin.map.OnMarkerClickListener
 import com.dornezo.yyt_map_plugin.map.PointItem
@@ -209,10 +209,8 @@ class DirectlyTabFragment : BaseTabFragment() {
 				MotionEvent.ACTION_UP -> {
 					val difCX = event.rawX.toInt() - mStartCX
 					val difCY = event.rawY.toInt() - mStartCY
-					// Counts as a tap when the finger moved under 10 px on either axis, not both.
-					// A purely horizontal 200 px drag with 5 px vertical movement therefore still
-					// opens the e-card page.
-					if (abs(difCX) < 10 || abs(difCY) < 10) {
+					// Counts as a tap when the finger moved under 10 px on both axes.
+					if (abs(difCX) < 10 && abs(difCY) < 10) {
 						// shopName is set only by the "initShopName" event; a tap before that
 						// event arrives throws here.
 						JumpFlutterPage.jumpEcardPage(shopName!!, currentShopId())
@@ -260,11 +258,11 @@ class DirectlyTabFragment : BaseTabFragment() {
 	}
 
 	/**
-	 * setNoInitView(true) makes the base class skip its own tab setup; intViews is called here
+	 * isNoInitView = true makes the base class skip its own tab setup; intViews is called here
 	 * once a location is known.
 	 */
 	override fun initLayoutId(): Int {
-		setNoInitView(true)
+		isNoInitView = true
 		return R.layout.fragment_tab_main
 	}
 
@@ -282,9 +280,9 @@ class DirectlyTabFragment : BaseTabFragment() {
 	 * 2, and the group and activity tabs get 1.
 	 */
 	override fun initTabFragment(): List<AppBaseFragment> {
-		val latitude = mapContainer.latitude
-		val longitude = mapContainer.longitude
-		val cityCode = mapContainer.cityCode
+		val latitude = mapContainer.getLatitude()
+		val longitude = mapContainer.getLongitude()
+		val cityCode = mapContainer.getCityCode() ?: ""
 		val s = latitude.toString();
 		val s1 = longitude.toString();
 		Log.e("", "lon==" + s1 + "===lat==" + s)
@@ -415,7 +413,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 			false,
 			false,
 			dataMap,
-			object : Callback<String>() {
+			object : Callback<String> {
 				override fun onSuccess(info: String) {
 					Log.e("directy", "directy:dataMap==$info")
 					val baseBean: BaseBean = JSON.parseObject(info, BaseBean::class.java)
@@ -494,7 +492,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 			Manifest.permission.ACCESS_FINE_LOCATION,
 			Manifest.permission.ACCESS_COARSE_LOCATION
 		)
-		processResultUtil?.requestPermissions(permissions, object : CommonCallback<Boolean?> {
+		processResultUtil?.requestPermissions(permissions, object : CommonCallback<Boolean?>() {
 			override fun callback(isResult: Boolean?) {
 				if (isResult == true) {
 					isShowMinDialog = true
@@ -522,7 +520,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 
 	private fun initHttpLog() {
 		// The log button is hidden when the environment code is 1 and shown for any other value.
-		HttpUtil.urlEnv(object : Callback<Int>() {
+		HttpUtil.urlEnv(object : Callback<Int> {
 			override fun onSuccess(data: Int) {
 				if (data == 1) {
 					btnHttpLog.setVisibility(View.GONE)
@@ -559,8 +557,8 @@ class DirectlyTabFragment : BaseTabFragment() {
 					val differX = event.rawX.toInt() - mStartX
 					val differY = event.rawY.toInt() - mStartY
 					// Uses the same tap rule as the e-card button, with movement under 10 px on
-					// either axis.
-					if (abs(differX) < 10 || abs(differY) < 10) {
+					// both axes.
+					if (abs(differX) < 10 && abs(differY) < 10) {
 						JumpFlutterPage.jumpHttpLogPage()
 					}
 				}
@@ -626,7 +624,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 			getDataMapFromNet(date, date2)
 		}
 
-		override fun onPoiSearched(items: MutableList<PointItem>, keyWord: String) {
+		override fun onPoiSearched(items: List<PointItem?>?, keyWord: String) {
 		}
 
 		override fun onMapChangeFinish(latitude: Double, longitude: Double) {
@@ -751,7 +749,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 
 	override fun onPause() {
 		super.onPause()
-		mapContainer.onResume()
+		mapContainer.onPauseView()
 	}
 
 	override fun onDestroy() {
@@ -1096,17 +1094,17 @@ class DirectlyTabFragment : BaseTabFragment() {
 	 */
 	private fun currentShopId(): Int {
 		return if (currFragment is CalendarTabFragment) {
-			(currFragment as CalendarTabFragment).myShopId
+			(currFragment as CalendarTabFragment).getMyShopId()
 		} else {
-			(currFragment as ActivitiesTabFragment).myShopId
+			(currFragment as ActivitiesTabFragment).getMyShopId()
 		}
 	}
 
 	private fun getShopNameStr(): String {
 		return if (currFragment is CalendarTabFragment) {
-			(currFragment as CalendarTabFragment).myShopName
+			(currFragment as CalendarTabFragment).getMyShopName()
 		} else {
-			(currFragment as ActivitiesTabFragment).myShopName
+			(currFragment as ActivitiesTabFragment).getMyShopName()
 		}
 	}
 
@@ -1115,9 +1113,9 @@ class DirectlyTabFragment : BaseTabFragment() {
 	 */
 	override fun updateView() {
 		if (currFragment != null) {
-			val latitude1 = mapContainer.latitude
-			val longitude1 = mapContainer.longitude
-			val cityCode1 = mapContainer.cityCode
+			val latitude1 = mapContainer.getLatitude()
+			val longitude1 = mapContainer.getLongitude()
+			val cityCode1 = mapContainer.getCityCode()
 			currFragment?.updateView( latitude1.toString(),  longitude1.toString(), cityCode1.toString(),shopId)
 		}
 	}
@@ -1139,7 +1137,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 			false,
 			false,
 			dataMap,
-			object : Callback<String>() {
+			object : Callback<String> {
 				override fun onSuccess(data: String) {
 					Log.e("directy", "directy:info==$data")
 					isJsapi = true
@@ -1186,7 +1184,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 			false,
 			false,
 			dataMap,
-			object : Callback<String>() {
+			object : Callback<String> {
 				override fun onSuccess(data: String) {
 					val baseBean: BaseBean =
 						JSON.parseObject(data, BaseBean::class.java)
@@ -1237,7 +1235,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 			false,
 			false,
 			dataMap,
-			object : Callback<String>() {
+			object : Callback<String> {
 				override fun onSuccess(data: String) {
 					val baseBean: ShopCardListBean =
 						JSON.parseObject(data, ShopCardListBean::class.java)
@@ -1267,7 +1265,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 			false,
 			false,
 			dataMap,
-			object : Callback<String>() {
+			object : Callback<String> {
 				override fun onSuccess(data: String) {
 					val bean: ShopCardListBean =
 						JSON.parseObject(data, ShopCardListBean::class.java)
