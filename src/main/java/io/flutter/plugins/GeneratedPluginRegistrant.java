@@ -37,5 +37,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin yyt_map_plugin, com.dornezo.yyt_map_plugin.YytMapPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.example.yyt_community_plugin.YytCommunityPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin yyt_community_plugin, com.example.yyt_community_plugin.YytCommunityPlugin", e);
+    }
   }
 }

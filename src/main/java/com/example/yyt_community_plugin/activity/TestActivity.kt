@@ -216,7 +216,7 @@ open class TestActivity : ComponentActivity() {
         builder.setTitle("上传图片")
             .setItems(ss) { di, i ->
                 if (i == 0) {
-                    UINativeSupport.selectImage(0, crop = false, callback = selectCallback)
+                    UINativeSupport.selectImage(0, needEdit = false, callback = selectCallback)
                 } else if (i == 1) {
                     UINativeSupport.selectImage(1, 9, false, callback = selectCallback)
                 }

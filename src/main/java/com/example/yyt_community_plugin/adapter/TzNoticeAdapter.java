@@ -26,9 +26,8 @@ public class TzNoticeAdapter extends BaseQuickAdapter<TzNoticeBean.DataDTO.Recor
     protected void convert(BaseViewHolder helper, TzNoticeBean.DataDTO.RecordsDTO item) {
         ImageView iv = helper.getView(R.IdResources.head);
         showGlide(context, iv, item.getHeadurl());
-        // The post title goes into the content view and the content into the title view.
-        helper.setText(R.IdResources.content, item.getTzTitle());
-        helper.setText(R.IdResources.title, item.getContent());
+        helper.setText(R.IdResources.title, item.getTzTitle());
+        helper.setText(R.IdResources.content, item.getContent());
         helper.setText(R.IdResources.date, TimeUtils.parseServerTime(item.getCreatedate(), "yyyy-MM-dd"));
 
     }

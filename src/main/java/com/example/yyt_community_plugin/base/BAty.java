@@ -119,6 +119,10 @@ public abstract class BAty extends FragmentActivity {
 
     }
 
+    protected <T extends View> T findView(int id) {
+        return f(id);
+    }
+
     @Override
 
     protected void onResume() {

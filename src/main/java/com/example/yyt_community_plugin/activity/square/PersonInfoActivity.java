@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.example.yyt_common_plugin.util.Callback;
 import com.example.yyt_common_plugin.util.EnvUtil;
 import com.example.yyt_common_plugin.util.HttpUtil;
-import com.example.yyt_community_plugin.IdResources;
+import com.example.yyt_community_plugin.R.IdResources;
 import com.example.yyt_community_plugin.R;
 import com.example.yyt_community_plugin.activity.square.comment.TimeUtils;
 import com.example.yyt_community_plugin.activity.square.popup.DatePopup;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.example.yyt_common_plugin.util.Callback;
 import com.example.yyt_common_plugin.util.HttpUtil;
-import com.example.yyt_community_plugin.IdResources;
+import com.example.yyt_community_plugin.R.IdResources;
 import com.example.yyt_community_plugin.R;
 import com.example.yyt_community_plugin.base.BAty;
 import com.example.yyt_community_plugin.bean.Model;

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yyt_common_plugin.util.Callback;
 import com.example.yyt_common_plugin.util.HttpUtil;
-import com.example.yyt_community_plugin.IdResources;
+import com.example.yyt_community_plugin.R.IdResources;
 import com.example.yyt_community_plugin.R;
 import com.example.yyt_community_plugin.activity.BaseActivity;
 import com.example.yyt_community_plugin.activity.office.Office_Create_Sec_Activity;

@@ -1,0 +1,47 @@
+package com.example.yyt_community_plugin
+
+import android.content.Context
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.beltavan.yyt.Dart
+import com.beltavan.yyt.module.home.act.MainActivity
+import com.example.yyt_community_plugin.activity.square.TzNoticeActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CommunityNoticeTest {
+    @Test
+    fun postNoticesOpenedFromFlutterListTheServersRecords() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit().putString("str_shared_userid", "61428").commit()
+        val calls = Dart.record("yyt_common_plugin") {
+            if (it.method != "getNetData") null
+            else """{"code":200,"data":{"records":[{"tzTitle":"Title A","content":"Body A","createdate":"2024-01-02 10:00:00"}]}}"""
+        }
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Dart.call("flutter_boost", "pushNativeRoute", mapOf("pageName" to TzNoticeActivity::class.java.name, "arguments" to emptyMap<String, Any>()))
+        val intent = shadowOf(home).nextStartedActivity
+        val screen = Robolectric.buildActivity(TzNoticeActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val request = calls.single { it.method == "getNetData" }
+        assertEquals("/javaapi/community-service/sys/AppMsgNotifySet/getMsgNotifyList", request.argument<String>("url"))
+        val params = JSONObject(request.argument<String>("params")!!)
+        assertEquals("1", params.getString("type"))
+        assertEquals("61428", params.getString("userid"))
+
+        val list = screen.findViewById<RecyclerView>(R.id.rv)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Title A", row.findViewById<TextView>(R.IdResources.title).text.toString())
+        assertEquals("Body A", row.findViewById<TextView>(R.IdResources.content).text.toString())
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (served only in the 3.x API).
+package com.chad.library.adapter.base.loadmore;
+
+public final class SimpleLoadMoreView extends LoadMoreView {
+}
