@@ -52,5 +52,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin flutter_oss_plugin, com.zalrator.flutter_oss_plugin.FlutterOssPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.example.yyt_community_plugin.YytCommunityPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin yyt_community_plugin, com.example.yyt_community_plugin.YytCommunityPlugin", e);
+    }
   }
 }
