@@ -5,6 +5,9 @@ package com.lxj.xpopup;
 import android.content.Context;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.impl.ConfirmPopupView;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.XPopupCallback;
 
 public class XPopup {
@@ -34,6 +37,26 @@ public class XPopup {
         }
 
         public BasePopupView asCustom(BasePopupView popupView) {
+            popupView.configure(callback, touchThrough, moveUpToKeyboard);
+            return popupView;
+        }
+
+        private boolean dismissOnBackPressed = true, dismissOnTouchOutside = true;
+
+        public Builder dismissOnBackPressed(boolean dismiss) {
+            this.dismissOnBackPressed = dismiss;
+            return this;
+        }
+
+        public Builder dismissOnTouchOutside(boolean dismiss) {
+            this.dismissOnTouchOutside = dismiss;
+            return this;
+        }
+
+        public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, CharSequence cancelText, CharSequence confirmText,
+                                          OnConfirmListener confirmListener, OnCancelListener cancelListener, boolean isHideCancel) {
+            ConfirmPopupView popupView = new ConfirmPopupView(context, title, content, cancelText, confirmText, confirmListener,
+                    cancelListener, isHideCancel, dismissOnBackPressed, dismissOnTouchOutside);
             popupView.configure(callback, touchThrough, moveUpToKeyboard);
             return popupView;
         }

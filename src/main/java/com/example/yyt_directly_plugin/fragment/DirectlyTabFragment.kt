@@ -456,12 +456,12 @@ class DirectlyTabFragment : BaseTabFragment() {
 	}
 
 	/**
-	 * With permission but no saved address, the next location fix is flagged for the distance
+	 * With permission and a saved address, the next location fix is flagged for the distance
 	 * check in loadCacheAddressData.
 	 */
 	private fun loadPermissionData() {
 		val lat = getAddressCacheInfo("lat", "0.0", true) as Double
-		if (TextUtils.isEmpty(lat.toString()) || lat == 0.0) {
+		if (!TextUtils.isEmpty(lat.toString()) && lat != 0.0) {
 			mAddressTitle.text = getAddressCacheInfo("subCityName", "", false) as String
 			startLocationForDistance = true
 		}

@@ -1,0 +1,72 @@
+package com.example.yyt_directly_plugin
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.beltavan.yyt.Dart
+import com.dornezo.yyt_map_plugin.map.PointItem
+import com.example.yyt_directly_plugin.activity.ChooseAddressActivity
+import com.example.yyt_directly_plugin.fragment.DirectlyTabFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Nothing in the tree hosts the directly tab: it is hosted the plainest way, in a FragmentActivity. */
+@RunWith(RobolectricTestRunner::class)
+class DirectlyTabTest {
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
+    private fun buttons(v: View): List<Button> = when (v) {
+        is Button -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { buttons(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aFarSavedAddressAsksAndTheChooserReturnsTheNewAddress() {
+        val app = RuntimeEnvironment.getApplication()
+        Dart.record("yyt_common_plugin") { """{"code":200,"msg":"ok","data":null}""" }
+        app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit().putString("flutter.chooseLocation",
+            """{"subCityName":"Old Home","cityCode":"130100","cityName":"石家庄市","lat":39.9,"lon":116.4}""").commit()
+        shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+        val location = shadowOf(app.getSystemService(LocationManager::class.java))
+        location.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 38.02; longitude = 114.52 })
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, DirectlyTabFragment()).commitNow()
+        idle()
+
+        val confirm = ShadowDialog.getLatestDialog()
+        buttons(confirm.window!!.decorView).single { it.text == "重选地址" }.performClick()
+        val choose = shadowOf(host).nextStartedActivity
+        assertEquals(ChooseAddressActivity::class.java.name, choose.component!!.className)
+        assertEquals("Old Home", choose.getStringExtra("cityName"))
+
+        val chooser = Robolectric.buildActivity(ChooseAddressActivity::class.java, choose).setup().get()
+        chooser.onPoiSearched(listOf(PointItem().apply { title = "New Place"; latitude = 38.1; longitude = 114.6; province = "河北省"; cityName = "石家庄市" }), "")
+        val list = chooser.findViewById<RecyclerView>(R.id.rv_address)
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        list.getChildAt(0).findViewById<View>(R.id.item_layout).performClick()
+        val result = shadowOf(chooser)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals("New Place", result.resultIntent.getStringExtra("title"))
+
+        shadowOf(host).receiveResult(choose, Activity.RESULT_OK, result.resultIntent)
+        idle()
+        assertEquals("New Place", host.findViewById<TextView>(R.id.address_title).text.toString())
+    }
+}
