@@ -1,6 +1,7 @@
 package com.example.yyt_community_plugin.bean.createoffice;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ import java.util.List;
 public class Offical implements Serializable {
     private String code;
     private String msg;
-    private List<OfficalData> data;
+    private ArrayList<OfficalData> data;
     private List<OfficalData> appUserTXVoList;
 
     public String getCode() {
@@ -28,11 +29,11 @@ public class Offical implements Serializable {
         this.msg = msg;
     }
 
-    public List<OfficalData> getData() {
+    public ArrayList<OfficalData> getData() {
         return data;
     }
 
-    public void setData(List<OfficalData> data) {
+    public void setData(ArrayList<OfficalData> data) {
         this.data = data;
     }
 
