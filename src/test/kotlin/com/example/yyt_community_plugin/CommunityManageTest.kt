@@ -1,0 +1,102 @@
+package com.example.yyt_community_plugin
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.beltavan.yyt.Dart
+import com.beltavan.yyt.module.home.act.MainActivity
+import com.example.yyt_community_plugin.activity.office.IdentityCreate_GuanliActivity
+import com.example.yyt_community_plugin.activity.office.Office_Create_Activity
+import com.example.yyt_community_plugin.activity.office.Office_limit_check_add_members_Activity
+import com.example.yyt_community_plugin.activity.subCommCheck.Sub_CommCheck_Activity
+import com.example.yyt_community_plugin.bean.createoffice.OfficalData
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CommunityManageTest {
+    private lateinit var home: Activity
+
+    @Before
+    fun prefs() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
+            .putString("str_shared_userid", "61428").putString("str_shared_sqid", "900").commit()
+        home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun open(page: Class<out Activity>, args: Map<String, Any> = emptyMap()): Activity {
+        Dart.call("flutter_boost", "pushNativeRoute", mapOf("pageName" to page.name, "arguments" to args))
+        val screen = Robolectric.buildActivity(page, shadowOf(home).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    @Test
+    fun createCommunitySendsTheNameAndClosesOnSuccessOnly() {
+        var code = "500"
+        val calls = Dart.record("yyt_common_plugin") { if (it.method == "getNetData") """{"code":"$code","msg":"name taken","data":"777"}""" else null }
+        val screen = open(Office_Create_Activity::class.java)
+        val sure = screen.findViewById<TextView>(R.id.office_create_sure)
+        sure.performClick()
+        assertTrue(calls.none { it.method == "getNetData" })
+
+        screen.findViewById<EditText>(R.id.office_create_name).setText(" Runners ")
+        sure.performClick(); shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!screen.isFinishing)
+        code = "200"
+        sure.performClick(); shadowOf(Looper.getMainLooper()).idle()
+        val request = calls.last { it.method == "getNetData" }
+        assertEquals("/javaapi/community-service/sys/AppShequ", request.argument<String>("url"))
+        val params = JSONObject(request.argument<String>("params")!!)
+        assertEquals("Runners", params.getString("sqName"))
+        assertEquals("61428", params.getString("userid"))
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun speakPermissionsListSubCommunitiesWithTheirGroups() {
+        val calls = Dart.record("yyt_common_plugin") {
+            if (it.method != "getNetData") null
+            else """{"code":"200","data":{"zsqlist":[{"sqname":"Loose","zsqid":"1","see":"1","speak":"0"}],
+                "fzlist":[{"name":"Group A","fzid":"9","zsqlist":[{"sqname":"Inner","zsqid":"2","see":"1","speak":"1"}]}]}}"""
+        }
+        val screen = open(Sub_CommCheck_Activity::class.java, mapOf("fromFlag" to "limit"))
+        assertEquals("发言权限", screen.findViewById<TextView>(R.id.sub_check_title).text.toString())
+        val request = calls.first { it.method == "getNetData" && it.argument<String>("url")!!.endsWith("/sys/AppSpeakAndSee/list") }
+        val params = JSONObject(request.argument<String>("params")!!)
+        assertEquals("0", params.getString("e"))
+        assertEquals("900", params.getString("sqid"))
+        val list = screen.findViewById<RecyclerView>(R.id.sub_comm_check)
+        assertEquals(3, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun newIdentityGroupMembersComeBackFromThePickerToTheCaller() {
+        val picked = arrayListOf(OfficalData().apply { id = "5"; userName = "Ann" })
+        val controller = Robolectric.buildActivity(IdentityCreate_GuanliActivity::class.java,
+            Intent().putExtra("from_create_identity_flag_only", "yes")).setup()
+        val screen = controller.get()
+        screen.findViewById<com.example.yyt_community_plugin.util.AutoFlowLayout>(R.id.identity_guanli_members).getChildAt(0).performClick()
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Office_limit_check_add_members_Activity::class.java.name, pick.intent.component!!.className)
+        assertEquals("yes", pick.intent.getStringExtra("from_create_identity"))
+
+        shadowOf(screen).receiveResult(pick.intent, 1001, Intent().putExtra("memberList", picked))
+        assertEquals("成员（1人）", screen.findViewById<TextView>(R.id.identity_guanli_title).text.toString())
+        screen.findViewById<TextView>(R.id.identity_guanli_finish).performClick()
+        assertEquals(1001, shadowOf(screen).resultCode)
+        assertEquals("Ann", (shadowOf(screen).resultIntent.getSerializableExtra("memberList") as ArrayList<*>).filterIsInstance<OfficalData>().single().userName)
+    }
+}
