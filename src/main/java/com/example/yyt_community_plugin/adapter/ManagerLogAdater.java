@@ -34,21 +34,21 @@ import java.util.regex.Pattern;
  * with an optional colour swatch.
  */
 public class ManagerLogAdater extends BaseExpandableListAdapter {
-    private ManagerLogAdapterListener listener;
+    private onClickUnDoListener listener;
     private Context mcontext;
     private List<ManagerLogBean.DataDTO> list;
     private LayoutInflater minflater;
 
-    public void setListener(ManagerLogAdapterListener listener) {
+    public void setListener(onClickUnDoListener listener) {
         this.listener = listener;
     }
 
-    public interface ManagerLogAdapterListener {
+    public interface onClickUnDoListener {
 
         /**
          * Receives the log id of the entry whose revoke button was tapped.
          */
-        void onRevoke(String rowid);
+        void onClick(String rowid);
     }
 
     public ManagerLogAdater(Context mcontext, List<ManagerLogBean.DataDTO> list) {
@@ -153,7 +153,7 @@ public class ManagerLogAdater extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onRevoke(dataDTO.getLogId());
+                    listener.onClick(dataDTO.getLogId());
                 }
             }
         });

@@ -194,7 +194,7 @@ public class ManagerLogActivity extends BAty {
      * not reset current, so a filter change requests whatever page was last reached.
      */
     private void getList(){
-        Map<java.lang.String, java.lang.String> params = new HashMap<>();
+        Map<java.lang.String, Object> params = new HashMap<>();
         params.put("sqId", str_shared_sqid);
         params.put("templateId", templateId);
         params.put("userId", userId);
@@ -312,7 +312,7 @@ public class ManagerLogActivity extends BAty {
      * instead of replacing the list.
      */
     private void addList(){
-        Map<java.lang.String, java.lang.String> params = new HashMap<>();
+        Map<java.lang.String, Object> params = new HashMap<>();
         params.put("sqId", str_shared_sqid);
         params.put("templateId", templateId);
         params.put("userId", userId);
@@ -412,7 +412,7 @@ public class ManagerLogActivity extends BAty {
      */
     private void unDo(java.lang.String sqLogId){
         showLoadingDialogNoCancle("");
-        Map<java.lang.String, java.lang.String> requestParam = new HashMap<>();
+        Map<java.lang.String, Object> requestParam = new HashMap<>();
         HttpUtil.getDataFromNet(Model.getUndoUrl() + "/" + str_shared_sqid + "/" + sqLogId + "/" + str_shared_userId, true, "", false, false, requestParam, new Callback<java.lang.String>() {
             @Override
             public void onSuccess(java.lang.String body) {

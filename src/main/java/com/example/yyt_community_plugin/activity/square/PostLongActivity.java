@@ -689,7 +689,7 @@ public class PostLongActivity extends BAty {
     }
 
     private void postLongReal(int e) {
-        Map map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("authorId", str_shared_userId);
         map.put("title", edit_title.getText().toString());
         map.put("content", mEditor.getHtml());

@@ -1,4 +1,4 @@
-package com.example.yyt_community_plugin.activity.office;
+package com.example.yyt_community_plugin.util;
 
 import java.time.LocalDate;
 import java.util.Date;
