@@ -168,9 +168,7 @@ public class PersonInfoActivity extends BAty {
                 // with a new picker.
                 pvOptions.setPicker(gradeData);//一级选择器
                 if (dataDTO != null) {
-                    // The server gender codes are 1 and 2 and the rows are 0-based, so code 1
-                    // preselects row 1 ("女") and code 2 selects row 2, which does not exist in a
-                    // two-row list.
+                    // The server gender codes are 1 and 2; the rows are 0-based.
                     int sex = 1;
                     if (!TextUtils.isEmpty(dataDTO.getGender())) {
                         if (dataDTO.getGender().equals("1")) {
@@ -179,7 +177,7 @@ public class PersonInfoActivity extends BAty {
                             sex = 2;
                         }
                     }
-                    pvOptions.setSelectOptions(sex);
+                    pvOptions.setSelectOptions(sex - 1);
                 }
 
                 pvOptions.show();
