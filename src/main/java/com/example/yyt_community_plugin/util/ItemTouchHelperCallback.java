@@ -4,20 +4,18 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.yyt_community_plugin.bean.Bean;
-
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Drag-to-sort for the list of groups: a long press drags a row up or down, the move is made
+ * Drag-to-sort for a list of groups: a long press drags a row up or down, the move is made
  * in the list the adapter shows. setFlag(false) turns dragging off.
  */
 public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
-    private final List<Bean> list;
+    private final List<?> list;
     private boolean flag;
 
-    public ItemTouchHelperCallback(List<Bean> list) {
+    public ItemTouchHelperCallback(List<?> list) {
         this.list = list;
     }
 
