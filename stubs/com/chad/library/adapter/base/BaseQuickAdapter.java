@@ -124,4 +124,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
         loadEnd = true;
     }
+
+    public void loadMoreEnd(boolean gone) {
+        loadMoreEnd();
+    }
 }

@@ -23,6 +23,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private boolean refreshing;
     private boolean loading;
     private float downY;
+    private boolean noMoreData;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -75,7 +76,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     public boolean autoLoadMore() {
-        if (loading || loadMoreListener == null) return false;
+        if (loading || noMoreData || loadMoreListener == null) return false;
         loading = true;
         if (footer != null) footer.onStateChanged(true);
         loadMoreListener.onLoadMore(this);
@@ -121,5 +122,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             }
         }
         return false;
+    }
+
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        return this;
     }
 }

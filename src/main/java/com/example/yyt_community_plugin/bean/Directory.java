@@ -124,4 +124,8 @@ public class Directory implements Serializable {
     public void setChildren(List<Directory> children) {
         this.children = children;
     }
+
+    public boolean isChild() {
+        return !isGroup;
+    }
 }

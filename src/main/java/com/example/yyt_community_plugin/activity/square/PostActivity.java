@@ -58,6 +58,7 @@ import com.example.yyt_common_plugin.util.Callback;
 import com.example.yyt_common_plugin.util.EnvUtil;
 import com.example.yyt_common_plugin.util.HttpUtil;
 import com.example.yyt_community_plugin.R;
+import com.example.yyt_community_plugin.activity.TestActivity;
 import com.example.yyt_community_plugin.activity.square.popup.EmojiView;
 import com.example.yyt_community_plugin.activity.square.popup.GiveUpPopup;
 import com.example.yyt_community_plugin.activity.square.popup.InviteJoinPopup;
@@ -189,9 +190,11 @@ public class PostActivity extends BAty {
     private EmojiView commentEmojiView;
     private int keyboardHeightForEmojiView = 600;
     private boolean isShowCommentEmojiView = false;
+    TestActivity testKt;
     @Override
     public void initView() {
         imgFull = findViewById(R.id.iv_delx);
+        testKt = new TestActivity();
         tx_fabiao = findViewById(R.id.text_commit);
         tx_fabiao.setOnClickListener(new View.OnClickListener() {
             @Override

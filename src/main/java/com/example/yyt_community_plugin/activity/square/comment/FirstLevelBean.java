@@ -112,4 +112,12 @@ public class FirstLevelBean {
     public void setSecondLevelBeans(List<SecondLevelBean> secondLevelBeans) {
         this.secondLevelBeans = secondLevelBeans;
     }
+
+    public int getLikeCount() {
+        return likeNum;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeNum = likeCount;
+    }
 }

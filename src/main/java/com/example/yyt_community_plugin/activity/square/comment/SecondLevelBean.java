@@ -110,4 +110,12 @@ public class SecondLevelBean {
     public void setChildPosition(int childPosition) {
         this.childPosition = childPosition;
     }
+
+    public int getLikeCount() {
+        return likeNum;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeNum = likeCount;
+    }
 }
