@@ -1,0 +1,56 @@
+package com.example.yyt_community_plugin
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.beltavan.yyt.Dart
+import com.beltavan.yyt.module.home.act.MainActivity
+import com.example.yyt_community_plugin.activity.MainForJumpInActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+private fun exactly(px: Int) = android.view.View.MeasureSpec.makeMeasureSpec(px, android.view.View.MeasureSpec.EXACTLY)
+
+@RunWith(RobolectricTestRunner::class)
+class CommunityHomeTest {
+    @Test
+    fun homeLoadsTheUsersCommunitiesAndATapOpensThatCommunitysPage() {
+        val calls = Dart.record("yyt_common_plugin") {
+            val url = it.argument<String>("url") ?: ""
+            when {
+                url.endsWith("/sys/AppUser/sqtx") ->
+                    """{"code":"200","data":{"userName":"Ann","totalcount":"0","page":{"records":[
+                       {"id":"11","gfsq":"1","sqName":"Official"},{"id":"22","gfsq":"0","sqName":"Runners"}]}}}"""
+                url.endsWith("/sys/AppUser/sqwg") ->
+                    """{"code":"200","data":{"appSqSyVO":{"sqname":"Runners","cygs":"2","gfsq":"0"}}}"""
+                else -> null
+            }
+        }
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Dart.call("flutter_boost", "pushNativeRoute", mapOf("pageName" to MainForJumpInActivity::class.java.name,
+            "arguments" to mapOf("user_Id" to "61428", "level_item4" to "1", "str_offical_iid_" to "11")))
+        val screen = Robolectric.buildActivity(MainForJumpInActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        screen.findViewById<TextView>(R.id.main_frag3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sqtx = calls.single { (it.argument<String>("url") ?: "").endsWith("/sys/AppUser/sqtx") }
+        assertEquals("61428", JSONObject(sqtx.argument<String>("params")!!).getString("userid"))
+        val strip = screen.findViewById<RecyclerView>(R.id.list_view_recycle)
+        // the search tile, then the user's two communities
+        assertEquals(3, strip.adapter!!.itemCount)
+
+        strip.scrollToPosition(2)
+        strip.measure(exactly(200), exactly(2000)); strip.layout(0, 0, 200, 2000)
+        strip.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<android.view.View>(R.id.the_office_img_icon_outside2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sqwg = calls.last { (it.argument<String>("url") ?: "").endsWith("/sys/AppUser/sqwg") }
+        assertEquals("22", JSONObject(sqwg.argument<String>("params")!!).getString("sqid"))
+        assertEquals("Runners", screen.findViewById<TextView>(R.id.offical_name_guanfang).text.toString())
+        assertEquals("2成员", screen.findViewById<TextView>(R.id.office_numbers_all).text.toString())
+    }
+}
