@@ -1,15 +1,14 @@
 package com.example.yyt_community_plugin.activity.office;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -33,7 +32,7 @@ import java.util.Map;
  */
 public class OfficeManagerBlackListActivity extends BaseActivity {
     List<OfficalData> entries = new ArrayList<>();
-    RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
+    BaseQuickAdapter<OfficalData, BaseViewHolder> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,25 +40,11 @@ public class OfficeManagerBlackListActivity extends BaseActivity {
         setContentView(R.layout.activity_office_blacklist);
         RecyclerView list = findViewById(R.id.office_blacklist_list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
+        adapter = new BaseQuickAdapter<OfficalData, BaseViewHolder>(android.R.layout.simple_list_item_1, entries) {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                View view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
-                return new RecyclerView.ViewHolder(view) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                OfficalData entry = entries.get(position);
-                ((TextView) holder.itemView).setText(entry.getUserName() + "  ×");
-                holder.itemView.setOnClickListener(v -> remove(entry.getId()));
-            }
-
-            @Override
-            public int getItemCount() {
-                return entries.size();
+            protected void convert(BaseViewHolder helper, OfficalData entry) {
+                helper.setText(android.R.id.text1, entry.getUserName() + "  ×");
+                helper.itemView.setOnClickListener(v -> remove(entry.getId()));
             }
         };
         list.setAdapter(adapter);

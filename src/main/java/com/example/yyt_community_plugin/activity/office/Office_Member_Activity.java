@@ -1,15 +1,14 @@
 package com.example.yyt_community_plugin.activity.office;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -34,7 +33,7 @@ import java.util.Map;
 public class Office_Member_Activity extends BaseActivity {
     public static final int RESULT_INVITE = 0x5002;
     List<OfficalData> members = new ArrayList<>();
-    RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
+    BaseQuickAdapter<OfficalData, BaseViewHolder> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,25 +45,11 @@ public class Office_Member_Activity extends BaseActivity {
         });
         RecyclerView list = findViewById(R.id.office_member_list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
+        adapter = new BaseQuickAdapter<OfficalData, BaseViewHolder>(android.R.layout.simple_list_item_1, members) {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                View view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
-                return new RecyclerView.ViewHolder(view) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                OfficalData member = members.get(position);
+            protected void convert(BaseViewHolder helper, OfficalData member) {
                 String role = member.getRoleName() == null ? "" : "  " + member.getRoleName();
-                ((TextView) holder.itemView).setText(member.getUserName() + role);
-            }
-
-            @Override
-            public int getItemCount() {
-                return members.size();
+                helper.setText(android.R.id.text1, member.getUserName() + role);
             }
         };
         list.setAdapter(adapter);

@@ -1,13 +1,12 @@
 package com.example.yyt_community_plugin.activity.subCommCheck;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +33,7 @@ import java.util.Map;
  */
 public class LimitSubCommunityActivity extends BaseActivity {
     List<String> names = new ArrayList<>();
-    RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
+    BaseQuickAdapter<String, BaseViewHolder> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,23 +43,10 @@ public class LimitSubCommunityActivity extends BaseActivity {
         ((TextView) findViewById(R.id.limit_sub_title)).setText(speak ? "可发言的子社区" : "可查看的子社区");
         RecyclerView list = findViewById(R.id.limit_sub_list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
+        adapter = new BaseQuickAdapter<String, BaseViewHolder>(android.R.layout.simple_list_item_1, names) {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                View view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
-                return new RecyclerView.ViewHolder(view) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                ((TextView) holder.itemView).setText(names.get(position));
-            }
-
-            @Override
-            public int getItemCount() {
-                return names.size();
+            protected void convert(BaseViewHolder helper, String name) {
+                helper.setText(android.R.id.text1, name);
             }
         };
         list.setAdapter(adapter);

@@ -1,14 +1,13 @@
 package com.example.yyt_community_plugin.activity.subcommunity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +35,7 @@ import java.util.Map;
  */
 public class Sub_Community_andGroup_Activity extends BaseActivity {
     List<Bean> stringList = new ArrayList<>();
-    RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
+    BaseQuickAdapter<Bean, BaseViewHolder> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,30 +44,16 @@ public class Sub_Community_andGroup_Activity extends BaseActivity {
         findViewById(R.id.sub_and_group_sort).setOnClickListener(v -> startActivity(new Intent(this, Sub_Group_Activity.class)));
         RecyclerView list = findViewById(R.id.sub_and_group_list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
+        adapter = new BaseQuickAdapter<Bean, BaseViewHolder>(android.R.layout.simple_list_item_1, stringList) {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                View view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
-                return new RecyclerView.ViewHolder(view) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                Bean bean = stringList.get(position);
-                ((TextView) holder.itemView).setText(bean.isGroup ? bean.name : "    " + bean.name);
-                holder.itemView.setOnClickListener(bean.isGroup ? null : v -> {
+            protected void convert(BaseViewHolder helper, Bean bean) {
+                helper.setText(android.R.id.text1, bean.isGroup ? bean.name : "    " + bean.name);
+                helper.itemView.setOnClickListener(bean.isGroup ? null : v -> {
                     Intent intent = new Intent(Sub_Community_andGroup_Activity.this, ManagementSubCommunityActivity.class);
                     intent.putExtra("title", bean.name);
                     intent.putExtra("zsqid", bean.zsqid);
                     startActivity(intent);
                 });
-            }
-
-            @Override
-            public int getItemCount() {
-                return stringList.size();
             }
         };
         list.setAdapter(adapter);
