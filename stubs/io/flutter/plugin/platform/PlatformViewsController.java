@@ -1,6 +1,7 @@
 // Stand-in for the Flutter engine's io.flutter.plugin.platform.PlatformViewsController: Dart's "create" and
 // "dispose" calls on the channel "flutter/platform_views" build views from the registered factories, with the
-// creation params decoded by the factory's codec, as Flutter does; the Dart side gets the view id back.
+// creation params decoded by the factory's codec, as Flutter does; the Dart side gets the view id back. Views are
+// created with the context of the activity the engine is attached to, else with the application's.
 package io.flutter.plugin.platform;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ import java.util.Map;
 public class PlatformViewsController {
     private final Map<String, PlatformViewFactory> factories = new HashMap<>();
     private final Map<Integer, PlatformView> views = new HashMap<>();
+    private final Context appContext;
+    private Context context;
     private final PlatformViewRegistry registry = (viewTypeId, factory) -> {
         if (factories.containsKey(viewTypeId)) {
             return false;
@@ -21,7 +24,9 @@ public class PlatformViewsController {
         return true;
     };
 
-    public PlatformViewsController(Context context, BinaryMessenger messenger) {
+    public PlatformViewsController(Context appContext, BinaryMessenger messenger) {
+        this.appContext = appContext;
+        context = appContext;
         new MethodChannel(messenger, "flutter/platform_views").setMethodCallHandler((call, result) -> {
             int id = ((Number) call.argument("id")).intValue();
             if ("create".equals(call.method)) {
@@ -44,6 +49,14 @@ public class PlatformViewsController {
                 result.notImplemented();
             }
         });
+    }
+
+    public void attach(Context activityContext) {
+        context = activityContext;
+    }
+
+    public void detach() {
+        context = appContext;
     }
 
     public PlatformViewRegistry getRegistry() {

@@ -68,22 +68,26 @@ class CommonPluginTest {
         HttpUtil.getDataFromNet("api/list", mutableMapOf<String, Any>("page" to 2), answer)
         HttpUtil.getDataFromNet("api/save", false, "77", mutableMapOf<String, Any>("name" to "a"), answer)
         HttpUtil.getDataFromNet("api/missing", mutableMapOf<String, Any>(), answer)
+        Dart.idle()
         assertEquals(listOf("GET /api/list?page=2 shop= ", "POST /api/save shop=77 {\"name\":\"a\"}", "GET /api/missing shop= "), requests)
         assertEquals(listOf<Any?>("pong", "pong", "fail"), answer.got)
 
         val env = Answer<Int>()
         HttpUtil.urlEnv(env)
+        Dart.idle()
         assertEquals(listOf<Any?>(3), env.got)
 
         var count: String? = null
         HttpUserUtil.getCommunityMessageCount("u1", object : HttpCommCallback() {
             override fun onSuccess(code: Int, msg: String?, info: String?) { count = "$code $msg $info" }
         })
+        Dart.idle()
         assertEquals("200 ok {\"sqcount\":3}", count)
         assertTrue(requests.last().startsWith("POST /javaapi/community-service/sys/AppUser/sqtx"))
 
         val tracked = Dart.record("yyt_common_plugin")
         HttpUtil.buriedPoint("open", "home", params = mutableMapOf("id" to 3))
+        Dart.idle()
         assertEquals(mapOf("event" to "open", "pageTitle" to "home", "isUpId" to true, "isUpTime" to false, "isStart" to false, "params" to "{\"id\":3}"),
             tracked.single().arguments)
     }
@@ -129,6 +133,7 @@ class CommonPluginTest {
         val picked = Dart.call("com.beltavan.yyt.image_picker", "pickImageFromPhoto", mapOf("maxSize" to 3))
         assertEquals("com.luck.picture.lib.PictureSelectorActivity", shadowOf(activity).nextStartedActivity.component!!.className)
         PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { realPath = "/sdcard/a.jpg" }, LocalMedia().apply { realPath = "/sdcard/b.png" }))
+        Dart.idle()
         assertEquals(listOf("/sdcard/a.jpg", "/sdcard/b.png"), picked.value)
 
         val cancelled = Dart.call("com.beltavan.yyt.image_picker", "pickVideo", mapOf("cachePath" to File(activity.cacheDir, "thumbs").path))

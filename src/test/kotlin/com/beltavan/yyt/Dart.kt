@@ -1,5 +1,6 @@
 package com.beltavan.yyt
 
+import android.os.Looper
 import com.idlefish.flutterboost.FlutterBoost
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
@@ -10,6 +11,7 @@ import java.net.URL
 import java.net.URLEncoder
 import java.nio.ByteBuffer
 import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
 
 /** The Dart side of the app's engine, as a test plays it. */
 object Dart {
@@ -25,9 +27,12 @@ object Dart {
         override fun notImplemented() { notImplemented = true; answered = true }
     }
 
-    /** Calls a native channel method as Dart would and returns what came back. */
+    /** Calls a native channel method as Dart would, lets the main looper run, and returns what came back. */
     fun call(channel: String, method: String, args: Any? = null): Reply =
-        Reply().also { MethodChannel(messenger, channel).invokeMethod(method, args, it) }
+        Reply().also { MethodChannel(messenger, channel).invokeMethod(method, args, it); idle() }
+
+    /** Lets the main looper deliver what the engine has posted. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Records the calls native code makes on a channel, answering each with [answer]. */
     fun record(channel: String, answer: (MethodCall) -> Any? = { null }): MutableList<MethodCall> {
@@ -46,6 +51,7 @@ object Dart {
             if (message != null) events.add(StandardMethodCodec.INSTANCE.decodeEnvelope(message))
         }
         messenger.send(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("listen", null)) as ByteBuffer)
+        idle()
         return events
     }
 

@@ -93,6 +93,7 @@ class HostAppTest {
         assertFalse(activity.isFinishing)
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(activity.isFinishing)
+        Dart.idle()
         assertEquals(listOf("onKeyBack", "onKeyBack"), keyBacks.map { it.method })
     }
 
@@ -142,6 +143,7 @@ class HostAppTest {
         assertFalse(denied.answered)
         shadowOf(activity).grantPermissions("android.permission.CAMERA")
         activity.onRequestPermissionsResult(1001, arrayOf("android.permission.CAMERA"), intArrayOf(0))
+        Dart.idle()
         assertEquals(true, denied.value)
         assertEquals(true, Dart.call("com.lanralor.yyt.tabbar", "requestPermission", mapOf("name" to "android.permission.CAMERA")).value)
 

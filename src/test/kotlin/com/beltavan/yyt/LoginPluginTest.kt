@@ -105,6 +105,7 @@ class LoginPluginTest {
         click(LoginR.id.btn_wechat_phone)
         click(LoginR.id.skip)
         click(LoginR.id.page_close)
+        Dart.idle()
         assertEquals(listOf("wechatLogin", "touristsBrowse", "touristsBrowse"), toDart.map { it.method })
 
         toDart.clear()
@@ -115,6 +116,7 @@ class LoginPluginTest {
         UVerifyManagerConfig.delete!!.attach(dialog)
         dialog.findViewById<View>(LoginR.id.wechat_dialog_phone).performClick()
         dialog.findViewById<View>(LoginR.id.page_dialog_close).performClick()
+        Dart.idle()
         assertEquals(listOf("windowPhoneNumberClick", "closeWindowLogin"), toDart.map { it.method })
     }
 }

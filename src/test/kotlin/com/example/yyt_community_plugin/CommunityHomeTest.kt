@@ -1,11 +1,13 @@
 package com.example.yyt_community_plugin
 
 import android.os.Looper
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beltavan.yyt.Dart
 import com.beltavan.yyt.module.home.act.MainActivity
 import com.example.yyt_community_plugin.activity.MainForJumpInActivity
+import com.example.yyt_community_plugin.activity.Main_forAll_Activity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -52,5 +54,28 @@ class CommunityHomeTest {
         assertEquals("22", JSONObject(sqwg.argument<String>("params")!!).getString("sqid"))
         assertEquals("Runners", screen.findViewById<TextView>(R.id.offical_name_guanfang).text.toString())
         assertEquals("2成员", screen.findViewById<TextView>(R.id.office_numbers_all).text.toString())
+    }
+
+    @Test
+    fun theSearchTileShowsTheSearchPanelWithItsResults() {
+        Dart.record("yyt_common_plugin") {
+            val url = it.argument<String>("url") ?: ""
+            when {
+                url.endsWith("/sys/AppUser/sqtx") -> """{"code":"200","data":{"totalcount":"0","page":{"records":[{"id":"11","gfsq":"1","sqName":"Official"}]}}}"""
+                url.endsWith("/sys/AppShequ/sousuo") -> """{"code":"200","data":[{"sqid":"31","sqName":"Swimmers","remark":"0","sqJoinMethod":"1"}]}"""
+                else -> null
+            }
+        }
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Dart.call("flutter_boost", "pushNativeRoute", mapOf("pageName" to Main_forAll_Activity::class.java.name, "arguments" to mapOf("user_Id" to "61428")))
+        val screen = Robolectric.buildActivity(Main_forAll_Activity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        Dart.idle()
+        val strip = screen.findViewById<ListView>(R.id.main_listview)
+        strip.adapter.getView(0, null, strip).findViewById<android.view.View>(R.id.the_office_img_icon_outside).performClick()
+        Dart.idle()
+
+        val results = screen.findViewById<ListView>(R.id.office_search_listview)
+        assertEquals(1, results.adapter.count)
+        assertEquals("Swimmers", results.adapter.getView(0, null, results).findViewById<TextView>(R.id.search_item1).text.toString())
     }
 }

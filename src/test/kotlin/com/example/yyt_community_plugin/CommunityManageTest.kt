@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
+import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beltavan.yyt.Dart
@@ -12,7 +13,9 @@ import com.beltavan.yyt.module.home.act.MainActivity
 import com.example.yyt_community_plugin.activity.office.IdentityCreate_GuanliActivity
 import com.example.yyt_community_plugin.activity.office.Office_Create_Activity
 import com.example.yyt_community_plugin.activity.office.Office_limit_check_add_members_Activity
+import com.example.yyt_community_plugin.activity.square.MenuActivity
 import com.example.yyt_community_plugin.activity.subCommCheck.Sub_CommCheck_Activity
+import com.example.yyt_community_plugin.activity.subcommunity.ManagementSubCommunityActivity
 import com.example.yyt_community_plugin.bean.createoffice.OfficalData
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityManageTest {
@@ -98,5 +103,30 @@ class CommunityManageTest {
         screen.findViewById<TextView>(R.id.identity_guanli_finish).performClick()
         assertEquals(1001, shadowOf(screen).resultCode)
         assertEquals("Ann", (shadowOf(screen).resultIntent.getSerializableExtra("memberList") as ArrayList<*>).filterIsInstance<OfficalData>().single().userName)
+    }
+
+    @Test
+    fun subCommunityMenuListsItsMemberGroups() {
+        Dart.record("yyt_common_plugin") {
+            if ((it.argument<String>("url") ?: "").contains("/sys/AppJb/select/5/61428"))
+                """{"code":200,"data":{"zsqTz":"1","cylb":[{"roleName":"Coaches","remark":"4","userlist":[{"username":"Ann","id":"1"},{"username":"Bo","id":"2"}]},{"roleName":"Nobody","userlist":[]}]}}"""
+            else null
+        }
+        val screen = open(MenuActivity::class.java, mapOf("zsqId" to "5", "title" to "2人"))
+        val groups = screen.findViewById<ExpandableListView>(R.IdResources.list_view).expandableListAdapter
+        assertEquals(1, groups.groupCount)
+        assertEquals(2, groups.getChildrenCount(0))
+    }
+
+    @Test
+    fun deletingASubCommunityToastsAndCloses() {
+        val calls = Dart.record("yyt_common_plugin") { if (it.method == "getNetData") """{"code":"200","data":{}}""" else null }
+        val screen = open(ManagementSubCommunityActivity::class.java, mapOf("zsqid" to "5", "title" to "Runners"))
+        screen.findViewById<TextView>(R.id.zsq_deletle_management).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.sub_comm_create_dev2).performClick()
+        Dart.idle()
+        assertTrue(calls.any { it.argument<String>("url")!!.endsWith("/sys/AppJb/delete/5/61428") })
+        assertEquals("删除成功", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+        assertTrue(screen.isFinishing)
     }
 }

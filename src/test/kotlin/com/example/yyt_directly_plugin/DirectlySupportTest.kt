@@ -43,6 +43,7 @@ class DirectlySupportTest {
 
         val asked = Dart.record(channel) { call -> if (call.method == "initImgUrl") "https://img2/" else "https://oss2/" }
         DirectlySupport.intImgUrl()
+        Dart.idle()
         assertEquals(listOf("initImgUrl", "initImgUrlOss"), asked.map { it.method })
         assertEquals("https://img2/" to "https://oss2/", ApiUrl.IMG_HTTP to ApiUrl.IMG_OSS_HTTP)
     }

@@ -49,6 +49,14 @@ class ShopMapTest {
     }
 
     @Test
+    fun navigatorMapStartsTheQqMapApp() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        create(5, "com.flutter.navigator.map.v2", mapOf("latitude" to 38.05, "longitude" to 114.5))
+        Dart.call("com.flutter.navigator.map.channel", "navigatorByQQ", mapOf("url" to "qqmap://map/routeplan?type=drive"))
+        assertEquals("qqmap://map/routeplan?type=drive", shadowOf(home).nextStartedActivity.dataString)
+    }
+
+    @Test
     fun nearbyVenueMarkersOpenTheShopPage() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val venues = listOf(

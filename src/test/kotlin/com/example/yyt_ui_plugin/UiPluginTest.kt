@@ -72,6 +72,7 @@ class UiPluginTest {
         }, callback())
         Dart.call("com.lanralor.yyt.ui", "uploadProgress", mapOf("progress" to 0.5))
         UINativeSupport.changeLocation("石家庄", "130100", "长安区", 38.0, 114.5)
+        Dart.idle()
 
         val images = listOf("a.jpg", "b.jpg")
         assertEquals(listOf(images, images, "fail", "v.mp4", "v.mp4"), got)
@@ -97,6 +98,7 @@ class UiPluginTest {
         shadowOf(Looper.getMainLooper()).idle()
         Dart.call("com.lanralor.yyt.ui", "nativeWebViewJsResponse", mapOf("message" to "done()"))
         page.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        Dart.idle()
         assertEquals(listOf("nativeWebViewJsRequest", "nativePopToFlutter"), toDart.map { it.method })
         assertEquals("{\"type\":\"share\",\"id\":7}", toDart[0].argument<String>("message"))
         assertEquals("WebViewActivity", toDart[1].argument<String>("message"))

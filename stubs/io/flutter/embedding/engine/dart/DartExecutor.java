@@ -1,9 +1,13 @@
 // Stand-in for the Flutter engine's io.flutter.embedding.engine.dart.DartExecutor. There is no Dart VM here: the
 // "Dart side" is whoever uses getDartSide() (the start command or a test). Messages that Java sends reach the
 // handlers set on the Dart side and the reverse; a message to a channel with no handler gets a null reply, as in
-// Flutter.
+// Flutter. As in the engine, each message and each reply is delivered on a later turn of the main looper, and an
+// exception thrown by a handler or a reply callback is logged.
 package io.flutter.embedding.engine.dart;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 import io.flutter.plugin.common.BinaryMessenger;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
@@ -50,15 +54,26 @@ public class DartExecutor implements BinaryMessenger {
 
         @Override
         public void send(String channel, ByteBuffer message, BinaryReply callback) {
-            BinaryMessageHandler handler;
-            synchronized (other) {
-                handler = other.get(channel);
-            }
-            BinaryReply reply = callback != null ? callback : ignored -> { };
-            if (handler == null) {
-                reply.reply(null);
-            } else {
-                handler.onMessage(message, reply);
+            Handler main = new Handler(Looper.getMainLooper());
+            BinaryReply reply = callback != null ? answer -> main.post(() -> deliver(() -> callback.reply(answer))) : ignored -> { };
+            main.post(() -> deliver(() -> {
+                BinaryMessageHandler handler;
+                synchronized (other) {
+                    handler = other.get(channel);
+                }
+                if (handler == null) {
+                    reply.reply(null);
+                } else {
+                    handler.onMessage(message, reply);
+                }
+            }));
+        }
+
+        private static void deliver(Runnable delivery) {
+            try {
+                delivery.run();
+            } catch (RuntimeException e) {
+                Log.e("DartExecutor", "Uncaught exception in a message handler or reply", e);
             }
         }
 

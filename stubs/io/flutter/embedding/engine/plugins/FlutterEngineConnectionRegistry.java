@@ -1,5 +1,5 @@
 // Stand-in for the Flutter engine's plugin registry and activity control surface: attaches plugins to the engine,
-// and the ActivityAware ones to the activity that currently shows a Flutter container.
+// and the ActivityAware ones and the platform views to the activity that currently shows a Flutter container.
 package io.flutter.embedding.engine.plugins;
 
 import android.app.Activity;
@@ -13,9 +13,11 @@ import java.util.Map;
 public class FlutterEngineConnectionRegistry {
     private final Map<Class<? extends FlutterPlugin>, FlutterPlugin> plugins = new LinkedHashMap<>();
     private final FlutterPlugin.FlutterPluginBinding binding;
+    private final FlutterEngine engine;
     private Activity activity;
 
     public FlutterEngineConnectionRegistry(Context appContext, FlutterEngine engine) {
+        this.engine = engine;
         binding = new FlutterPlugin.FlutterPluginBinding(appContext, engine, new FlutterPlugin.FlutterAssets() {
             @Override
             public String getAssetFilePathByName(String assetFileName) {
@@ -54,6 +56,7 @@ public class FlutterEngineConnectionRegistry {
         }
         detachFromActivity();
         activity = newActivity;
+        engine.getPlatformViewsController().attach(newActivity);
         for (FlutterPlugin plugin : plugins.values()) {
             if (plugin instanceof ActivityAware) {
                 ((ActivityAware) plugin).onAttachedToActivity(() -> newActivity);
@@ -66,6 +69,7 @@ public class FlutterEngineConnectionRegistry {
             return;
         }
         activity = null;
+        engine.getPlatformViewsController().detach();
         for (FlutterPlugin plugin : plugins.values()) {
             if (plugin instanceof ActivityAware) {
                 ((ActivityAware) plugin).onDetachedFromActivity();
