@@ -1,9 +1,15 @@
 // Stand-in for the AMap SDK's com.amap.api.maps.AMap (the served navi-3dmap jar draws through its native engine,
 // which a desktop JVM cannot load: the camera never moves and clear/destroy end in UnsatisfiedLinkError; it also calls
-// AMap's servers). The map model the renderer draws: camera, markers, listeners.
+// AMap's servers). The map model the renderer draws: camera, markers, listeners. Enabling my-location gives the
+// my-location listener, on a later turn of the main thread, the device's position as Android's LocationManager knows it
+// (last known GPS, else network fix; nothing when there is none).
 package com.amap.api.maps;
 
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -72,6 +78,24 @@ public class AMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
+        if (enabled) {
+            new Handler(Looper.getMainLooper()).post(this::locate);
+        }
+    }
+
+    private void locate() {
+        LocationManager manager = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
+        try {
+            Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (location == null) {
+                location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            }
+            if (location != null && myLocationEnabled && myLocationChangeListener != null) {
+                myLocationChangeListener.onMyLocationChange(location);
+            }
+        } catch (SecurityException e) {
+            // no location permission: no fix
+        }
     }
 
     public CameraPosition getCameraPosition() {

@@ -1,7 +1,8 @@
 // Stand-in for the AMap SDK's com.amap.api.maps.MapView (and the base of TextureMapView) (the served navi-3dmap jar draws through its native engine,
 // which a desktop JVM cannot load: the camera never moves and clear/destroy end in UnsatisfiedLinkError; it also calls
 // AMap's servers). A plain renderer: each marker's icon at its Web-Mercator
-// position around the camera target; a tap on a marker goes to the marker click listener.
+// position around the camera target; a tap on a marker goes to the marker click listener. As the SDK's map view does, it
+// gives the served MapsInitializer its context, from which the served BitmapDescriptorFactory reads resources.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import com.amap.api.maps.model.CameraPosition;
@@ -20,6 +22,11 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context) {
         super(context);
+        try {
+            MapsInitializer.initialize(context);
+        } catch (RemoteException e) {
+            throw new IllegalStateException(e);
+        }
         map = new AMap(this);
         setWillNotDraw(false);
     }

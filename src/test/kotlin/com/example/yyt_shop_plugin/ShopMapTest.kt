@@ -1,5 +1,8 @@
 package com.example.yyt_shop_plugin
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -13,10 +16,12 @@ import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import io.flutter.plugin.common.StandardMessageCodec
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +51,21 @@ class ShopMapTest {
         assertEquals(38.0, amap.cameraPosition.target.latitude, 1e-9)
         assertEquals(15f, amap.cameraPosition.zoom)
         assertEquals(1, amap.mapScreenMarkers.size)
+        assertNotNull(amap.mapScreenMarkers[0].options.icon?.bitmap)
+    }
+
+    @Test
+    fun amapNearbyVenuesLocateTheDevice() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 38.07; longitude = 114.46 }
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+        val map = (create(5, "com.flutter.nearby.venues.map") as MapView).map
+        shadowOf(Looper.getMainLooper()).idle()
+        Dart.call("com.flutter.nearby.venues.map.channel", "locationMyself")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(38.07, map.cameraPosition.target.latitude, 1e-9)
+        assertEquals(114.46, map.cameraPosition.target.longitude, 1e-9)
     }
 
     @Test
