@@ -9,13 +9,17 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.beltavan.yyt.Dart
-import com.dornezo.yyt_map_plugin.map.PointItem
 import com.example.yyt_directly_plugin.activity.ChooseAddressActivity
 import com.example.yyt_directly_plugin.fragment.DirectlyTabFragment
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,14 +60,33 @@ class DirectlyTabTest {
         assertEquals(ChooseAddressActivity::class.java.name, choose.component!!.className)
         assertEquals("Old Home", choose.getStringExtra("cityName"))
 
+        // Baidu's search server, played here: a place near the asked point, or one named after the typed keyword
+        val search = MockWebServer().apply { setDispatcher(object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val url = request.requestUrl
+                if (url.encodedPath() != "/poi/nearby") return MockResponse().setResponseCode(404)
+                val name = url.queryParameter("keyword")!!.ifEmpty { "Near " + url.queryParameter("location") }
+                return MockResponse().setBody("""{"allPoi":[{"name":"$name","address":"1 Road","province":"河北省","location":{"latitude":38.1,"longitude":114.6}}]}""")
+            }
+        }) }
+        System.setProperty("baidu.search.url", search.url("/").toString())
         val chooser = Robolectric.buildActivity(ChooseAddressActivity::class.java, choose).setup().get()
-        chooser.onPoiSearched(listOf(PointItem().apply { title = "New Place"; latitude = 38.1; longitude = 114.6; province = "河北省"; cityName = "石家庄市" }), "")
         val list = chooser.findViewById<RecyclerView>(R.id.rv_address)
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        fun shows(title: String) { // the reply comes from another thread, then on the main looper
+            fun titles() = list.run { measure(0, 0); layout(0, 0, 1000, 1000)
+                (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.item_address_title).text.toString() } }
+            val end = System.currentTimeMillis() + 5000
+            while (titles() != listOf(title) && System.currentTimeMillis() < end) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+            assertEquals(listOf(title), titles())
+        }
+        shows("Near ${choose.getStringExtra("lat")},${choose.getStringExtra("lon")}")
+        chooser.findViewById<EditText>(R.id.et_search).setText("New Place")
+        shows("New Place")
         list.getChildAt(0).findViewById<View>(R.id.item_layout).performClick()
         val result = shadowOf(chooser)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals("New Place", result.resultIntent.getStringExtra("title"))
+        search.shutdown()
 
         shadowOf(host).receiveResult(choose, Activity.RESULT_OK, result.resultIntent)
         idle()

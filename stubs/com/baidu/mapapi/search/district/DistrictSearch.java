@@ -1,6 +1,6 @@
 // Stand-in for the Baidu Map SDK's com.baidu.mapapi.search.district.DistrictSearch (not served by Maven Central; the SDK needs its native engine and Baidu's
-// servers): district search; a search needs Baidu's server, which is not
-// reached here: every search ends with a result whose error is NETWORK_ERROR, on the main thread.
+// servers): district search, asked of the search server at baidu.search.url (SearchResult) as
+// GET /district?cityName=C&districtName=D.
 package com.baidu.mapapi.search.district;
 
 import com.baidu.mapapi.search.core.SearchResult;
@@ -18,11 +18,11 @@ public class DistrictSearch {
 
     public boolean searchDistrict(DistrictSearchOption option) {
         OnGetDistricSearchResultListener target = listener;
-        SearchResult.deliver(() -> {
+        SearchResult.search("/district", new DistrictResult(), result -> {
             if (target != null) {
-                target.onGetDistrictResult(new DistrictResult());
+                target.onGetDistrictResult(result);
             }
-        });
+        }, "cityName", option.cityName, "districtName", option.districtName);
         return true;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu Map SDK's com.baidu.mapapi.search.geocode.GeoCoder (not served by Maven Central; the SDK needs its native engine and Baidu's
-// servers): geocoding; a search needs Baidu's server, which is not
-// reached here: every search ends with a result whose error is NETWORK_ERROR, on the main thread.
+// servers): reverse geocoding, asked of the search server at baidu.search.url (SearchResult) as
+// GET /geocoder/reverse?location=LAT,LNG&radius=R&pageSize=N.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.SearchResult;
@@ -18,11 +18,11 @@ public class GeoCoder {
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         OnGetGeoCoderResultListener target = listener;
-        SearchResult.deliver(() -> {
+        SearchResult.search("/geocoder/reverse", new ReverseGeoCodeResult(), result -> {
             if (target != null) {
-                target.onGetReverseGeoCodeResult(new ReverseGeoCodeResult());
+                target.onGetReverseGeoCodeResult(result);
             }
-        });
+        }, "location", SearchResult.text(option.location), "radius", option.radius, "pageSize", option.pageSize);
         return true;
     }
 

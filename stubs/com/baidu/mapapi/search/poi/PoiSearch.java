@@ -1,6 +1,6 @@
 // Stand-in for the Baidu Map SDK's com.baidu.mapapi.search.poi.PoiSearch (not served by Maven Central; the SDK needs its native engine and Baidu's
-// servers): POI search; a search needs Baidu's server, which is not
-// reached here: every search ends with a result whose error is NETWORK_ERROR, on the main thread.
+// servers): nearby POI search, asked of the search server at baidu.search.url (SearchResult) as
+// GET /poi/nearby?location=LAT,LNG&radius=R&pageCapacity=N&keyword=K.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.SearchResult;
@@ -18,11 +18,12 @@ public class PoiSearch {
 
     public boolean searchNearby(PoiNearbySearchOption option) {
         OnGetPoiSearchResultListener target = listener;
-        SearchResult.deliver(() -> {
+        SearchResult.search("/poi/nearby", new PoiResult(), result -> {
             if (target != null) {
-                target.onGetPoiResult(new PoiResult());
+                target.onGetPoiResult(result);
             }
-        });
+        }, "location", SearchResult.text(option.location), "radius", option.radius,
+                "pageCapacity", option.pageCapacity, "keyword", option.keyword);
         return true;
     }
 }
