@@ -1,5 +1,6 @@
 // Stand-in for the fluwx Flutter plugin's WXAPiHandler (a Flutter plugin, not served): holds the WeChat
-// API object that the Dart side's registerApi sets up with the app id; the API is the served WeChat SDK's.
+// API object that FluwxPlugin sets up with the app id on the Dart side's registerApp; the API is the served
+// WeChat SDK's. It skips the SDK's check of WeChat's signing certificate: no WeChat signed by Tencent runs here.
 package com.jarvan.fluwx.handlers
 
 import android.content.Context
@@ -11,7 +12,7 @@ object WXAPiHandler {
         private set
 
     fun setupWxApi(appId: String, context: Context): Boolean {
-        val api = WXAPIFactory.createWXAPI(context.applicationContext, appId)
+        val api = WXAPIFactory.createWXAPI(context.applicationContext, appId, false)
         wxApi = api
         return api.registerApp(appId)
     }

@@ -57,5 +57,15 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin yyt_community_plugin, com.example.yyt_community_plugin.YytCommunityPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.jarvan.fluwx.FluwxPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin fluwx, com.jarvan.fluwx.FluwxPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new io.github.v7lin.tencent_kit.TencentKitPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin tencent_kit, io.github.v7lin.tencent_kit.TencentKitPlugin", e);
+    }
   }
 }

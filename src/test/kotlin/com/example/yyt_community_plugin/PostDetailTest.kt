@@ -2,6 +2,8 @@ package com.example.yyt_community_plugin
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -13,6 +15,8 @@ import com.beltavan.yyt.module.home.act.MainActivity
 import com.example.yyt_community_plugin.activity.square.PostDetailActivity
 import com.example.yyt_community_plugin.activity.square.SqSearchActivity
 import com.example.yyt_community_plugin.util.AutoFlowLayout
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import io.flutter.plugin.common.MethodCall
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
 
@@ -48,14 +53,15 @@ class PostDetailTest {
     private fun params(call: MethodCall) = JSONObject(call.argument<String>("params")!!)
     private fun comment(id: String, text: String) =
         """{"id":"$id","commet":"$text","userName":"Bob","userid":"7","createDate":"2024-05-01 09:00:00","zanNum":0}"""
+    private val post = """{"code":"200","data":{"id":"p1","zsqId":"501","sqId":"900",
+        "zsqName":"Morning runs","authorId":"7","userName":"Ann","title":"Saturday run","content":"<p>10 km</p>",
+        "createDate":"2024-05-01 08:00:00","status":"0","ydnum":4,"zancount":3,"plnum":1,"contentList":[${comment("c1", "I'm in")}]}}"""
 
     @Test
     fun postDetailShowsThePostAndItsCommentsAndSendsALikeAndAComment() {
         val calls = Dart.record("yyt_common_plugin") {
             when {
-                url(it).endsWith("/sys/AppPosts/info/p1/61428") -> """{"code":"200","data":{"id":"p1","zsqId":"501","sqId":"900",
-                    "zsqName":"Morning runs","authorId":"7","userName":"Ann","title":"Saturday run","content":"<p>10 km</p>",
-                    "createDate":"2024-05-01 08:00:00","status":"0","ydnum":4,"zancount":3,"plnum":1,"contentList":[${comment("c1", "I'm in")}]}}"""
+                url(it).endsWith("/sys/AppPosts/info/p1/61428") -> post
                 url(it).endsWith("/sys/AppPosts/zc") -> """{"code":200,"data":{"status":"0","zan":1,"cai":0,"dznum":4}}"""
                 url(it).endsWith("/sys/AppContent/hf") ->
                     """{"code":200,"data":{"plnum":2,"contentList":[${comment("c1", "I'm in")},${comment("c2", "Me too")}]}}"""
@@ -117,5 +123,37 @@ class PostDetailTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("/javaapi/community-service/sys/AppShequ/deleteHistory/900/61428", url(calls.single { url(it).contains("deleteHistory") }))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_no_data).visibility)
+    }
+
+    @Test
+    fun aPostSharedToQQAndToWeChatReachesTheirApps() {
+        val app = RuntimeEnvironment.getApplication()
+        for (pkg in listOf("com.tencent.mobileqq", "com.tencent.mm")) shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = pkg })
+        Dart.call("com.jarvan/fluwx", "registerApp", mapOf("appId" to "wx5e2a", "android" to true))
+        Dart.record("yyt_common_plugin") {
+            when {
+                url(it).endsWith("/sys/AppPosts/info/p1/61428") -> post
+                url(it).endsWith("/gettzqshareqrurl") -> """{"code":200,"data":{"shareUrl":"http://localhost/share/p1"}}"""
+                else -> null
+            }
+        }
+        val screen = open(PostDetailActivity::class.java, mapOf("tzId" to "p1"))
+        fun share(target: Int): Intent {
+            screen.findViewById<View>(R.id.layout_share).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val popup = ShadowDialog.getLatestDialog().window!!.decorView
+            popup.findViewById<View>(target).performClick()
+            popup.findViewById<View>(R.IdResources.btn_share).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return shadowOf(app).nextStartedActivity
+        }
+        val qq = share(R.IdResources.ll_share_qq)
+        assertEquals("com.tencent.mobileqq", qq.`package`)
+        assertEquals("创建人：Ann http://localhost/share/p1", qq.getStringExtra(Intent.EXTRA_TEXT))
+        val wx = share(R.IdResources.ll_share_wx)
+        assertEquals("com.tencent.mm", wx.component!!.packageName)
+        val sent = SendMessageToWX.Req().apply { fromBundle(wx.extras) }
+        assertEquals("http://localhost/share/p1", (sent.message.mediaObject as WXWebpageObject).webpageUrl)
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene)
     }
 }
