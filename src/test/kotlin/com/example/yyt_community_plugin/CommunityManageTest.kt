@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +13,10 @@ import com.beltavan.yyt.module.home.act.MainActivity
 import com.example.yyt_community_plugin.activity.office.IdentityCreate_GuanliActivity
 import com.example.yyt_community_plugin.activity.office.Office_Create_Activity
 import com.example.yyt_community_plugin.activity.office.Office_limit_check_add_members_Activity
+import com.example.yyt_community_plugin.activity.square.CommunityInfoActivity
+import com.example.yyt_community_plugin.activity.square.UpdateHeadAndPageActivity
 import com.example.yyt_community_plugin.activity.subCommCheck.Sub_CommCheck_Activity
+import com.example.yyt_community_plugin.bean.Model
 import com.example.yyt_community_plugin.bean.createoffice.OfficalData
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -24,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityManageTest {
@@ -98,5 +104,31 @@ class CommunityManageTest {
         screen.findViewById<TextView>(R.id.identity_guanli_finish).performClick()
         assertEquals(1001, shadowOf(screen).resultCode)
         assertEquals("Ann", (shadowOf(screen).resultIntent.getSerializableExtra("memberList") as ArrayList<*>).filterIsInstance<OfficalData>().single().userName)
+    }
+
+    @Test
+    fun aHeadPickedOnTheHeadPageIsSavedForTheCommunity() {
+        Model.useAliOss = false
+        val calls = Dart.record("yyt_common_plugin") {
+            val url = it.argument<String>("url") ?: ""
+            when {
+                url.endsWith("/sys/AppShequ/sqzl//900") -> """{"code":200,"data":{"sqName":"Runners","sqHeadurl":"file:///heads/old.png"}}"""
+                url.endsWith("/sys/AppShequ/sqzl") -> """{"code":200}"""
+                else -> null
+            }
+        }
+        val info = open(CommunityInfoActivity::class.java)
+        info.findViewById<View>(R.id.sq_head_layout).performClick()
+        val edit = shadowOf(info).nextStartedActivityForResult
+        val head = Robolectric.buildActivity(UpdateHeadAndPageActivity::class.java, edit.intent).setup().get()
+        head.findViewById<View>(R.id.update).performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewById<View>(R.IdResources.layout_photo).performClick()
+        pickImage(head, "content://media/external/images/media/43")
+        shadowOf(info).receiveResult(edit.intent, shadowOf(head).resultCode, shadowOf(head).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        val saved = JSONObject(calls.single { (it.argument<String>("url") ?: "").endsWith("/sys/AppShequ/sqzl") }.argument<String>("params")!!)
+        assertEquals("content://media/external/images/media/43", saved.getString("sqHeadurl"))
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+        Model.useAliOss = true
     }
 }

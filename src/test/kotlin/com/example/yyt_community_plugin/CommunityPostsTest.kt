@@ -4,14 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.beltavan.yyt.Dart
 import com.beltavan.yyt.module.home.act.MainActivity
 import com.example.yyt_community_plugin.activity.square.ManagerLogActivity
 import com.example.yyt_community_plugin.activity.square.PostActivity
 import com.example.yyt_community_plugin.activity.square.SubCommonActivity
+import com.example.yyt_community_plugin.bean.Model
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+
+private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityPostsTest {
@@ -101,5 +107,21 @@ class CommunityPostsTest {
         assertEquals("2", sent.getString("isTzSp"))
         assertEquals("501", sent.getString("sqid"))
         assertEquals("61428", sent.getString("authorId"))
+    }
+
+    @Test
+    fun aPicturePickedForAPostShowsInItsGrid() {
+        Model.useAliOss = false
+        Dart.record("yyt_common_plugin")
+        val post = open(PostActivity::class.java, mapOf("spid" to "501"))
+        val grid = post.findViewById<RecyclerView>(R.id.recycler)
+        fun cell(i: Int): View { grid.measure(exactly(1000), exactly(1000)); grid.layout(0, 0, 1000, 1000); return grid.findViewHolderForAdapterPosition(i)!!.itemView }
+        cell(0).findViewById<View>(R.IdResources.im_show_gallery).performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewById<View>(R.IdResources.layout_photo).performClick()
+        pickImage(post, "content://media/external/images/media/41")
+        assertEquals(2, grid.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, cell(0).findViewById<View>(R.IdResources.iv_del).visibility)
+        assertEquals(View.GONE, cell(1).findViewById<View>(R.IdResources.iv_del).visibility)
+        Model.useAliOss = true
     }
 }

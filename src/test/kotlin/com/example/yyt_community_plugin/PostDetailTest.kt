@@ -14,6 +14,7 @@ import com.beltavan.yyt.Dart
 import com.beltavan.yyt.module.home.act.MainActivity
 import com.example.yyt_community_plugin.activity.square.PostDetailActivity
 import com.example.yyt_community_plugin.activity.square.SqSearchActivity
+import com.example.yyt_community_plugin.bean.Model
 import com.example.yyt_community_plugin.util.AutoFlowLayout
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
@@ -123,6 +124,26 @@ class PostDetailTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("/javaapi/community-service/sys/AppShequ/deleteHistory/900/61428", url(calls.single { url(it).contains("deleteHistory") }))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_no_data).visibility)
+    }
+
+    @Test
+    fun aPictureChosenForACommentShowsAndGoesWithTheComment() {
+        Model.useAliOss = false
+        val calls = Dart.record("yyt_common_plugin") {
+            when {
+                url(it).endsWith("/sys/AppPosts/info/p1/61428") -> post
+                url(it).endsWith("/sys/AppContent/hf") -> """{"code":200,"data":{"plnum":2,"contentList":[]}}"""
+                else -> null
+            }
+        }
+        val screen = open(PostDetailActivity::class.java, mapOf("tzId" to "p1"))
+        screen.findViewById<View>(R.id.iv_comment_image_add).performClick()
+        pickImage(screen, "content://media/external/images/media/42")
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.iv_comment_image).visibility)
+        screen.findViewById<View>(R.id.iv_comment_send).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("content://media/external/images/media/42", params(calls.single { url(it).endsWith("/sys/AppContent/hf") }).getString("photo"))
+        Model.useAliOss = true
     }
 
     @Test

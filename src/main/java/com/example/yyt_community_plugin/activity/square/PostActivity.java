@@ -167,10 +167,6 @@ public class PostActivity extends BAty {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_PICKER && resultCode == RESULT_OK && data != null) {
             List<ImageBean> list = data.getParcelableArrayListExtra("ImageBeans");
-            for (int i = 0; i < list.size(); i++) {
-                ImageBean imageBean = list.get(i);
-                imageBean.setImagePath("http://203.0.113.10:8001/image/fatietu.jpg");
-            }
             showSelectPic(list);
             postButtonState();
         }

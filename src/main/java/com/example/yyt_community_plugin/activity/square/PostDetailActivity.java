@@ -489,8 +489,7 @@ public class PostDetailActivity extends BAty {
                     ivCommentDelete.setVisibility(View.VISIBLE);
                     ImageBean firstImage = mResultList.get(0);
                     java.lang.String firstPicFath = firstImage.getImagePath();
-                    //选中的图片未上传，使用固定的图片地址
-                    commentImageUrl = "http://10.10.67.33:8001/image/fatietu.jpg";
+                    commentImageUrl = firstPicFath;
                     RequestOptions options = new RequestOptions()
                             .placeholder(R.mipmap.heimingdan_icon)
                             .error(R.mipmap.heimingdan_icon);
