@@ -6,21 +6,21 @@ import java.io.Serializable;
  * A member picked for an @ mention.
  */
 public class AtPeoBean implements Serializable {
-    private String id;
+    private Long id;
     private String name;
     private String grheadUrl;
 
-    public AtPeoBean(String id, String name, String grheadUrl) {
+    public AtPeoBean(Long id, String name, String grheadUrl) {
         this.id = id;
         this.name = name;
         this.grheadUrl = grheadUrl;
     }
 
-    public String getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(Long id) {
         this.id = id;
     }
 
