@@ -105,7 +105,7 @@ class CustomOssManager (var channel:MethodChannel)   {
                                 result.error("-1", "Task not found", "Task canceled")
                                 return;
                             }
-                            val os = objectName ?: ""
+                            val os = request?.objectKey ?: ""
                             val requestId = getFileOssPath(
                                 bucketName = bucketName,
                                 objectName = os,

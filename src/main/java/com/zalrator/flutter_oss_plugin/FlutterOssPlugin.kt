@@ -129,7 +129,7 @@ class FlutterOssPlugin : FlutterPlugin, MethodCallHandler {
                             return
                         }
                         var url = ossManager?.getFileOssPath(
-                            bucketName,objectName?:"",
+                            bucketName,request?.objectKey?:"",
                             getCallArgument(call, "isSign") ?: false
                         )
                         // Channel calls and the result reply are posted to the main thread,

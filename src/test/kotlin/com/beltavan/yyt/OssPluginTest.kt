@@ -54,9 +54,9 @@ class OssPluginTest {
         }
     }
 
-    private fun upload(tag: String, bucket: String): Dart.Reply {
+    private fun upload(tag: String, bucket: String, name: String? = "img/$tag.jpg"): Dart.Reply {
         val file = File(RuntimeEnvironment.getApplication().filesDir, "$tag.jpg").apply { writeBytes(ByteArray(64 * 1024) { it.toByte() }) }
-        return Dart.call(oss, "uploadFile", mapOf("backTag" to tag, "bucketName" to bucket, "objectName" to "img/$tag.jpg", "filePath" to file.path))
+        return Dart.call(oss, "uploadFile", mapOf("backTag" to tag, "bucketName" to bucket, "objectName" to name, "filePath" to file.path))
     }
 
     private fun calls(method: String) = toDart.filter { it.method == method }.map { it.arguments as Map<*, *> }
@@ -76,6 +76,15 @@ class OssPluginTest {
         assertTrue(signed.value as String, (signed.value as String).contains("OSSAccessKeyId=AK"))
         assertTrue((signed.value as String).contains("Signature="))
         assertEquals("bucketName isEmpty", Dart.call(oss, "getFilePath", mapOf("bucketName" to "")).error!!.substringAfter(": "))
+    }
+
+    @Test
+    fun uploadWithoutObjectNameGivesTheUrlOfTheKeyItWasStoredUnder() {
+        val reply = upload("n", "photos", name = null)
+        until { reply.answered }
+        val key = uploads.single().path!!.substringAfterLast('/')
+        assertTrue(reply.value as String, key.isNotEmpty() && (reply.value as String).endsWith("/$key"))
+        assertEquals(mapOf("tag" to "n", "requestId" to reply.value), calls("completeCallBack").single())
     }
 
     @Test
