@@ -2,6 +2,7 @@ package com.beltavan.yyt
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.location.LocationManager
 import android.os.Looper
 import android.provider.Settings
@@ -135,6 +136,23 @@ class CommonPluginTest {
         assertTrue(File(activity.cacheDir, "thumbs").isDirectory)
         PictureSelectionConfig.listener.onCancel()
         assertFalse(cancelled.answered)
+    }
+
+    @Test
+    fun pickedVideoSendsItsThumbnailPathAndDurationToDart() {
+        val activity = home()
+        val thumbs = File(activity.cacheDir, "thumbs")
+        val events = Dart.listen("com.beltavan.yyt.image_picker_e")
+        Dart.call("com.beltavan.yyt.image_picker", "pickVideo", mapOf("cachePath" to thumbs.path))
+        shadowOf(Looper.getMainLooper()).idle()
+        // Robolectric decodes no video: the picked file holds its one frame as a PNG
+        val video = File(activity.cacheDir, "v.mp4").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { realPath = video.path; duration = 5000 }))
+        idleUntil { events.isNotEmpty() }
+        val event = (events.single() as List<*>).single() as Map<*, *>
+        assertEquals(listOf(video.path, 5000), listOf(event["videoPath"], event["duration"]))
+        assertEquals(thumbs, File(event["thumb"] as String).parentFile)
+        assertTrue(File(event["thumb"] as String).length() > 0)
     }
 
     @Test

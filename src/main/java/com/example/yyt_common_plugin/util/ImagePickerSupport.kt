@@ -126,6 +126,7 @@ class ImagePickerSupport {
                                     result.let {
                                         val finalResult = getPicList(it)
                                         callBackResult.success(finalResult)
+                                        sendMessage(CHOOSE_VIDEO_REQUEST, finalResult, context, it!![0].duration.toInt())
 
                                     }
 
