@@ -1,14 +1,17 @@
 package app.callback;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -20,8 +23,8 @@ public final class SdkManager {
         public static final SdkManager instance = new SdkManager();
     }
 
-    public ThreadPoolExecutor executor;
-    public Handler handler;
+    public ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory());
+    public Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Reads the stream to its end in 1024-char-sized chunks; returns null if reading fails, and
      * always closes the stream.
