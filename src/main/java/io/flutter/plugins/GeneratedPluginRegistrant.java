@@ -33,11 +33,6 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin yyt_shop_plugin, com.example.yyt_shop_plugin.YytShopPlugin", e);
     }
     try {
-      flutterEngine.getPlugins().add(new com.dornezo.yyt_map_plugin.YytMapPlugin());
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin yyt_map_plugin, com.dornezo.yyt_map_plugin.YytMapPlugin", e);
-    }
-    try {
       flutterEngine.getPlugins().add(new com.example.yyt_login_plugin.YytLoginPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin yyt_login_plugin, com.example.yyt_login_plugin.YytLoginPlugin", e);

@@ -849,7 +849,7 @@ public class PostDetailActivity extends BAty {
                     // A local like toggle. The like flag flips between 0 and 1 and the count moves
                     // by +1 or -1 to match, e.g. 0 likes and not liked becomes 1 and liked.
                     int likeCount = bean.getIsLike() == 0 ? 1 : -1;
-                    bean.setLikeNum(bean.getLikeNum() + likeCount);
+                    bean.setLikeCount(bean.getLikeCount() + likeCount);
                     bean.setIsLike(bean.getIsLike() == 0 ? 1 : 0);
                     data.set(position, bean);
                     bottomSheetAdapter.notifyItemChanged(bean.getPosition());
