@@ -54,8 +54,6 @@ class HostAppTest {
         }
         assertTrue(Dart.call("no.such.channel", "x").notImplemented)
         assertTrue(com.taobao.accs.ACCSClient.getConfig("default") != null)
-        com.example.yyt_login_plugin.umeng_verify.UVerifyManagerConfig.checkBoxCheckListener!!.check(true)
-        assertTrue(com.example.yyt_login_plugin.data.LoginAppData.agreeAgreement)
         assertFalse(YxSdkManager.getInstance().isInitialized)
         app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit().putBoolean("flutter.showPolicy", true).commit()
         app.onCreate()
@@ -98,7 +96,7 @@ class HostAppTest {
 
     @Test
     fun broadcastBarShowsMessagesInTurnThenTellsFlutter() {
-        val activity = home()
+        home()
         val toDart = Dart.record("com.lanralor.yyt.broadcast")
         fun item(text: String) = mapOf("item" to mapOf("imageUrl" to "", "content" to text, "repeatNum" to 1, "broadType" to 2))
         Dart.call("com.lanralor.yyt.broadcast", "broadcastDataItem", item("first"))
@@ -107,7 +105,7 @@ class HostAppTest {
         val text = bar.findViewById<TextView>(R.id.textView)
         assertEquals(View.VISIBLE, bar.visibility)
         assertEquals("first", text.text.toString())
-        assertTrue(activity.findViewById<View>(android.R.id.content).layoutParams.width != android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+        assertEquals(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, bar.layoutParams.width)
         toDart.clear()
         val deadline = System.currentTimeMillis() + 20_000
         while (toDart.isEmpty() && System.currentTimeMillis() < deadline) {

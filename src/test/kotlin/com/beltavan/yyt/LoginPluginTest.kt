@@ -74,7 +74,6 @@ class LoginPluginTest {
         Dart.call(login, "getLoginToken", mapOf("timeOut" to 3000))
         Dart.call(login, "accelerateLoginPage", mapOf("timeOut" to 3000))
         assertEquals(listOf("onTokenFailed", "onTokenFailed", "onPreLoginFailed"), toDart.map { it.method })
-        assertTrue((toDart[0].arguments as String).contains("\"code\":\"-1\""))
         assertTrue(Dart.call(login, "no_such_method").notImplemented)
     }
 

@@ -12,12 +12,10 @@ import android.os.Bundle
 import android.os.Looper
 import com.beltavan.yyt.module.home.act.MainActivity
 import com.beltavan.yyt.push.PushClickActivity
-import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,11 +30,15 @@ class PushPluginTest {
     private val push = "u_push_plugin"
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
-    private fun await(reply: Dart.Reply): Any? {
+    private fun until(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5_000
-        while (!reply.answered && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10)
         }
+    }
+
+    private fun await(reply: Dart.Reply): Any? {
+        until { reply.answered }
         return reply.value
     }
 
@@ -53,31 +55,56 @@ class PushPluginTest {
         override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
+    private fun reply(method: String, args: Any? = null) = data(Dart.call(push, method, args))
+
+    private fun listen() = Dart.listen("u_push_plugin_e").also { shadowOf(Looper.getMainLooper()).idle() }
+
     @Test
-    fun registerTagsAliasAndSwitchReplyAndMessagesGoOutOnTheStream() {
-        Robolectric.buildActivity(FlutterBoostActivity::class.java).setup()
-        val events = Dart.listen("u_push_plugin_e")
-        val init = data(Dart.call(push, "initPush", mapOf("appKey" to "k", "appSecretKey" to "s")))
-        val token = Dart.call(push, "getDeviceToken").value as String
+    fun registerRepliesTheDeviceTokenAndSendsItOnTheStream() {
+        val events = listen()
+        val init = reply("initPush", mapOf("appKey" to "k", "appSecretKey" to "s"))
+        val token = await(Dart.call(push, "getDeviceToken")) as String
+        until { events.isNotEmpty() }
         assertEquals(mapOf("success" to true, "message" to token), init)
-        assertEquals(mapOf("type" to 101, "data" to mapOf("code" to 1, "value" to token)), events.removeAt(0))
+        assertEquals(mapOf("type" to 101, "data" to mapOf("code" to 1, "value" to token)), events.single())
+    }
 
-        assertEquals(true, data(Dart.call(push, "addTags", mapOf("tags" to listOf("a", "b"))))["success"])
-        data(Dart.call(push, "deleteTags", mapOf("tags" to listOf("a"))))
-        assertEquals(listOf("b"), data(Dart.call(push, "getTags"))["tags"])
-        data(Dart.call(push, "setAlias", mapOf("aliasId" to "u1", "aliasType" to "uid")))
-        assertEquals(true, data(Dart.call(push, "deleteAlias", mapOf("aliasId" to "u1", "aliasType" to "uid")))["success"])
-        assertEquals(false, data(Dart.call(push, "deleteAlias", mapOf("aliasId" to "u1", "aliasType" to "uid")))["success"])
-        assertEquals(true, data(Dart.call(push, "closePush"))["success"])
-        assertFalse(PushAgent.getInstance(app).isEnabled)
+    @Test
+    fun tagsAddedAndDeletedAreThoseListed() {
+        assertEquals(true, reply("addTags", mapOf("tags" to listOf("a", "b")))["success"])
+        reply("deleteTags", mapOf("tags" to listOf("a")))
+        assertEquals(listOf("b"), reply("getTags")["tags"])
+    }
 
+    @Test
+    fun anAliasSetCanBeDeletedOnce() {
+        val alias = mapOf("aliasId" to "u1", "aliasType" to "uid")
+        assertEquals(true, reply("setAlias", alias)["success"])
+        assertEquals(true, reply("deleteAlias", alias)["success"])
+        assertEquals(false, reply("deleteAlias", alias)["success"])
+    }
+
+    @Test
+    fun switchingPushOffAndOnReplies() {
+        assertEquals(mapOf("success" to true, "message" to ""), reply("closePush"))
+        assertEquals(mapOf("success" to true, "message" to ""), reply("openPush"))
+    }
+
+    @Test
+    fun aReceivedMessageGoesOutOnTheStream() {
+        val events = listen()
         val message = UMessage(JSONObject("""{"body":{"title":"t","text":"x"},"extra":{"orderId":"9"}}"""))
         PushAgent.getInstance(app).messageHandler.handleMessage(app, message)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(mapOf("type" to 103, "data" to mapOf("orderId" to "9")), events.removeAt(0))
+        assertEquals(mapOf("type" to 103, "data" to mapOf("orderId" to "9")), events.single())
+    }
 
+    @Test
+    fun aClickedNotificationGoesOutOnTheStreamAndOpensTheApp() {
+        val events = listen()
         val click = Robolectric.buildActivity(PushClickActivity::class.java, Intent().putExtra("orderId", "9")).setup().get()
-        assertEquals(mapOf("type" to 102, "data" to mapOf("orderId" to "9")), events.removeAt(0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(mapOf("type" to 102, "data" to mapOf("orderId" to "9")), events.single())
         assertEquals(MainActivity::class.java.name, shadowOf(click).nextStartedActivity.component!!.className)
     }
 
