@@ -1,11 +1,13 @@
 package com.example.yyt_community_plugin
 
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beltavan.yyt.Dart
 import com.beltavan.yyt.module.home.act.MainActivity
 import com.example.yyt_community_plugin.activity.MainForJumpInActivity
+import com.example.yyt_community_plugin.activity.TestActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -52,5 +54,19 @@ class CommunityHomeTest {
         assertEquals("22", JSONObject(sqwg.argument<String>("params")!!).getString("sqid"))
         assertEquals("Runners", screen.findViewById<TextView>(R.id.offical_name_guanfang).text.toString())
         assertEquals("2成员", screen.findViewById<TextView>(R.id.office_numbers_all).text.toString())
+    }
+
+    @Test
+    fun testPageShowsTheFlutterPlaceholderAndItsFirstTapUploadsAVideo() {
+        val toDart = Dart.record("com.lanralor.yyt.ui") { if (it.method == "selectVideo") "/sd/v.mp4" else null }
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Dart.call("flutter_boost", "pushNativeRoute", mapOf("pageName" to TestActivity::class.java.name, "arguments" to emptyMap<String, Any>()))
+        val screen = Robolectric.buildActivity(TestActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        assertEquals(48, screen.findViewById<ImageView>(R.id.image_view).drawable.intrinsicWidth)
+
+        screen.findViewById<TextView>(R.id.upload_video_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("selectVideo", "uploadVideo"), toDart.map { it.method })
+        assertEquals("/sd/v.mp4", toDart[1].argument<String>("path"))
     }
 }

@@ -29,7 +29,7 @@ class PostScreensTest {
     }
 
     @Test
-    fun personInfoShowsTheProfileAndSavesAGenderPickedWithTheUsersOwnRowPreselected() {
+    fun personInfoShowsTheProfileAndSavesAGenderPickedWithTheUsersOwnRowPreselectedAndAnAddress() {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit().putString("str_shared_userid", "61428").commit()
         val calls = Dart.record("yyt_common_plugin") {
@@ -60,5 +60,16 @@ class PostScreensTest {
         assertEquals("1 ", params.getString("gender"))
         assertEquals("Ann", params.getString("userName"))
         assertEquals("61428", params.getString("userId"))
+
+        // the address picker reads the bundled province.json: province, then its cities and districts
+        screen.findViewById<TextView>(R.IdResources.tv_address).performClick()
+        val address = ShadowDialog.getLatestDialog().window!!.decorView
+        val province = find(address, NumberPicker::class.java)!!
+        shadowOf(province).onValueChangeListener.onValueChange(province, 0, 1)
+        find(address, Button::class.java) { it.text == "确定" }!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("河北省-石家庄市-长安区", screen.findViewById<TextView>(R.IdResources.tv_address).text.toString())
+        val saved = JSONObject(calls.last().argument<String>("params")!!)
+        assertEquals(listOf("河北省", "石家庄市", "长安区"), listOf("provName", "cityName", "areaName").map { saved.getString(it) })
     }
 }
