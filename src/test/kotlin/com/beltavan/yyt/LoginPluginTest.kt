@@ -93,7 +93,8 @@ class LoginPluginTest {
         val video = page.findViewById<FixedTextureVideoView>(LoginR.id.video_view)
         val deadline = System.currentTimeMillis() + 5_000
         while (shadowOf(video).videoPath == null && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(10) }
-        assertTrue(File(shadowOf(video).videoPath).exists())
+        // a real MP4 file (its first box is "ftyp")
+        assertEquals("ftyp", String(File(shadowOf(video).videoPath).readBytes(), 4, 4))
 
         fun click(id: Int) = page.findViewById<View>(id).performClick()
         click(LoginR.id.wechat_log)
