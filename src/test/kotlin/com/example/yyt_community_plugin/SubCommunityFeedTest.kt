@@ -2,6 +2,7 @@ package com.example.yyt_community_plugin
 
 import android.content.Context
 import android.os.Looper
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beltavan.yyt.Dart
@@ -10,6 +11,7 @@ import com.example.yyt_community_plugin.activity.square.PostDetailActivity
 import com.example.yyt_community_plugin.activity.square.SubCommonActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +49,9 @@ class SubCommunityFeedTest {
         val card = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Ann", card.findViewById<TextView>(R.id.item_post_name).text.toString())
         assertEquals("3", card.findViewById<TextView>(R.id.text_zan).text.toString())
+        screen.findViewById<RadioButton>(R.id.rb_hot).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(calls.any { (it.argument<String>("url") ?: "").endsWith("/sys/AppPosts/new/0/501/61428") })
 
         card.findViewById<android.view.View>(R.id.layout).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -55,5 +60,25 @@ class SubCommunityFeedTest {
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(PostDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("p1", detail.getStringExtra("tzId"))
+    }
+
+    @Test
+    fun myTopicsSwitchToTheLikedTabAndListTheLikedPosts() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
+            .putString("str_shared_userid", "61428").commit()
+        Dart.record("yyt_common_plugin") {
+            val liked = JSONObject(it.argument<String>("params") ?: "{}").optInt("e") == 1
+            if ((it.argument<String>("url") ?: "").endsWith("/sys/AppPosts/txTz"))
+                """{"code":200,"data":[{"id":"p9","userName":"${if (liked) "Liked" else "Mine"}","content":"x","createDate":"2024-05-01 08:00:00"}]}""" else null
+        }
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Dart.call("flutter_boost", "pushNativeRoute", mapOf("pageName" to SubCommonActivity::class.java.name, "arguments" to mapOf("dataType" to 3)))
+        val screen = Robolectric.buildActivity(SubCommonActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        screen.findViewById<RadioButton>(R.id.rb_mine_praise).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("赞过 1", screen.findViewById<RadioButton>(R.id.rb_mine_praise).text.toString())
+        val list = screen.findViewById<RecyclerView>(R.id.list_view)
+        list.measure(exactly(1000), exactly(4000)); list.layout(0, 0, 1000, 4000)
+        assertEquals("Liked", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.item_post_name).text.toString())
     }
 }
