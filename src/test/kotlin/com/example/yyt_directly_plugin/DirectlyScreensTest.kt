@@ -1,6 +1,7 @@
 package com.example.yyt_directly_plugin
 
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -66,6 +67,17 @@ class DirectlyScreensTest {
         else -> emptyList()
     }
 
+    /** A finger on [v]: the touch goes through the window, as on a device. */
+    private fun tap(v: View) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            v.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+        idle()
+    }
+
+    /** The rows wholly within the list's height. */
+    private fun rowsOnScreen(list: RecyclerView) = (0 until list.childCount).count { list.getChildAt(it).bottom <= list.height }
+
     private fun lists(v: View): List<RecyclerView> = when (v) {
         is RecyclerView -> listOf(v)
         is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
@@ -88,7 +100,8 @@ class DirectlyScreensTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("Coach Li", "East Gym", "Coach Wu")))
 
         val main = lists(activity.window.decorView).first { it.adapter?.itemCount == 2 }
-        main.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(2, rowsOnScreen(main))
+        tap(main.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_name))
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(TransparencyPageActivity::class.java.name, started.component!!.className)
         assertEquals("lib/page/private_coach_reservation_details/private_coach_reservation_details_page.dart", started.getStringExtra(FlutterBoostActivity.EXTRA_URL))
@@ -126,5 +139,10 @@ class DirectlyScreensTest {
         assertTrue(texts(activity.window.decorView).containsAll(listOf("East Gym ", "Red Wall")))
         val rows = (lists(activity.window.decorView).single().adapter as RecyclerAdapter).adapterList.map { JSON.parseObject(it as String) }
         assertEquals(listOf(5 to "Red Wall", 6 to "Run Club"), rows.map { it.getIntValue("holderType") to it.getString("activeName") })
+        val list = lists(activity.window.decorView).single()
+        assertEquals(2, rowsOnScreen(list))
+        tap(list.getChildAt(0).findViewById<TextView>(R.id.active_name))
+        assertEquals("/lib/red_envelope_wall/view/red_envelope_wall/red_envelope_wall_page.dart",
+            shadowOf(activity).nextStartedActivity.getStringExtra(FlutterBoostActivity.EXTRA_URL))
     }
 }

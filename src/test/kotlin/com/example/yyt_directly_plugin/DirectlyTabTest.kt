@@ -1,22 +1,30 @@
 package com.example.yyt_directly_plugin
 
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.Manifest.permission.ACCESS_NETWORK_STATE
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.beltavan.yyt.Dart
 import com.dornezo.yyt_map_plugin.map.PointItem
 import com.example.yyt_directly_plugin.activity.ChooseAddressActivity
 import com.example.yyt_directly_plugin.fragment.DirectlyTabFragment
+import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,7 +51,10 @@ class DirectlyTabTest {
         Dart.record("yyt_common_plugin") { """{"code":200,"msg":"ok","data":null}""" }
         app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit().putString("flutter.chooseLocation",
             """{"subCityName":"Old Home","cityCode":"130100","cityName":"石家庄市","lat":39.9,"lon":116.4}""").commit()
-        shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+        // the manifest declares what the tab asks for (location) and what NetUtil reads (network state)
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!.toList()
+        assertTrue(declared.containsAll(listOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_NETWORK_STATE)))
+        shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
         val location = shadowOf(app.getSystemService(LocationManager::class.java))
         location.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 38.02; longitude = 114.52 })
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -60,7 +71,12 @@ class DirectlyTabTest {
         chooser.onPoiSearched(listOf(PointItem().apply { title = "New Place"; latitude = 38.1; longitude = 114.6; province = "河北省"; cityName = "石家庄市" }), "")
         val list = chooser.findViewById<RecyclerView>(R.id.rv_address)
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-        list.getChildAt(0).findViewById<View>(R.id.item_layout).performClick()
+        // a finger on the place's title reaches the row's clickable layout
+        val title = list.getChildAt(0).findViewById<View>(R.id.item_address_title)
+        val at = IntArray(2).also { title.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            title.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + title.width / 2f, at[1] + title.height / 2f, 0))
+        idle()
         val result = shadowOf(chooser)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals("New Place", result.resultIntent.getStringExtra("title"))
@@ -68,5 +84,33 @@ class DirectlyTabTest {
         shadowOf(host).receiveResult(choose, Activity.RESULT_OK, result.resultIntent)
         idle()
         assertEquals("New Place", host.findViewById<TextView>(R.id.address_title).text.toString())
+    }
+
+    @Test
+    fun eCardButtonIsHiddenOnTheCoachTabAndOpensItsPageOnTheClassTab() {
+        val app = RuntimeEnvironment.getApplication()
+        Dart.record("yyt_common_plugin") {
+            val url = it.argument<String>("url") ?: ""
+            when {
+                url.endsWith("/marketing/checkWhetherMarketing") -> """{"code":200,"data":true}"""
+                url.endsWith("/shop/list") -> """{"code":200,"data":{"record":[{"shopId":5}]}}"""
+                url.endsWith("/shop/staff/coach/detail") -> """{"code":200,"data":{"shopInfo":{"id":5,"name":"East Gym","address":"1 Road","shopLon":"114.5","shopLat":"38.0","businessStartTime":"08:00","businessEndTime":"22:00","business":1,"tel":"","acreage":"","shopDistance":""}}}"""
+                else -> null
+            }
+        }
+        shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 38.02; longitude = 114.52 })
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, DirectlyTabFragment()).commitNow()
+        idle()
+        val eCard = host.findViewById<Button>(R.id.btn_to_ecard)
+        assertEquals(View.GONE, eCard.visibility)
+
+        host.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        idle()
+        assertEquals(View.VISIBLE, eCard.visibility)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) eCard.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 10f, 0))
+        assertEquals("lib/view/preferential_activities_page.dart", shadowOf(host).nextStartedActivity.getStringExtra(FlutterBoostActivity.EXTRA_URL))
     }
 }
