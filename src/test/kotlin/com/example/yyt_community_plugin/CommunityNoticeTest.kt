@@ -2,10 +2,13 @@ package com.example.yyt_community_plugin
 
 import android.content.Context
 import android.os.Looper
+import android.view.MotionEvent
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beltavan.yyt.Dart
 import com.beltavan.yyt.module.home.act.MainActivity
+import com.example.yyt_community_plugin.activity.square.MsgNoticeActivity
 import com.example.yyt_community_plugin.activity.square.TzNoticeActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -43,5 +46,35 @@ class CommunityNoticeTest {
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Title A", row.findViewById<TextView>(R.IdResources.title).text.toString())
         assertEquals("Body A", row.findViewById<TextView>(R.IdResources.content).text.toString())
+    }
+
+    @Test
+    fun aCommunitysNotificationSwitchSendsItsChangeAndFlipsItsIcon() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
+            .putString("str_shared_userid", "61428").putString("str_shared_sqid", "900").commit()
+        var tz = "1"
+        val calls = Dart.record("yyt_common_plugin") {
+            val url = it.argument<String>("url") ?: ""
+            if (url.endsWith("/sys/AppMsgNotifySet/update")) tz = JSONObject(it.argument<String>("params")!!).getString("status")
+            if (url.endsWith("/sys/AppSfz/list")) """{"code":200,"data":{"zsqlist":[{"sqname":"Runners","zsqid":"7","zsqTz":"$tz"}],"fzlist":[]}}"""
+            else """{"code":200}"""
+        }
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Dart.call("flutter_boost", "pushNativeRoute", mapOf("pageName" to MsgNoticeActivity::class.java.name, "arguments" to emptyMap<String, Any>()))
+        val screen = Robolectric.buildActivity(MsgNoticeActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = screen.findViewById<RecyclerView>(R.IdResources.rv_msg_notice)
+        fun switchIcon() = shadowOf(list.getChildAt(0).findViewById<ImageView>(R.IdResources.ivSwitch).drawable).createdFromResId
+        assertEquals(R.mipmap.icon_notice_open, switchIcon())
+
+        // a finger on the community's name reaches the row's clickable layout
+        val name = list.getChildAt(0).findViewById<TextView>(R.id.name)
+        val at = IntArray(2).also { name.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            name.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + name.width / 2f, at[1] + name.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val update = JSONObject(calls.single { (it.argument<String>("url") ?: "").endsWith("/sys/AppMsgNotifySet/update") }.argument<String>("params")!!)
+        assertEquals(listOf("7", "0"), listOf(update.getString("sqid"), update.getString("status")))
+        assertEquals(R.mipmap.icon_notice_close, switchIcon())
     }
 }

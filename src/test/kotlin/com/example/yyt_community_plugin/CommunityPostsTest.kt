@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.beltavan.yyt.Dart
 import com.beltavan.yyt.module.home.act.MainActivity
 import com.example.yyt_community_plugin.activity.square.ManagerLogActivity
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +71,26 @@ class CommunityPostsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("/javaapi/community-service/sys/AppShequFz/c/900/L7/61428", url(calls.single { url(it).contains("/sys/AppShequFz/c/") }))
         assertEquals(2, calls.count { url(it).endsWith("/sys/AppShequFz/list") })
+    }
+
+    @Test
+    fun managerLogFiltersByAUserPickedInTheUserFilter() {
+        val calls = Dart.record("yyt_common_plugin") {
+            if (url(it).endsWith("/sys/AppShequFz/user"))
+                """{"code":200,"data":[{"remark":"5","userlist":[{"id":"u3","userName":"Bob","colour":"FF6767","remark":"管理员"}]}]}"""
+            else """{"code":"200","data":{"total":"0","records":[]}}"""
+        }
+        val screen = open(ManagerLogActivity::class.java)
+        screen.findViewById<android.view.View>(R.id.ll_user_layout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val users = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv)
+        // a finger on the user's name (row 1, under the 管理员 header) reaches the row's clickable layout
+        val name = users.getChildAt(1).findViewById<TextView>(R.IdResources.name)
+        val at = IntArray(2).also { name.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            name.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + name.width / 2f, at[1] + name.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("u3", JSONObject(calls.last { url(it).endsWith("/sys/AppShequFz/list") }.argument<String>("params")!!).getString("userId"))
     }
 
     @Test
