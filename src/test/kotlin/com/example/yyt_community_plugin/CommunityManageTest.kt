@@ -4,14 +4,21 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import android.widget.EditText
+import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beltavan.yyt.Dart
 import com.beltavan.yyt.module.home.act.MainActivity
+import com.example.yyt_community_plugin.activity.identitygroup.IdentityCreateNew_Activity
+import com.example.yyt_community_plugin.activity.identitygroup.IdentityCreate_Activity
 import com.example.yyt_community_plugin.activity.office.IdentityCreate_GuanliActivity
 import com.example.yyt_community_plugin.activity.office.Office_Create_Activity
 import com.example.yyt_community_plugin.activity.office.Office_limit_check_add_members_Activity
+import com.example.yyt_community_plugin.activity.subCommCheck.LimitIdentityActivity
+import com.example.yyt_community_plugin.activity.subCommCheck.SubCommunityLimitActivity
 import com.example.yyt_community_plugin.activity.subCommCheck.Sub_CommCheck_Activity
 import com.example.yyt_community_plugin.bean.createoffice.OfficalData
 import org.json.JSONObject
@@ -24,6 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityManageTest {
@@ -41,6 +50,14 @@ class CommunityManageTest {
         val screen = Robolectric.buildActivity(page, shadowOf(home).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return screen
+    }
+
+    /** A finger on [v]: the touch goes through its window, as on a device. */
+    private fun tap(v: View) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            v.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -66,7 +83,7 @@ class CommunityManageTest {
     }
 
     @Test
-    fun speakPermissionsListSubCommunitiesWithTheirGroups() {
+    fun speakPermissionsListSubCommunitiesWithTheirGroupsAndARowsChoicesSendAndOpen() {
         val calls = Dart.record("yyt_common_plugin") {
             if (it.method != "getNetData") null
             else """{"code":"200","data":{"zsqlist":[{"sqname":"Loose","zsqid":"1","see":"1","speak":"0"}],
@@ -80,6 +97,41 @@ class CommunityManageTest {
         assertEquals("900", params.getString("sqid"))
         val list = screen.findViewById<RecyclerView>(R.id.sub_comm_check)
         assertEquals(3, list.adapter!!.itemCount)
+
+        // a finger on a sub-community's name opens its speak limit, whose choices send and open
+        tap(list.getChildAt(0).findViewById<TextView>(R.id.comm_listitem_txchild))
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals("1", opened.getStringExtra("check_zsqids"))
+        val limit = Robolectric.buildActivity(SubCommunityLimitActivity::class.java, opened).setup().get()
+        limit.findViewById<View>(R.id.comm_find_sec_re2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val change = calls.single { (it.argument<String>("url") ?: "").endsWith("/sys/AppSpeakAndSee/updateSpeakOrSee") }
+        assertEquals(listOf("1", "1"), JSONObject(change.argument<String>("params")!!).let { listOf(it.getString("all"), it.getString("zsqid")) })
+        limit.findViewById<View>(R.id.set_guanli_ofnormalsub1).performClick()
+        assertEquals(LimitIdentityActivity::class.java.name, shadowOf(limit).nextStartedActivityForResult.intent.component!!.className)
+    }
+
+    @Test
+    fun aNewIdentityGroupIsSavedWithItsNameAndPickedColour() {
+        val calls = Dart.record("yyt_common_plugin") {
+            if ((it.argument<String>("url") ?: "").endsWith("/sys/AppSfzLb/list")) """{"code":"200","data":{"appSfzListVOS":[{"roleName":"Admins","coclor":"FF6767"}]}}"""
+            else """{"code":"200"}"""
+        }
+        val groups = open(IdentityCreate_Activity::class.java)
+        tap(groups.findViewById<RecyclerView>(R.id.sub_rv_comm_group).getChildAt(0).findViewById<TextView>(R.id.shenfenzu_tx_item0_content))
+        val screen = Robolectric.buildActivity(IdentityCreateNew_Activity::class.java, shadowOf(groups).nextStartedActivity).setup().get()
+        val save = screen.findViewById<View>(R.id.title_all_finish)
+        save.performClick()
+        assertEquals("请填写身份组名称", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+
+        screen.findViewById<View>(R.id.re_identity_relative_item1).performClick()
+        val grid = ShadowDialog.getLatestDialog().findViewById<GridView>(R.id.choice_identity_colors)
+        grid.adapter.getView(0, null, grid).performClick()
+        screen.findViewById<EditText>(R.id.content_of_identityname).setText("Coaches")
+        save.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val params = JSONObject(calls.single { (it.argument<String>("url") ?: "").endsWith("/sys/AppSfzLb") }.argument<String>("params")!!)
+        assertEquals(listOf("Coaches", "7489B3"), listOf(params.getString("sfzName"), params.getString("sfzColour")))
     }
 
     @Test

@@ -297,7 +297,7 @@ public class IdentityCreateCheckNormalActivity extends BaseActivity implements V
 
             } else {//成员
                 item_people = LayoutInflater.from(this).inflate(R.layout.office_dev_add_person, null);
-                TextView add_ornot_tocheck_name = item_people.findViewById(R.IdResources.add_ornot_tocheck_name);
+                TextView add_ornot_tocheck_name = item_people.findViewById(R.id.add_ornot_tocheck_name);
                 add_ornot_tocheck_name.setText(mData[1]);
                 mFlowLayout.addView(item_people);
             }
@@ -495,13 +495,13 @@ public class IdentityCreateCheckNormalActivity extends BaseActivity implements V
                             {//收到的数据
                                 for (int i = 0; i < getPeople_dev.getData().getAppUserTXVoList().size(); i++) {
                                 item_people = LayoutInflater.from(IdentityCreateCheckNormalActivity.this).inflate(R.layout.office_dev_add_person, null);
-                                ImageView office_dev_beadd_h = (ImageView) item_people.findViewById(R.IdResources.office_dev_beadd_p);
+                                ImageView office_dev_beadd_h = (ImageView) item_people.findViewById(R.id.office_dev_beadd_p);
                                 RequestOptions options = new RequestOptions().placeholder(R.mipmap.icon_img1).error(R.mipmap.icon_img1).circleCrop();
                                 Glide.with(IdentityCreateCheckNormalActivity.this)
                                         .load(((OfficalData) getPeople_dev.getData().getAppUserTXVoList().get(i)).getGrheadUrl())
                                         .apply(options)
                                         .into(office_dev_beadd_h);
-                                TextView add_ornot_tocheck_name = item_people.findViewById(R.IdResources.add_ornot_tocheck_name);
+                                TextView add_ornot_tocheck_name = item_people.findViewById(R.id.add_ornot_tocheck_name);
                                 add_ornot_tocheck_name.setText(((OfficalData) getPeople_dev.getData().getAppUserTXVoList().get(i)).getUserName());
                                 mFlowLayout.addView(item_people);
                             }
@@ -758,13 +758,13 @@ public class IdentityCreateCheckNormalActivity extends BaseActivity implements V
                                 mFlowLayout.addView(item_people);
                                 for (int i = 0; i < getPeople_dev.getData().getAppUserGlListVO().getAppUserTXVoList().size(); i++) {
                                     item_people = LayoutInflater.from(IdentityCreateCheckNormalActivity.this).inflate(R.layout.office_dev_add_person, null);
-                                    ImageView office_dev_beadd_h = (ImageView) item_people.findViewById(R.IdResources.office_dev_beadd_p);
+                                    ImageView office_dev_beadd_h = (ImageView) item_people.findViewById(R.id.office_dev_beadd_p);
                                     RequestOptions options = new RequestOptions().placeholder(R.mipmap.icon_img1).error(R.mipmap.icon_img1).circleCrop();
                                     Glide.with(IdentityCreateCheckNormalActivity.this)
                                             .load(((OfficalData) getPeople_dev.getData().getAppUserGlListVO().getAppUserTXVoList().get(i)).getGrheadUrl())
                                             .apply(options)
                                             .into(office_dev_beadd_h);
-                                    TextView add_ornot_tocheck_name = item_people.findViewById(R.IdResources.add_ornot_tocheck_name);
+                                    TextView add_ornot_tocheck_name = item_people.findViewById(R.id.add_ornot_tocheck_name);
                                     add_ornot_tocheck_name.setText(((OfficalData) getPeople_dev.getData().getAppUserGlListVO().getAppUserTXVoList().get(i)).getUserName());
                                     mFlowLayout.addView(item_people);
                                 }
@@ -1036,14 +1036,14 @@ public class IdentityCreateCheckNormalActivity extends BaseActivity implements V
     public void show( Context context) {
         View view_frist = View.inflate(context, R.layout.dialog_gradview_forcolor, null);
         dialogC = new Dialog(context, R.style.progress_dialog_style);
-        imgClose=(ImageView)view_frist.findViewById(R.IdResources.close_the_colorchoice);
+        imgClose=(ImageView)view_frist.findViewById(R.id.close_the_colorchoice);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogC.dismiss();
             }
         });
-        gridView=(GridView) view_frist.findViewById(R.IdResources.choice_identity_colors);
+        gridView=(GridView) view_frist.findViewById(R.id.choice_identity_colors);
         gridAdapter=new GridAdapter();
         //设置颜色
         gridView.setAdapter(gridAdapter);
@@ -1116,8 +1116,8 @@ public class IdentityCreateCheckNormalActivity extends BaseActivity implements V
             // A new view is inflated for every cell and convertView is never reused. This is
             // affordable for 24 cells.
             View convertView = inflater.inflate(R.layout.dialog_for_identitycolor,null);
-            imageView = convertView.findViewById(R.IdResources.my_color_identity_choice);
-            cardViewx = convertView.findViewById(R.IdResources.cv_card);
+            imageView = convertView.findViewById(R.id.my_color_identity_choice);
+            cardViewx = convertView.findViewById(R.id.cv_card);
             cardViewx.setCardBackgroundColor(Color.parseColor(allColors[index]));
             cardViewx.setOnClickListener(new View.OnClickListener() {
                 @Override
