@@ -1223,15 +1223,15 @@ public class IdentityCreateCheckNormalActivity extends BaseActivity implements V
         class SureHolder extends ViewHholder {
             public SureHolder(View itemView) {
                 super(itemView);
-                tvName1 =  itemView.findViewById(R.IdResources.comm_listitem_txgroup);
+                tvName1 =  itemView.findViewById(R.id.comm_listitem_txgroup);
             }
         }
         class ChoiceHolder extends ViewHholder {
 
             public ChoiceHolder(View itemView) {
                 super(itemView);
-                tvName2 = itemView.findViewById(R.IdResources.comm_listitem_txchild);
-                img_choice = itemView.findViewById(R.IdResources.the_cfind_listitem_icon_choice);
+                tvName2 = itemView.findViewById(R.id.comm_listitem_txchild);
+                img_choice = itemView.findViewById(R.id.the_cfind_listitem_icon_choice);
             }
         }
     }

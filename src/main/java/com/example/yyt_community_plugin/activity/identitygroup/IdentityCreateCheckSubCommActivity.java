@@ -298,7 +298,7 @@ public class IdentityCreateCheckSubCommActivity extends BaseActivity implements 
 
             public SubGroupHolder(@NonNull View itemView) {
                 super(itemView);
-                tvName2 = itemView.findViewById(R.IdResources.comm_listitem_txgroup);
+                tvName2 = itemView.findViewById(R.id.comm_listitem_txgroup);
             }
         }
 

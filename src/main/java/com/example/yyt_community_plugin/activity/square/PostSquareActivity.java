@@ -72,9 +72,9 @@ public class PostSquareActivity extends BAty {
         adapter = new CommonAdapter<String>(context, list, R.layout.item_post_square) {
             @Override
             public void convert(ViewHolder helper, String item) {
-                ImageView zan = helper.getView(IdResources.image_zan);
-                TextView zanCount = helper.getView(IdResources.text_zan);
-                ImageView cai = helper.getView(IdResources.image_cai);
+                ImageView zan = helper.getView(R.id.image_zan);
+                TextView zanCount = helper.getView(R.id.text_zan);
+                ImageView cai = helper.getView(R.id.image_cai);
 
                 zan.setOnClickListener(v -> {
 
@@ -84,7 +84,7 @@ public class PostSquareActivity extends BAty {
 
                 });
 
-                RelativeLayout layout = helper.getView(IdResources.layout);
+                RelativeLayout layout = helper.getView(R.id.layout);
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
