@@ -178,7 +178,7 @@ class CommunityManageTest {
         screen.findViewById<TextView>(R.id.zsq_deletle_management).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.sub_comm_create_dev2).performClick()
         Dart.idle()
-        assertTrue(calls.any { it.argument<String>("url")!!.endsWith("/sys/AppJb/delete/5/61428") })
+        assertTrue(calls.any { it.argument<String>("url")?.endsWith("/sys/AppJb/delete/5/61428") == true })
         assertEquals("删除成功", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
         assertTrue(screen.isFinishing)
     }
