@@ -6,6 +6,7 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMethodCodec
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -58,13 +59,13 @@ object Dart {
     /**
      * Answers the common plugin as the Flutter app does: "getNetData" becomes an HTTP request to
      * [baseUrl] + url (GET with the params as query, POST with them as JSON or as a form; shopId
-     * and isMini as headers) and replies the body; "urlEnv" replies [urlEnv].
+     * and isMini as headers) and replies the body, or an error when the request fails; "urlEnv" replies [urlEnv].
      */
     fun serveNetData(baseUrl: String, urlEnv: Int = 1) {
         MethodChannel(messenger, "yyt_common_plugin").setMethodCallHandler { call, result ->
             when (call.method) {
                 "urlEnv" -> result.success(urlEnv)
-                "getNetData" -> {
+                "getNetData" -> try {
                     val path = call.argument<String>("url") ?: return@setMethodCallHandler result.success(null)
                     val params = JSONObject(call.argument<String>("params") ?: "{}")
                     val form = params.keys().asSequence().joinToString("&") { "$it=" + URLEncoder.encode(params.get(it).toString(), "UTF-8") }
@@ -81,6 +82,8 @@ object Dart {
                     val code = connection.responseCode
                     if (code in 200..299) result.success(connection.inputStream.reader().readText())
                     else result.error("$code", connection.responseMessage, null)
+                } catch (e: IOException) { // the request failed, as Dart's HTTP client reports it
+                    result.error("network", e.message, null)
                 }
                 else -> result.notImplemented()
             }
