@@ -1,13 +1,12 @@
 package app.callback
 
-import android.os.Looper
+import com.beltavan.yyt.Dart
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PostRequestTaskTest {
@@ -22,8 +21,7 @@ class PostRequestTaskTest {
         val answer = Answer()
         SdkManager.InstanceHolder.instance.executor.execute(PostRequestTask(server.url("/report").toString(), """{"a":1}""", answer))
         assertEquals("""{"a":1}""", server.takeRequest().body.readUtf8())
-        val deadline = System.currentTimeMillis() + 5_000
-        while (answer.got.isEmpty() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        Dart.until { answer.got.isNotEmpty() }
         assertEquals(listOf(""), answer.got)
         server.shutdown()
     }

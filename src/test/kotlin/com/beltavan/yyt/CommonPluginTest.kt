@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.InetSocketAddress
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CommonPluginTest {
@@ -50,11 +49,6 @@ class CommonPluginTest {
     fun stop() = server.stop(0)
 
     private fun home(): Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    }
 
     private class Answer<T> : Callback<T> {
         val got = mutableListOf<Any?>()
@@ -153,7 +147,7 @@ class CommonPluginTest {
         // Robolectric decodes no video: the picked file holds its one frame as a PNG
         val video = File(activity.cacheDir, "v.mp4").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { realPath = video.path; duration = 5000 }))
-        idleUntil { events.isNotEmpty() }
+        Dart.until { events.isNotEmpty() }
         val event = (events.single() as List<*>).single() as Map<*, *>
         assertEquals(listOf(video.path, 5000), listOf(event["videoPath"], event["duration"]))
         assertEquals(thumbs, File(event["thumb"] as String).parentFile)
@@ -168,10 +162,10 @@ class CommonPluginTest {
         assertEquals("1.0.0", Dart.call(channel, "appVersion").value)
         File(app.cacheDir, "img").apply { mkdirs(); File(this, "a").writeBytes(ByteArray(3 * 1024)) }
         val size = Dart.call(channel, "getCacheSize")
-        idleUntil { size.answered }
+        Dart.until { size.answered }
         assertEquals("3.0K", size.value)
         val cleared = Dart.call(channel, "clearCache")
-        idleUntil { cleared.answered }
+        Dart.until { cleared.answered }
         assertEquals("0K", cleared.value)
         assertEquals(0, app.cacheDir.listFiles()!!.size)
     }

@@ -10,6 +10,7 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.time.Duration
 import java.nio.ByteBuffer
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +35,14 @@ object Dart {
 
     /** Lets the main looper deliver what the engine has posted. */
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the main looper and its clock run until [done] holds or [millis] of real time have passed. */
+    fun until(millis: Long = 5_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10)
+        }
+    }
 
     /** Records the calls native code makes on a channel, answering each with [answer]. */
     fun record(channel: String, answer: (MethodCall) -> Any? = { null }): MutableList<MethodCall> {

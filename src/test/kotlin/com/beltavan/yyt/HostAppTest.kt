@@ -160,8 +160,7 @@ class HostAppTest {
         home()
         val apk = File(app.filesDir, "update.apk").apply { writeText("a") }
         val md5 = Dart.call("com.beltavan.yyt.apk", "getMD5", mapOf("path" to apk.path))
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!md5.answered && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Dart.until { md5.answered }
         assertEquals("0cc175b9c0f1b6a831c399e269772661", md5.value)
         assertEquals("umeng", Dart.call("com.beltavan.yyt.apk", "getChannelName").value)
 

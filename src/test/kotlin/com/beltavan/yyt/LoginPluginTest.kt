@@ -34,8 +34,7 @@ class LoginPluginTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     private fun await(reply: Dart.Reply) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!reply.answered && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(10) }
+        Dart.until { reply.answered }
     }
 
     @Test
@@ -90,8 +89,7 @@ class LoginPluginTest {
         activity.addContentView(page, ViewGroup.LayoutParams(-1, -1))
         UVerifyManagerConfig.delete!!.attach(page)
         val video = page.findViewById<FixedTextureVideoView>(LoginR.id.video_view)
-        val deadline = System.currentTimeMillis() + 5_000
-        while (shadowOf(video).videoPath == null && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(10) }
+        Dart.until { shadowOf(video).videoPath != null }
         // a real MP4 file (its first box is "ftyp")
         assertEquals("ftyp", String(File(shadowOf(video).videoPath).readBytes(), 4, 4))
 

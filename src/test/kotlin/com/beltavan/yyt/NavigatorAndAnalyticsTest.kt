@@ -39,11 +39,7 @@ class NavigatorAndAnalyticsTest {
             override fun resetAnonymousId() {}
         })
         Dart.call("com.beltavan.yyt.support.sensordata_helper", "trackAppInstall")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (events.none { it.optString("event") == "\$AppInstall" } && System.currentTimeMillis() < deadline) {
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        Dart.until(10_000) { events.any { it.optString("event") == "\$AppInstall" } }
         val install = events.single { it.optString("event") == "\$AppInstall" }
         assertEquals("umeng", install.getJSONObject("properties").getString("DownloadChannel"))
         assertTrue(install.getJSONObject("properties").has("channelSource"))

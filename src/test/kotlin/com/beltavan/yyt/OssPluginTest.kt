@@ -1,6 +1,5 @@
 package com.beltavan.yyt
 
-import android.os.Looper
 import io.flutter.plugin.common.MethodCall
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -16,9 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class OssPluginTest {
@@ -47,12 +44,7 @@ class OssPluginTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun until(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10)
-        }
-    }
+    private fun until(done: () -> Boolean) = Dart.until(10_000, done)
 
     private fun upload(tag: String, bucket: String, name: String? = "img/$tag.jpg"): Dart.Reply {
         val file = File(RuntimeEnvironment.getApplication().filesDir, "$tag.jpg").apply { writeBytes(ByteArray(64 * 1024) { it.toByte() }) }

@@ -23,22 +23,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PushPluginTest {
     private val push = "u_push_plugin"
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
-    private fun until(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10)
-        }
-    }
-
     private fun await(reply: Dart.Reply): Any? {
-        until { reply.answered }
+        Dart.until { reply.answered }
         return reply.value
     }
 
@@ -64,7 +56,7 @@ class PushPluginTest {
         val events = listen()
         val init = reply("initPush", mapOf("appKey" to "k", "appSecretKey" to "s"))
         val token = await(Dart.call(push, "getDeviceToken")) as String
-        until { events.isNotEmpty() }
+        Dart.until { events.isNotEmpty() }
         assertEquals(mapOf("success" to true, "message" to token), init)
         assertEquals(mapOf("type" to 101, "data" to mapOf("code" to 1, "value" to token)), events.single())
     }

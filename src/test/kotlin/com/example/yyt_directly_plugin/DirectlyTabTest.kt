@@ -5,7 +5,6 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.ACCESS_NETWORK_STATE
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
@@ -86,8 +85,7 @@ class DirectlyTabTest {
         fun shows(title: String) { // the reply comes from another thread, then on the main looper
             fun titles() = list.run { measure(0, 0); layout(0, 0, 1000, 1000)
                 (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.item_address_title).text.toString() } }
-            val end = System.currentTimeMillis() + 5000
-            while (titles() != listOf(title) && System.currentTimeMillis() < end) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+            Dart.until { titles() == listOf(title) }
             assertEquals(listOf(title), titles())
         }
         shows("Near ${choose.getStringExtra("lat")},${choose.getStringExtra("lon")}")

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class UiPluginTest {
@@ -29,11 +28,7 @@ class UiPluginTest {
     fun logButtonFloatsOnTheTopActivityAndOpensHttpLog() {
         Dart.record("yyt_common_plugin") { if (it.method == "urlEnv") 2 else null }
         val activity = home()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (FloatWindow.get()?.view?.parent == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
+        Dart.until(10_000) { FloatWindow.get()?.view?.parent != null }
         val floating = FloatWindow.get().view
         assertSame(activity.findViewById(android.R.id.content), floating.parent)
         val button = floating.findViewById<android.view.View>(R.id.btn_http_log)
