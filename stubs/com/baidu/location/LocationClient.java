@@ -66,13 +66,16 @@ public class LocationClient {
     }
 
     private BDLocation lastKnown() {
+        Location location = lastKnownFix(context);
+        return location == null ? null : new BDLocation(location.getLatitude(), location.getLongitude());
+    }
+
+    /** The last known GPS fix, else network fix; null when there is none or no location permission. */
+    public static Location lastKnownFix(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
             Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (location == null) {
-                location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            }
-            return location == null ? null : new BDLocation(location.getLatitude(), location.getLongitude());
+            return location != null ? location : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         } catch (SecurityException e) {
             return null;
         }

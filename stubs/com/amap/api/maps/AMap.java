@@ -2,12 +2,10 @@
 // which a desktop JVM cannot load: the camera never moves and clear/destroy end in UnsatisfiedLinkError; it also calls
 // AMap's servers). The map model the renderer draws: camera, markers, listeners. Enabling my-location gives the
 // my-location listener, on a later turn of the main thread, the device's position as Android's LocationManager knows it
-// (last known GPS, else network fix; nothing when there is none).
+// (last known GPS, else network fix, read as the Baidu LocationClient stand-in reads it; nothing when there is none).
 package com.amap.api.maps;
 
-import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +14,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.baidu.location.LocationClient;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,17 +83,9 @@ public class AMap {
     }
 
     private void locate() {
-        LocationManager manager = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
-        try {
-            Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (location == null) {
-                location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            }
-            if (location != null && myLocationEnabled && myLocationChangeListener != null) {
-                myLocationChangeListener.onMyLocationChange(location);
-            }
-        } catch (SecurityException e) {
-            // no location permission: no fix
+        Location location = LocationClient.lastKnownFix(view.getContext());
+        if (location != null && myLocationEnabled && myLocationChangeListener != null) {
+            myLocationChangeListener.onMyLocationChange(location);
         }
     }
 

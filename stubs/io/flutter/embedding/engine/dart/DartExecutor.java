@@ -41,6 +41,7 @@ public class DartExecutor implements BinaryMessenger {
     private static final class Side implements BinaryMessenger {
         private final Map<String, BinaryMessageHandler> own;
         private final Map<String, BinaryMessageHandler> other;
+        private final Handler main = new Handler(Looper.getMainLooper());
 
         Side(Map<String, BinaryMessageHandler> own, Map<String, BinaryMessageHandler> other) {
             this.own = own;
@@ -54,7 +55,6 @@ public class DartExecutor implements BinaryMessenger {
 
         @Override
         public void send(String channel, ByteBuffer message, BinaryReply callback) {
-            Handler main = new Handler(Looper.getMainLooper());
             BinaryReply reply = callback != null ? answer -> main.post(() -> deliver(() -> callback.reply(answer))) : ignored -> { };
             main.post(() -> deliver(() -> {
                 BinaryMessageHandler handler;
