@@ -50,6 +50,9 @@ class CommonPluginTest {
 
     private fun home(): Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
+    /** PictureSelector ignores an open that comes within 800 ms of the last one (a double tap): a pick waits that long. */
+    private fun homeForAPick(): Activity = home().also { Thread.sleep(800) }
+
     private class Answer<T> : Callback<T> {
         val got = mutableListOf<Any?>()
         override fun onSuccess(t: T) { got.add(t) }
@@ -124,7 +127,7 @@ class CommonPluginTest {
 
     @Test
     fun imagePickerOpensPictureSelectorAndRepliesThePicks() {
-        val activity = home()
+        val activity = homeForAPick()
         val picked = Dart.call("com.beltavan.yyt.image_picker", "pickImageFromPhoto", mapOf("maxSize" to 3))
         assertEquals("com.luck.picture.lib.PictureSelectorActivity", shadowOf(activity).nextStartedActivity.component!!.className)
         PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { realPath = "/sdcard/a.jpg" }, LocalMedia().apply { realPath = "/sdcard/b.png" }))
@@ -139,7 +142,7 @@ class CommonPluginTest {
 
     @Test
     fun pickedVideoSendsItsThumbnailPathAndDurationToDart() {
-        val activity = home()
+        val activity = homeForAPick()
         val thumbs = File(activity.cacheDir, "thumbs")
         val events = Dart.listen("com.beltavan.yyt.image_picker_e")
         Dart.call("com.beltavan.yyt.image_picker", "pickVideo", mapOf("cachePath" to thumbs.path))
