@@ -3,7 +3,6 @@ package com.beltavan.yyt
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HostAppTest {
@@ -108,11 +106,9 @@ class HostAppTest {
         assertEquals("first", text.text.toString())
         assertEquals(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, bar.layoutParams.width)
         toDart.clear()
-        val deadline = System.currentTimeMillis() + 20_000
-        while (toDart.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
+        Dart.until(20_000) {
             if (text.text.toString() == "second") assertTrue(BroadcastUtil.data.isEmpty())
+            toDart.isNotEmpty()
         }
         assertEquals("second", text.text.toString())
         assertEquals(listOf("broadcastDidHidden"), toDart.map { it.method })

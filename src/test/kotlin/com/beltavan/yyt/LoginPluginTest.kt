@@ -1,6 +1,5 @@
 package com.beltavan.yyt
 
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,15 +22,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 import com.example.yyt_login_plugin.R as LoginR
 
 @RunWith(RobolectricTestRunner::class)
 class LoginPluginTest {
     private val util = "com.lanralor.login.support.util"
     private val login = "yyt_login_plugin"
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     private fun await(reply: Dart.Reply) {
         Dart.until { reply.answered }

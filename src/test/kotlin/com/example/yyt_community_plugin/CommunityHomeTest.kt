@@ -6,6 +6,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beltavan.yyt.Dart
+import com.beltavan.yyt.exactly
 import com.beltavan.yyt.module.home.act.MainActivity
 import com.example.yyt_community_plugin.activity.MainForJumpInActivity
 import com.example.yyt_community_plugin.activity.Main_forAll_Activity
@@ -17,8 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-
-private fun exactly(px: Int) = android.view.View.MeasureSpec.makeMeasureSpec(px, android.view.View.MeasureSpec.EXACTLY)
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityHomeTest {

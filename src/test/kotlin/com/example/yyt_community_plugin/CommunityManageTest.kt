@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ExpandableListView
@@ -12,6 +11,7 @@ import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beltavan.yyt.Dart
+import com.beltavan.yyt.tap
 import com.beltavan.yyt.module.home.act.MainActivity
 import com.example.yyt_community_plugin.activity.identitygroup.IdentityCreateNew_Activity
 import com.example.yyt_community_plugin.activity.identitygroup.IdentityCreate_Activity
@@ -56,14 +56,6 @@ class CommunityManageTest {
         val screen = Robolectric.buildActivity(page, shadowOf(home).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return screen
-    }
-
-    /** A finger on [v]: the touch goes through its window, as on a device. */
-    private fun tap(v: View) {
-        val at = IntArray(2).also { v.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            v.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

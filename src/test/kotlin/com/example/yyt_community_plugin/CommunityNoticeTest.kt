@@ -2,11 +2,11 @@ package com.example.yyt_community_plugin
 
 import android.content.Context
 import android.os.Looper
-import android.view.MotionEvent
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beltavan.yyt.Dart
+import com.beltavan.yyt.tap
 import com.beltavan.yyt.module.home.act.MainActivity
 import com.example.yyt_community_plugin.activity.square.MsgNoticeActivity
 import com.example.yyt_community_plugin.activity.square.TzNoticeActivity
@@ -69,10 +69,7 @@ class CommunityNoticeTest {
 
         // a finger on the community's name reaches the row's clickable layout
         val name = list.getChildAt(0).findViewById<TextView>(R.id.name)
-        val at = IntArray(2).also { name.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            name.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + name.width / 2f, at[1] + name.height / 2f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(name)
         val update = JSONObject(calls.single { (it.argument<String>("url") ?: "").endsWith("/sys/AppMsgNotifySet/update") }.argument<String>("params")!!)
         assertEquals(listOf("7", "0"), listOf(update.getString("sqid"), update.getString("status")))
         assertEquals(R.mipmap.icon_notice_close, switchIcon())

@@ -4,13 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beltavan.yyt.Dart
+import com.beltavan.yyt.exactly
+import com.beltavan.yyt.tap
 import com.beltavan.yyt.module.home.act.MainActivity
 import com.example.yyt_community_plugin.activity.square.ManagerLogActivity
 import com.example.yyt_community_plugin.activity.square.PostActivity
@@ -29,8 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
-
-private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityPostsTest {
@@ -90,10 +89,7 @@ class CommunityPostsTest {
         val users = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv)
         // a finger on the user's name (row 1, under the 管理员 header) reaches the row's clickable layout
         val name = users.getChildAt(1).findViewById<TextView>(R.IdResources.name)
-        val at = IntArray(2).also { name.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            name.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + name.width / 2f, at[1] + name.height / 2f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(name)
         assertEquals("u3", JSONObject(calls.last { url(it).endsWith("/sys/AppShequFz/list") }.argument<String>("params")!!).getString("userId"))
     }
 

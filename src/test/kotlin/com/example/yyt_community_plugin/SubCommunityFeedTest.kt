@@ -6,6 +6,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beltavan.yyt.Dart
+import com.beltavan.yyt.exactly
 import com.beltavan.yyt.module.home.act.MainActivity
 import com.example.yyt_community_plugin.activity.square.PostDetailActivity
 import com.example.yyt_community_plugin.activity.square.SubCommonActivity
@@ -18,8 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-
-private fun exactly(px: Int) = android.view.View.MeasureSpec.makeMeasureSpec(px, android.view.View.MeasureSpec.EXACTLY)
 
 @RunWith(RobolectricTestRunner::class)
 class SubCommunityFeedTest {

@@ -1,7 +1,6 @@
 package com.example.yyt_directly_plugin
 
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.beltavan.yyt.Dart
+import com.beltavan.yyt.tap
 import com.example.yyt_directly_plugin.base.RecyclerAdapter
 import com.example.yyt_directly_plugin.base.TransparencyPageActivity
 import com.example.yyt_directly_plugin.fragment.ActivitiesTabFragment
@@ -67,14 +67,6 @@ class DirectlyScreensTest {
         else -> emptyList()
     }
 
-    /** A finger on [v]: the touch goes through the window, as on a device. */
-    private fun tap(v: View) {
-        val at = IntArray(2).also { v.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            v.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
-        idle()
-    }
-
     /** The rows wholly within the list's height. */
     private fun rowsOnScreen(list: RecyclerView) = (0 until list.childCount).count { list.getChildAt(it).bottom <= list.height }
 
@@ -101,7 +93,7 @@ class DirectlyScreensTest {
 
         val main = lists(activity.window.decorView).first { it.adapter?.itemCount == 2 }
         assertEquals(2, rowsOnScreen(main))
-        tap(main.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_name))
+        tap(main.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_name), ::idle)
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(TransparencyPageActivity::class.java.name, started.component!!.className)
         assertEquals("lib/page/private_coach_reservation_details/private_coach_reservation_details_page.dart", started.getStringExtra(FlutterBoostActivity.EXTRA_URL))
@@ -141,7 +133,7 @@ class DirectlyScreensTest {
         assertEquals(listOf(5 to "Red Wall", 6 to "Run Club"), rows.map { it.getIntValue("holderType") to it.getString("activeName") })
         val list = lists(activity.window.decorView).single()
         assertEquals(2, rowsOnScreen(list))
-        tap(list.getChildAt(0).findViewById<TextView>(R.id.active_name))
+        tap(list.getChildAt(0).findViewById<TextView>(R.id.active_name), ::idle)
         assertEquals("/lib/red_envelope_wall/view/red_envelope_wall/red_envelope_wall_page.dart",
             shadowOf(activity).nextStartedActivity.getStringExtra(FlutterBoostActivity.EXTRA_URL))
     }

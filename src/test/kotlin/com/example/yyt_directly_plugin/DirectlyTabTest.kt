@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.beltavan.yyt.Dart
+import com.beltavan.yyt.tap
 import com.example.yyt_directly_plugin.activity.ChooseAddressActivity
 import com.example.yyt_directly_plugin.fragment.DirectlyTabFragment
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
@@ -93,10 +94,7 @@ class DirectlyTabTest {
         shows("New Place")
         // a finger on the place's title reaches the row's clickable layout
         val title = list.getChildAt(0).findViewById<View>(R.id.item_address_title)
-        val at = IntArray(2).also { title.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            title.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + title.width / 2f, at[1] + title.height / 2f, 0))
-        idle()
+        tap(title, ::idle)
         val result = shadowOf(chooser)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals("New Place", result.resultIntent.getStringExtra("title"))
