@@ -116,6 +116,13 @@ class CommunityManageTest {
             else """{"code":"200"}"""
         }
         val groups = open(IdentityCreate_Activity::class.java)
+        // the list opens without its sort mode, which the sort icon switches to and 取消 leaves
+        val sortMode = listOf(R.id.sub_rv_comm_group_paixu, R.id.title_all_canccel, R.id.title_all_finish, R.id.re_tishi_subcommun)
+        fun shown() = sortMode.map { groups.findViewById<View>(it).visibility == View.VISIBLE }
+        assertEquals(listOf(false, false, false, false), shown())
+        groups.findViewById<View>(R.id.img_sub_paixu2).performClick()
+        assertEquals(listOf(true, true, true, true), shown())
+        groups.findViewById<View>(R.id.title_all_canccel).performClick()
         tap(groups.findViewById<RecyclerView>(R.id.sub_rv_comm_group).getChildAt(0).findViewById<TextView>(R.id.shenfenzu_tx_item0_content))
         val screen = Robolectric.buildActivity(IdentityCreateNew_Activity::class.java, shadowOf(groups).nextStartedActivity).setup().get()
         val save = screen.findViewById<View>(R.id.title_all_finish)
@@ -123,13 +130,15 @@ class CommunityManageTest {
         assertEquals("请填写身份组名称", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
 
         screen.findViewById<View>(R.id.re_identity_relative_item1).performClick()
+        Dart.idle()
         val grid = ShadowDialog.getLatestDialog().findViewById<GridView>(R.id.choice_identity_colors)
-        grid.adapter.getView(0, null, grid).performClick()
+        tap(grid.getChildAt(0).findViewById(R.id.cv_card))
         screen.findViewById<EditText>(R.id.content_of_identityname).setText("Coaches")
         save.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val params = JSONObject(calls.single { (it.argument<String>("url") ?: "").endsWith("/sys/AppSfzLb") }.argument<String>("params")!!)
         assertEquals(listOf("Coaches", "7489B3"), listOf(params.getString("sfzName"), params.getString("sfzColour")))
+        assertEquals("创建成功", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
     }
 
     @Test
