@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.net.InetSocketAddress
 import java.time.Duration
 
@@ -117,10 +118,11 @@ class DirectlyScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun activitiesTabMergesTheFourSectionsOfTheShop() {
         routes["/javaapi/fitness-service/shop/list"] = """{"record":[{"shopId":5}]}"""
         routes["/javaapi/fitness-service/shop/staff/coach/detail"] = """{"shopInfo":$shop}"""
-        routes["/javaapi/fitness-service/userEcard/listShopECard"] = "[]"
+        routes["/javaapi/fitness-service/userEcard/listShopECard"] = """[{"id":3,"shopId":5,"name":"Gold Card","salePrice":199.0}]"""
         routes["/javaapi/fitness-service/useractivities/listShopActivity"] = "[]"
         routes["/javaapi/fitness-service/userFissionRedEnvelopeWall/activePage"] =
             """[{"id":4,"activeName":"Red Wall","startTime":"05-01","endTime":"05-31"}]"""
@@ -130,10 +132,17 @@ class DirectlyScreensTest {
         assertTrue(requests.any { it.startsWith("GET /javaapi/fitness-service/groupExercise/activeList?shopId=5") })
         assertTrue(texts(activity.window.decorView).containsAll(listOf("East Gym ", "Red Wall")))
         val rows = (lists(activity.window.decorView).single().adapter as RecyclerAdapter).adapterList.map { JSON.parseObject(it as String) }
-        assertEquals(listOf(5 to "Red Wall", 6 to "Run Club"), rows.map { it.getIntValue("holderType") to it.getString("activeName") })
+        assertEquals(listOf(1 to "Gold Card", 5 to "Red Wall", 6 to "Run Club"), rows.map { it.getIntValue("holderType") to (it.getString("activeName") ?: it.getString("name")) })
         val list = lists(activity.window.decorView).single()
-        assertEquals(2, rowsOnScreen(list))
-        tap(list.getChildAt(0).findViewById<TextView>(R.id.active_name), ::idle)
+        assertEquals(3, rowsOnScreen(list)) // on a phone's screen
+        // the e-card row shows its name and price below its cover, and a finger on the name opens its page
+        val card = list.getChildAt(0)
+        val name = card.findViewById<TextView>(R.id.tv_card_name)
+        assertTrue(name.width > 0 && card.findViewById<TextView>(R.id.tv_price).run { width > 0 && text == "199.0" })
+        tap(name, ::idle)
+        assertEquals("lib/view/preferential_card_detail_page.dart", shadowOf(activity).nextStartedActivity.getStringExtra(FlutterBoostActivity.EXTRA_URL))
+        Thread.sleep(500) // ClickUtil drops a second tap within 500 ms
+        tap(list.getChildAt(1).findViewById<TextView>(R.id.active_name), ::idle)
         assertEquals("/lib/red_envelope_wall/view/red_envelope_wall/red_envelope_wall_page.dart",
             shadowOf(activity).nextStartedActivity.getStringExtra(FlutterBoostActivity.EXTRA_URL))
     }
