@@ -2,7 +2,8 @@
 // which a desktop JVM cannot load: the camera never moves and clear/destroy end in UnsatisfiedLinkError; it also calls
 // AMap's servers). The map model the renderer draws: camera, markers, listeners. Enabling my-location gives the
 // my-location listener, on a later turn of the main thread, the device's position as Android's LocationManager knows it
-// (last known GPS, else network fix, read as the Baidu LocationClient stand-in reads it; nothing when there is none).
+// (last known GPS, else network fix, read as the Baidu LocationClient stand-in reads it; nothing when there is none);
+// with the style's locate-once type the camera first moves to that position.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -84,7 +85,13 @@ public class AMap {
 
     private void locate() {
         Location location = LocationClient.lastKnownFix(view.getContext());
-        if (location != null && myLocationEnabled && myLocationChangeListener != null) {
+        if (location == null || !myLocationEnabled) {
+            return;
+        }
+        if (myLocationStyle != null && myLocationStyle.getMyLocationType() == MyLocationStyle.LOCATION_TYPE_LOCATE) {
+            moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+        }
+        if (myLocationChangeListener != null) {
             myLocationChangeListener.onMyLocationChange(location);
         }
     }

@@ -27,6 +27,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -77,7 +78,7 @@ class DirectlyTabTest {
                 val url = request.requestUrl
                 if (url.encodedPath() != "/poi/nearby") return MockResponse().setResponseCode(404)
                 val name = url.queryParameter("keyword")!!.ifEmpty { "Near " + url.queryParameter("location") }
-                return MockResponse().setBody("""{"allPoi":[{"name":"$name","address":"1 Road","province":"河北省","location":{"latitude":38.1,"longitude":114.6}}]}""")
+                return MockResponse().setBody("""{"allPoi":[{"name":"$name","address":"1 Road","province":"河北省","city":"石家庄市","location":{"latitude":38.1,"longitude":114.6}}]}""")
             }
         }) }
         System.setProperty("baidu.search.url", search.url("/").toString())
@@ -92,12 +93,16 @@ class DirectlyTabTest {
         shows("Near ${choose.getStringExtra("lat")},${choose.getStringExtra("lon")}")
         chooser.findViewById<EditText>(R.id.et_search).setText("New Place")
         shows("New Place")
-        // a finger on the place's title reaches the row's clickable layout
+        // a finger on the place's title reaches the row's clickable layout; the place is sent and kept with its city
+        val ui = Dart.record("com.lanralor.yyt.ui")
         val title = list.getChildAt(0).findViewById<View>(R.id.item_address_title)
         tap(title, ::idle)
         val result = shadowOf(chooser)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals("New Place", result.resultIntent.getStringExtra("title"))
+        assertEquals("石家庄市", JSONObject(ui.single { it.method == "changeLocation" }.argument<String>("location")!!).getString("cityName"))
+        assertEquals("石家庄市", JSONObject(app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
+            .getString("flutter.chooseLocation", null)!!).getString("cityName"))
         search.shutdown()
 
         shadowOf(host).receiveResult(choose, Activity.RESULT_OK, result.resultIntent)

@@ -8,7 +8,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.MapView
+import com.amap.api.maps.model.LatLng
 import com.baidu.mapapi.map.TextureMapView
 import com.beltavan.yyt.Dart
 import com.beltavan.yyt.module.home.act.MainActivity
@@ -62,6 +64,9 @@ class ShopMapTest {
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
         val map = (create(5, "com.flutter.nearby.venues.map") as MapView).map
         shadowOf(Looper.getMainLooper()).idle()
+        // the view opens on the fix; after a pan, locationMyself goes back to it
+        assertEquals(listOf(38.07, 114.46), map.cameraPosition.target.run { listOf(latitude, longitude) })
+        map.moveCamera(CameraUpdateFactory.changeLatLng(LatLng(39.0, 116.0)))
         Dart.call("com.flutter.nearby.venues.map.channel", "locationMyself")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(38.07, map.cameraPosition.target.latitude, 1e-9)

@@ -8,6 +8,7 @@ public class PoiInfo {
     public String name;
     public String address;
     public String province;
+    public String city;
     public int distance;
     public LatLng location;
 }

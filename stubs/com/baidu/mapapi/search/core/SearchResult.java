@@ -70,7 +70,7 @@ public class SearchResult {
         return new LatLng(point.getDouble("latitude"), point.getDouble("longitude"));
     }
 
-    /** Places of the reply, each {"name", "address", "province", "distance", "location"}. */
+    /** Places of the reply, each {"name", "address", "province", "city", "distance", "location"}. */
     public static void readPois(JSONArray places, List<PoiInfo> into) throws JSONException {
         List<PoiInfo> read = new ArrayList<>();
         for (int i = 0; places != null && i < places.length(); i++) {
@@ -79,6 +79,7 @@ public class SearchResult {
             poi.name = place.optString("name", null);
             poi.address = place.optString("address", null);
             poi.province = place.optString("province", null);
+            poi.city = place.optString("city", null);
             poi.distance = place.optInt("distance");
             poi.location = latLng(place.getJSONObject("location"));
             read.add(poi);

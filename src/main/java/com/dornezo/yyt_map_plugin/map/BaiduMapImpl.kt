@@ -645,6 +645,7 @@ class BaiduMapImpl : IMap {
                 item.latitude = poiInfo.location.latitude
                 item.longitude = poiInfo.location.longitude
                 item.address = poiInfo.address
+                item.cityName = poiInfo.city ?: ""
 
                 list.add(item)
             }
