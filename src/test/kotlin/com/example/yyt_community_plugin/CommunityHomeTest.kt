@@ -1,6 +1,8 @@
 package com.example.yyt_community_plugin
 
 import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
@@ -13,6 +15,7 @@ import com.example.yyt_community_plugin.activity.Main_forAll_Activity
 import com.example.yyt_community_plugin.activity.TestActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,8 +61,8 @@ class CommunityHomeTest {
     }
 
     @Test
-    fun theSearchTileShowsTheSearchPanelWithItsResults() {
-        Dart.record("yyt_common_plugin") {
+    fun theSearchTileShowsTheSearchPanelWithItsResultsAndSearchesTheTypedName() {
+        val calls = Dart.record("yyt_common_plugin") {
             val url = it.argument<String>("url") ?: ""
             when {
                 url.endsWith("/sys/AppUser/sqtx") -> """{"code":"200","data":{"totalcount":"0","page":{"records":[{"id":"11","gfsq":"1","sqName":"Official"}]}}}"""
@@ -77,7 +80,14 @@ class CommunityHomeTest {
 
         val results = screen.findViewById<ListView>(R.id.office_search_listview)
         assertEquals(1, results.adapter.count)
-        assertEquals("Swimmers", results.adapter.getView(0, null, results).findViewById<TextView>(R.id.search_item1).text.toString())
+        val row = results.adapter.getView(0, null, results)
+        assertEquals("Swimmers", row.findViewById<TextView>(R.id.search_item1).text.toString())
+        assertNull(row.findViewById<android.view.View>(R.id.search_content_ss_fragment))
+        // the screen's one search box sends what is typed on the keyboard's search key
+        screen.findViewById<EditText>(R.id.search_content_ss_fragment).run { setText("Swim"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        Dart.idle()
+        val search = calls.last { (it.argument<String>("url") ?: "").endsWith("/sys/AppShequ/sousuo") }
+        assertEquals("Swim", JSONObject(search.argument<String>("params")!!).getString("sqName"))
     }
 
     @Test
