@@ -9,7 +9,6 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -134,7 +133,7 @@ class DirectlyTabTest {
         host.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
         idle()
         assertEquals(View.VISIBLE, eCard.visibility)
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) eCard.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 10f, 0))
+        tap(eCard, ::idle)
         assertEquals("lib/view/preferential_activities_page.dart", shadowOf(host).nextStartedActivity.getStringExtra(FlutterBoostActivity.EXTRA_URL))
     }
 }
