@@ -75,7 +75,7 @@ public final class PostRequestTask implements Runnable {
         }
         catch (Exception e) {
             // Log.e rejects a null message, and getMessage() can return null.
-            Log.e("YxSdkManager", e.getMessage());
+            Log.e("YxSdkManager", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         finally {

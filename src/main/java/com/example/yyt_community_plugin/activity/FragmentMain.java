@@ -1076,7 +1076,7 @@ public class FragmentMain extends BaseFragment {
             JSONObject json = JSON.parseObject(userJson);
             OPENID = json.getString("memberId");
         } catch (Exception e) {
-            Log.e("", e.getMessage());
+            Log.e("", String.valueOf(e.getMessage()));
         }
         return OPENID;
     }

@@ -764,7 +764,7 @@ public class Main_forAll_Activity extends BaseActivityWithoutStatusBar {
 
 
         } catch (IOException e) {
-            Log.d("test", e.getMessage());
+            Log.d("test", String.valueOf(e.getMessage()));
         }
         if (drawable == null) {
             Log.d("test", "null drawable");
