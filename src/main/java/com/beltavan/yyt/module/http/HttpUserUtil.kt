@@ -21,7 +21,12 @@ object HttpUserUtil {
                 // is passed on whole as a success with code 200.
                 if (TextUtils.isEmpty(data) || data.contains("data")) {
                     // 解析
-                    val bean: BaseBean = JSON.parseObject(data, BaseBean::class.java)
+                    val bean: BaseBean? = JSON.parseObject(data, BaseBean::class.java)
+                    if (bean == null) {
+                        callback!!.onError(500, "")
+                        callback.onFinish()
+                        return
+                    }
                     if (ApiUrl.isSuccess(bean.code)) {
                         // The callback is dereferenced with !!, so a null callback throws here
                         // instead of being skipped.
