@@ -1,7 +1,9 @@
 package com.example.yyt_common_plugin.util
 
 import android.content.Context
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -10,6 +12,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.listener.OnImageCompleteCallback
+import com.luck.picture.lib.widget.longimage.ImageSource
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 
 /**
@@ -33,6 +36,10 @@ object GlideEngineHelper {
 
                 override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     callback?.onHideLoading()
+                    val bitmap = (resource as? BitmapDrawable)?.bitmap
+                    if (bitmap != null && longImageView != null && longImageView.visibility == View.VISIBLE) {
+                        longImageView.setImage(ImageSource.cachedBitmap(bitmap))
+                    }
                     return false
                 }
             }).into(imageView)
