@@ -137,7 +137,7 @@ class CommonPluginTest {
         val cancelled = Dart.call("com.beltavan.yyt.image_picker", "pickVideo", mapOf("cachePath" to File(activity.cacheDir, "thumbs").path))
         assertTrue(File(activity.cacheDir, "thumbs").isDirectory)
         PictureSelectionConfig.listener.onCancel()
-        assertFalse(cancelled.answered)
+        assertEquals(emptyList<String>(), cancelled.value)
     }
 
     @Test

@@ -67,10 +67,10 @@ class ImagePickerSupport {
 
                                 }
 
-                                // Cancelling sends nothing back on callBackResult, so the pending
-                                // Dart call for this pick is never completed.
+                                // Cancelling answers callBackResult with an empty list, so the
+                                // pending Dart call for this pick is completed.
                                 override fun onCancel() {
-
+                                    callBackResult.success(mutableListOf<String>())
                                 }
 
                             })
@@ -96,7 +96,7 @@ class ImagePickerSupport {
                                 }
 
                                 override fun onCancel() {
-
+                                    callBackResult.success(mutableListOf<String>())
                                 }
 
                             })
@@ -135,7 +135,7 @@ class ImagePickerSupport {
                                 }
 
                                 override fun onCancel() {
-
+                                    callBackResult.success(mutableListOf<String>())
                                 }
 
                             })
@@ -173,7 +173,7 @@ class ImagePickerSupport {
                                 }
 
                                 override fun onCancel() {
-
+                                    callBackResult.success(mutableListOf<String>())
                                 }
 
                             })
@@ -238,9 +238,9 @@ class ImagePickerSupport {
                     Glide.with(context).asBitmap()
                             .load(filePath)
                             .submit()
-                            .get()
                 }
-                val observableResult = bitmap.map { bitmap ->
+                val observableResult = bitmap.map { target ->
+                    val bitmap = target.get()
                     val thumbPath = cachePath+File.separator+System.currentTimeMillis() + ".png"
                     val tempThumbFile = File(thumbPath)
                     tempThumbFile.createNewFile()
@@ -248,21 +248,20 @@ class ImagePickerSupport {
                     bitmap.compress(Bitmap.CompressFormat.PNG,100,out)
                     out.flush()
                     out.close()
-                    // The bitmap is recycled here after compressing, yet it is still passed
-                    // downstream in the Pair.
-                    bitmap.recycle()
+                    // The request is cleared here after compressing, so the bitmap passed
+                    // downstream in the Pair must not be used.
+                    Glide.with(context).clear(target)
 
                     return@map Pair(bitmap,thumbPath)
                 }.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
 
-                observableResult.subscribe {
+                observableResult.subscribe({
                     // This runs on the main thread after observeOn. The thumbnail path, video path
                     // and duration are delivered only if a Dart listener has attached through
                     // myEvents.
-                    it.first.recycle()
                     myEvents?.success(listOf(mapOf("thumb" to it.second, "videoPath" to mutableList[0],"duration" to duration)))
 
-                }
+                }, { it.printStackTrace() })
 
             }
         }
@@ -279,9 +278,9 @@ class ImagePickerSupport {
                 // ".heic" in its name would be rewritten too.
                 val jpgFilePath = path.replace(".HEIC", ".jpg").replace(".heic", ".jpg")
                 convertHeicToJpg(path, jpgFilePath)
-                // The .jpg path is returned even if conversion failed, because errors are only
-                // printed. The caller may get a path to a file that does not exist.
-                return jpgFilePath
+                // Errors are only printed, so the .jpg path is returned only if the file was
+                // written; otherwise the original path is returned.
+                return if (File(jpgFilePath).exists()) jpgFilePath else path
             }
             return path
         }
