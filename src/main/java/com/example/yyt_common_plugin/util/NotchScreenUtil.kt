@@ -43,6 +43,7 @@ object NotchScreenUtil {
                         lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                         ac.window.attributes = lp
                     }
+                    result.success(null)
                 }
                 //非全屏显示，刘海屏区域不绘制
                 "outNotch"-> {
@@ -52,6 +53,7 @@ object NotchScreenUtil {
                         lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER
                         ac.window.attributes = lp
                     }
+                    result.success(null)
                 }
                 "unFullscreenFlag"-> {
                     val lp: WindowManager.LayoutParams = ac.window.attributes
@@ -61,6 +63,7 @@ object NotchScreenUtil {
                         lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT
                         ac.window.attributes = lp
                     }
+                    result.success(null)
                 }
                 "statusBarClick"-> {
                     val lp: WindowManager.LayoutParams = ac.window.attributes
@@ -70,6 +73,7 @@ object NotchScreenUtil {
                         ac.window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
                         ac.window.attributes = lp
                     }
+                    result.success(null)
                 }
                 "statusBarUnClick"-> {
                     val lp: WindowManager.LayoutParams = ac.window.attributes
@@ -77,6 +81,7 @@ object NotchScreenUtil {
                         ac.window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
                         ac.window.attributes = lp
                     }
+                    result.success(null)
                 }
             }
         }
