@@ -35,9 +35,11 @@ object PackageInfoManager {
                             }
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 result.success(it)
-                            }
+                            }, {
+                                result.error("getCacheSize", it.message, null)
+                            })
                 }
                 "clearCache" -> {
                     Observable.just(1)
@@ -46,11 +48,13 @@ object PackageInfoManager {
                             }
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 // Returns the literal "0K" once clearing finishes; Dart callers
                                 // compare against this exact string.
                                 result.success("0K")
-                            }
+                            }, {
+                                result.error("clearCache", it.message, null)
+                            })
                 }
             }
         }
