@@ -23,11 +23,11 @@ object SensorDataHelper {
 
     fun invokeChannel(messenger: BinaryMessenger, mConetxt: Context) {
         this.messenger = messenger
-        // Only trackAppInstall is handled, and result is never answered, so the Dart call never
-        // completes.
+        // Only trackAppInstall is handled; it is answered once the event is tracked.
         methodChannel?.setMethodCallHandler { call, result ->
             if (call.method == "trackAppInstall") {
                 trackAppInstall(mConetxt)
+                result.success(null)
             }
         }
     }
