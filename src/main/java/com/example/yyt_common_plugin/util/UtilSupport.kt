@@ -25,10 +25,12 @@ object UtilSupport {
                     "goSetting" -> {
                         val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                         mContext.startActivity(intent)
+                        result.success("")
                     }
                     "actionSetting" -> {
                         val intent = Intent(Settings.ACTION_SETTINGS)
                         mContext.startActivity(intent)
+                        result.success("")
                     }
                     "sendSMS" -> {
                         // A missing message or recipient becomes an empty string rather than
@@ -57,8 +59,11 @@ object UtilSupport {
                         AppData.hasWechat = call.argument<Boolean>("hasWechat")!!
                         result.success("")
                     }
-                    "initListener" -> gpsPresenter = GPS_Presenter(mContext) { isOpen ->
-                        methodChannel?.invokeMethod("gps", isOpen)
+                    "initListener" -> {
+                        gpsPresenter = GPS_Presenter(mContext) { isOpen ->
+                            methodChannel?.invokeMethod("gps", isOpen)
+                        }
+                        result.success("")
                     }
                     "getGpsServer" -> result.success(Util.gpsIsOpen(mContext))
                     else -> {
