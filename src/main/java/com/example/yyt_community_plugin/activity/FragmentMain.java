@@ -152,6 +152,12 @@ public class FragmentMain extends BaseFragment {
             EventBus.getDefault().register(this);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
     /**
      * Handles events on the main thread. A getMessage() value selects the action: "" resets the
      * selection to the first community, "1195" goes back to the search tile, "1135" reloads the
@@ -777,8 +783,8 @@ public class FragmentMain extends BaseFragment {
                             }
                         }
 
-                        // Applies a pending scan or share jump after every successful load, so it
-                        // runs again on later reloads.
+                        // Applies a pending scan or share jump after every successful load; jump
+                        // types 2 and 3 are applied only once.
                         jumpToDetail();
                     }
                 }
@@ -1101,6 +1107,7 @@ public class FragmentMain extends BaseFragment {
                     intent.putExtra("gfsq", "");
                     intent.putExtra("sqName", "");
                     startActivity(intent);
+                    yytTypeItem = "";
                 }
             }
             if (yytTypeItem.equals("3")) {
@@ -1110,6 +1117,7 @@ public class FragmentMain extends BaseFragment {
                     Intent intent = new Intent(getActivity(), PostDetailActivity.class);
                     intent.putExtra("tzId", paramId);
                     startActivity(intent);
+                    yytTypeItem = "";
                 }
             }
         }
