@@ -43,8 +43,8 @@ public class MainForJumpInActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                // Only the fragments at indexes 0 and 2 are hidden in these handlers, so fragment
-                // 1 stays visible under whichever other fragment is shown.
+                // Each handler hides the other two fragments before showing its own.
+                fragmentTransaction.hide(fragments[1]);
                 fragmentTransaction.hide(fragments[2]);
                 //先添加碎片
                 if (!fragments[0].isAdded()) {
@@ -61,6 +61,7 @@ public class MainForJumpInActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.hide(fragments[0]);
+                fragmentTransaction.hide(fragments[2]);
                 //先添加碎片
                 if (!fragments[1].isAdded()) {
                     fragmentTransaction.add(R.id.content_fragxfg, fragments[1]);
@@ -74,6 +75,7 @@ public class MainForJumpInActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.hide(fragments[0]);
+                fragmentTransaction.hide(fragments[1]);
                 //先添加碎片
                 if (!fragments[2].isAdded()) {
                     fragmentTransaction.add(R.id.content_fragxfg, fragments[2]);
