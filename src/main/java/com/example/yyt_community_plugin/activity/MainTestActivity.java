@@ -140,11 +140,11 @@ public class MainTestActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String result) {
                 // A null result does nothing at all: no jump and no message.
                 if (result != null) {
-                    // Throws if the result is not valid JSON. bean.getData() is called without a
-                    // null check, so a response without "data" also throws.
+                    // Throws if the result is not valid JSON. A response without "data" leaves the
+                    // fields as they were.
                     JSONObject jb = JSONObject.parseObject(result);
                     AllMessageForCommunityBeanData bean = JSON.toJavaObject(jb, AllMessageForCommunityBeanData.class);
-                    if (bean != null) {
+                    if (bean != null && bean.getData() != null) {
                         level1 = bean.getData().getKtsq();
                         level2 = bean.getData().getCjsq();
                         level3 = bean.getData().getFtqx();
