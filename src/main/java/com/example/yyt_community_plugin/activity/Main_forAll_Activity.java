@@ -181,7 +181,7 @@ public class Main_forAll_Activity extends BaseActivityWithoutStatusBar {
             @Override
             public void onClick(View view) {
                 re_touxiang.setBackground(getResources().getDrawable(R.drawable.touxiang_dot));
-                if(listChapter.size()>0){
+                if(listChapter.size()>mSelect){
 
                     listChapter.get(mSelect).setDrawableSec(getResources().getDrawable(R.drawable.biankuang_shouye_not_select));
                     mSelect = 1;
