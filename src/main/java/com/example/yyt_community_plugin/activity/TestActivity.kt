@@ -127,14 +127,14 @@ open class TestActivity : ComponentActivity() {
                         val dict2 = JSON.parseObject(dict1.getString("data"))
 
                         if (dict2 != null) {
-                            // getString returns null for a missing key, and assigning that to
-                            // these non-null String fields fails at runtime, so every one of the
-                            // five keys must be present.
-                            level1 = dict2.getString("ktsq")
-                            level2 = dict2.getString("cjsq")
-                            level3 = dict2.getString("ftqx")
-                            level4 = dict2.getString("gfyy")
-                            offical_id = dict2.getString("sqid")
+                            // getString returns null for a missing key, so a missing or null
+                            // key is stored as an empty string in these non-null String
+                            // fields.
+                            level1 = dict2.getString("ktsq") ?: ""
+                            level2 = dict2.getString("cjsq") ?: ""
+                            level3 = dict2.getString("ftqx") ?: ""
+                            level4 = dict2.getString("gfyy") ?: ""
+                            offical_id = dict2.getString("sqid") ?: ""
 
                         }
 
