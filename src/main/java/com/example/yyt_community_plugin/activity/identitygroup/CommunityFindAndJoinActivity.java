@@ -70,6 +70,10 @@ public class CommunityFindAndJoinActivity extends BaseActivity implements View.O
      * one in place. It is passed to the second screen as "flaggs".
      */
     int flag = 0;//加入方式决定
+    /**
+     * True while server state is being loaded into the switches, so their listeners post nothing.
+     */
+    boolean isLoadingState = false;
     String str_zsqCount="0";
     String str_Allsee="0";
     /**
@@ -127,11 +131,14 @@ public class CommunityFindAndJoinActivity extends BaseActivity implements View.O
         toggleButton1 = (ToggleButton) findViewById(R.id.toggle_comm_search_1);//猎人
         toggleButton2 = (ToggleButton) findViewById(R.id.toggle_comm_search_jump2);//维系
         rejoin.setOnClickListener(this);
-        // The listener also fires when code calls setChecked, not only on a user tap. Loading
-        // server state into this switch can therefore start a save.
+        // The listener also fires when code calls setChecked, not only on a user tap. While server
+        // state is being loaded into this switch it returns without saving.
         toggleButton1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean on) {
+                if (isLoadingState) {
+                    return;
+                }
                 if (on) {
 
                     // Every field is sent on each save. Keep and zsqid go empty so that only the
@@ -171,6 +178,9 @@ public class CommunityFindAndJoinActivity extends BaseActivity implements View.O
         toggleButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean on) {
+                if (isLoadingState) {
+                    return;
+                }
 
               //      zsqCount==0  就不能开启  然后提示
                 int count=Integer.valueOf(str_zsqCount);
@@ -371,9 +381,11 @@ public class CommunityFindAndJoinActivity extends BaseActivity implements View.O
 
 
 
-                                    // setChecked here fires the hunt listener, which posts a save
-                                    // with the value just loaded.
+                                    // setChecked here fires the hunt listener, which returns
+                                    // without saving while the state is being loaded.
+                                    isLoadingState = true;
                                     toggleButton1.setChecked(false);
+                                    isLoadingState = false;
                                     // Both values are set to the server's answer, so after a
                                     // reload the current and previous hunt values are equal.
                                     str_Hunt=mRootBean.getData().getHunt();
@@ -385,7 +397,9 @@ public class CommunityFindAndJoinActivity extends BaseActivity implements View.O
                                 if(mRootBean.getData().getHunt().equals("1")){
 
 
+                                    isLoadingState = true;
                                     toggleButton1.setChecked(true);
+                                    isLoadingState = false;
                                     str_Hunt=mRootBean.getData().getHunt();
                                     str_OldHunt=mRootBean.getData().getHunt();
 
@@ -408,12 +422,18 @@ public class CommunityFindAndJoinActivity extends BaseActivity implements View.O
                             if(mRootBean.getData().getKeep()!=null){
 
                                 if(mRootBean.getData().getKeep().equals("0")){
-                                    // This fires the keep listener as well. Its sub-community
-                                    // checks use whatever counts are stored at that moment.
+                                    // This fires the keep listener as well, which returns
+                                    // without saving while the state is being loaded.
+                                    isLoadingState = true;
                                     toggleButton2.setChecked(false);
+                                    isLoadingState = false;
+                                    re_jump.setVisibility(View.GONE);
                                 }
                                 if(mRootBean.getData().getKeep().equals("1")){
+                                    isLoadingState = true;
                                     toggleButton2.setChecked(true);
+                                    isLoadingState = false;
+                                    re_jump.setVisibility(View.VISIBLE);
                                 }
 
                             }
@@ -640,7 +660,7 @@ public class CommunityFindAndJoinActivity extends BaseActivity implements View.O
                         theMapSave.put("keep","1");
                         theMapSave.put("sqJoinMethod","");
                         theMapSave.put("sqid",str_shared_sqid);
-                        theMapSave.put("userId",str_shared_sqid);
+                        theMapSave.put("userId",str_shared_userId);
 
 
 
