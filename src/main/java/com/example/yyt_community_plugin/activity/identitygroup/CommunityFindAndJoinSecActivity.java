@@ -172,14 +172,15 @@ public class CommunityFindAndJoinSecActivity extends BaseActivity implements Vie
                 if (result != null) {
                     JSONObject jb = JSONObject.parseObject(result);
                     SubCommBean bean = JSON.toJavaObject(jb, SubCommBean.class);
+                    dismissLoadingDialog();
                     if (bean != null){
-                        // The dialog is closed only when the code is "200", the result is null, or
-                        // the request fails. Any other code keeps it open.
-                        if (bean.getCode() != null){
-                            if (bean.getCode().equals("200")){
-                                dismissLoadingDialog();
-                            }
+                        // The dialog is closed on every response. A code other than "200" also
+                        // shows an error.
+                        if (bean.getCode() == null || !bean.getCode().equals("200")){
+                            Toast.makeText(CommunityFindAndJoinSecActivity.this, "WrongMsg", Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        Toast.makeText(CommunityFindAndJoinSecActivity.this, "WrongMsg", Toast.LENGTH_LONG).show();
                     }
 
                 } else {
