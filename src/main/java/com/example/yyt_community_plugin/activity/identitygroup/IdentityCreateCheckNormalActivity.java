@@ -872,9 +872,11 @@ public class IdentityCreateCheckNormalActivity extends BaseActivity implements V
                         }
                     }
                 }
+                deleteFlag=0;
             }
             @Override
             public void onFail() {
+                deleteFlag=0;
                 Toast.makeText(IdentityCreateCheckNormalActivity.this, "WrongMsg", Toast.LENGTH_LONG).show();
 
             }
