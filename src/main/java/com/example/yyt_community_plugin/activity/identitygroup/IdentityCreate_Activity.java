@@ -35,8 +35,10 @@ import com.example.yyt_community_plugin.util.ItemTouchHelperCallbackSec;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Screen that lists identity groups and lets them be reordered. It holds two lists: stringList
@@ -82,6 +84,7 @@ public class IdentityCreate_Activity extends BaseActivity implements View.OnClic
     String str_see, str_speak, str_remarke_get, str_sort_get;
     String str_url_higiest = Model.getUrlgetIdentityHighestLimit();
     int numbers = 2, newPaixuFlag = 0;
+    Set<Integer> countedLockedRows = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -263,6 +266,8 @@ public class IdentityCreate_Activity extends BaseActivity implements View.OnClic
                         if (stringListSec.size() > 0) {
                             stringListSec.clear();
                         }
+                        numbers = 2;
+                        countedLockedRows.clear();
                         stringList.add(officalData);
                         stringList.addAll(icons_bean.getData().getAppSfzListVOS());
                         // Stops one short of the end, so the last server item, shown as the bottom
@@ -309,7 +314,7 @@ public class IdentityCreate_Activity extends BaseActivity implements View.OnClic
 
     /**
      * Sends the reordered groups. Only a code of "200" moves the chain on to the limit check. Any
-     * other code stops the chain without dismissing the loading dialog.
+     * other code stops the chain and dismisses the loading dialog.
      */
     void requestApisend(String str_url, Boolean isget, String shopId, Boolean isMini, Boolean isForm, Map<String, Object> theMap) {
         HttpUtil.getDataFromNet(str_url, isget, shopId, isMini, isForm, theMap, new Callback<String>() {
@@ -325,6 +330,9 @@ public class IdentityCreate_Activity extends BaseActivity implements View.OnClic
                         // The limit URL gets Model.URL prepended inside
                         // requestCheckDevOfficalLimitAddMembers, so it is passed here without it.
                         requestCheckDevOfficalLimitAddMembers(str_url_higiest, IdentityCreate_Activity.this.isget, IdentityCreate_Activity.this.shopId, IdentityCreate_Activity.this.isMini, IdentityCreate_Activity.this.isForm, theMapThird);
+                    } else {
+                        dismissLoadingDialog();
+                        Toast.makeText(IdentityCreate_Activity.this, "WrongMsg", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -378,7 +386,13 @@ public class IdentityCreate_Activity extends BaseActivity implements View.OnClic
                         if (databean_remark.getCode().equals("200")) {
                             newPaixuFlag = 1;
                             requestApi(Model.URL + str_url_getIcons, IdentityCreate_Activity.this.isget, IdentityCreate_Activity.this.shopId, IdentityCreate_Activity.this.isMini, IdentityCreate_Activity.this.isForm, IdentityCreate_Activity.this.theMap);
+                        } else {
+                            dismissLoadingDialog();
+                            Toast.makeText(IdentityCreate_Activity.this, "WrongMsg", Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        dismissLoadingDialog();
+                        Toast.makeText(IdentityCreate_Activity.this, "WrongMsg", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -587,11 +601,13 @@ public class IdentityCreate_Activity extends BaseActivity implements View.OnClic
                 if (holder.getAbsoluteAdapterPosition() > 2 && holder.getAbsoluteAdapterPosition() < stringList.size() - 1) {
                     if (!str_sort_get.equals("")) {
                         if (Integer.valueOf(str_sort_get) >= Integer.valueOf(stringList.get(holder.getAbsoluteAdapterPosition()).getSort())) {
-                            // numbers grows once for each locked row every time such a row is
+                            // numbers grows once for each locked row the first time such a row is
                             // bound, and is stored on the first sortable item. Example: two locked
                             // rows bound once take it from 2 to 4. Scrolling a locked row back
-                            // into view counts it again until a save reload resets numbers to 2.
-                            numbers = numbers + 1;
+                            // into view does not count it again; each reload resets numbers to 2.
+                            if (countedLockedRows.add(position)) {
+                                numbers = numbers + 1;
+                            }
 
                             holder.tvName1.setTextColor(getResources().getColor(R.color.text_level_two_third));
                             holder.tvName1_end.setTextColor(getResources().getColor(R.color.text_level_two_third));
