@@ -368,6 +368,7 @@ public class CommunityDetailActivity extends BaseActivityWithoutStatusBar {
                                             @Override
                                             public void onSuccess(@NonNull String responseBody) {
                                                 PostDetailBean bean = JSON.parseObject(responseBody, PostDetailBean.class);
+                                                final boolean hadGonggao = hasGonggao;
                                                 PostDetailBean.DataDTO postDetailData = bean.getData();
                                                 if (postDetailData == null) {
                                                     hasGonggao = false;
@@ -403,18 +404,18 @@ public class CommunityDetailActivity extends BaseActivityWithoutStatusBar {
                                                         str_gonggao2 = stringBuffer.toString();
                                                     }
                                                 }
-                                                if (hasGonggao) {
-                                                    // When the notice turns on late, the first two rows
-                                                    // get ids "1" and "2". This is needed only if more
-                                                    // than two rows already exist.
-                                                    if (allData.size()>2){
-                                                        for (int i = 0; i < 2; i++) {
-                                                            Directory d= allData.get(i);
-                                                            d.setId(i+1+"");
-                                                        }
+                                                if (hasGonggao != hadGonggao && allData.size() > 0) {
+                                                    // When the notice turns on or off late, the notice
+                                                    // row is added at or removed from the top.
+                                                    if (hasGonggao) {
+                                                        allData.add(0, new Directory("0"));
+                                                        ziSize++;
+                                                    } else {
+                                                        allData.remove(0);
+                                                        ziSize--;
                                                     }
-                                                    adapter.notifyDataSetChanged();
                                                 }
+                                                adapter.notifyDataSetChanged();
                                             }
 
                                             @Override
@@ -480,7 +481,7 @@ public class CommunityDetailActivity extends BaseActivityWithoutStatusBar {
                             }
 
                             //设置底部用户头像是1个或2个或3个或多个 判断是否加载
-                            if (bean.getData().getAppSqSyVO().getCygs() != null) {
+                            if (bean.getData().getAppSqSyVO() != null && bean.getData().getAppSqSyVO().getCygs() != null) {
 
                                 // The member count decides how many of the three avatar slots are
                                 // visible. 1 shows one slot, 2 shows two, and 3 or more shows all
@@ -567,7 +568,7 @@ public class CommunityDetailActivity extends BaseActivityWithoutStatusBar {
                                                 .error(R.mipmap.icon_img1)
                                                 .circleCrop();
                                         Glide.with(CommunityDetailActivity.this)
-                                                .load(bean.getData().getAppSqSyVO().getCylb().get(1).getGrheadurl())
+                                                .load(bean.getData().getAppSqSyVO().getCylb().get(2).getGrheadurl())
                                                 .apply(options)
                                                 .into(icone3);
                                     }
@@ -577,7 +578,9 @@ public class CommunityDetailActivity extends BaseActivityWithoutStatusBar {
                                 tx_offical_numbers.setText(bean.getData().getAppSqSyVO().getCygs()+"成员");
 
                             }
-                            bean.getData().getAppSqSyVO().getGgnr();
+                            if (bean.getData().getAppSqSyVO() != null) {
+                                bean.getData().getAppSqSyVO().getGgnr();
+                            }
                         }
                         if (bean.getData() != null) {
                             if (bean.getData().getAppSfzListMenuMaxRole() != null) {
@@ -695,8 +698,7 @@ public class CommunityDetailActivity extends BaseActivityWithoutStatusBar {
                                             //收集分组下的子社区
 
                                             List<Directory> children = new ArrayList<>();
-                                            // Each child is appended to allData right after its
-                                            // group and also kept in the group's children list.
+                                            // Each child is kept in the group's children list.
                                             // Expand and fold work on that list.
                                             for (int k = 0; k < bean.getData().getAppSqVO().getRecords().get(i).getFzlist().get(j).getZsqlist().size(); k++) {
                                                 Directory direitem = new Directory("");
@@ -725,8 +727,6 @@ public class CommunityDetailActivity extends BaseActivityWithoutStatusBar {
                                                     direitem.setMrms("子社区5");
                                                     direitem.isGroup = false;
                                                 }
-                                                allData.add(direitem);
-
                                                 children.add(direitem);
                                             }
                                             directory.setChildren(children);
@@ -754,12 +754,7 @@ public class CommunityDetailActivity extends BaseActivityWithoutStatusBar {
 
             @Override
             public void onSuccess(@NonNull String response) {
-                //初始化集合 避免Item重复加载
-                if (allData.size() > 0) {
-                    // Clearing here empties the rows, but the list is not refreshed until the next
-                    // full load.
-                    allData.clear();
-                }
+                // The join reply carries no rows, so the list is left as it is.
                 if (response != null) {
                     AllMessageForCommunityBean bean = JSON.toJavaObject(JSONObject.parseObject(response),
                             AllMessageForCommunityBean.class);
