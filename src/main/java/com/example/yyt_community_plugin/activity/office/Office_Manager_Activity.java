@@ -411,8 +411,8 @@ public class Office_Manager_Activity extends BaseActivity implements View.OnClic
                 // other than 200 yields no update. getCode is compared with ==, so it must not be
                 // a null wrapper.
                 SqzlBean bean = new Gson().fromJson(response, SqzlBean.class);
-                // A null response makes bean null, which throws on this line.
-                if (bean.getCode() == 200) {
+                // A null or empty response makes bean null, which yields no update.
+                if (bean != null && bean.getCode() == 200) {
                     if (bean.getData() != null) {
                         dataDTO = bean.getData();
                         if (!TextUtils.isEmpty(bean.getData().getSqName())) {
