@@ -224,13 +224,13 @@ public class Office_limit_check_Activity extends BaseActivity implements View.On
             }
             addMembers = (ArrayList<OfficalData>) data.getSerializableExtra("memberList");
             mFlowLayout.clearViews();
-            // The add chip goes back in first so it stays at position 0. If the list is empty, the
-            // layout is left with no chips at all.
+            // The add chip goes back in first so it stays at position 0, even when the list is
+            // empty.
             if (addMembers.size() > 0) {
                 mFlowLayout.clearViews();
-                item_people = LayoutInflater.from(this).inflate(R.layout.office_dev_add_person_add, null);
-                mFlowLayout.addView(item_people);
             }
+            item_people = LayoutInflater.from(this).inflate(R.layout.office_dev_add_person_add, null);
+            mFlowLayout.addView(item_people);
             for (int i = 0; i < addMembers.size(); i++) {
                 tx_number_of_member.setText("指定成员（" + (i + 1) + "人）");
                 item_people = LayoutInflater.from(this).inflate(R.layout.office_dev_add_person, null);
@@ -297,6 +297,23 @@ public class Office_limit_check_Activity extends BaseActivity implements View.On
         tx_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Rebuilds the identity chips: the add chip at position 0, then every role still
+                // marked "1" that is not pending. Pending roles are added by the loop below.
+                if (listMembers.size() > 0) {
+                    mFlowLayout_identify.clearViews();
+                    View addChip = LayoutInflater.from(Office_limit_check_Activity.this).inflate(R.layout.office_dev_add_identity_add, null);
+                    mFlowLayout_identify.addView(addChip);
+                    for (int k = 0; k < listMembers.size(); k++) {
+                        if ("1".equals(listMembers.get(k).getRemark()) && !listaddUiMembers.contains(listMembers.get(k))) {
+                            View chip = LayoutInflater.from(Office_limit_check_Activity.this).inflate(R.layout.office_check_add_identify, null);
+                            TextView chipText = chip.findViewById(R.id.office_check_add_shenfen_item);
+                            CardView chipCard = chip.findViewById(R.id.cv_card_identity_list);
+                            chipText.setText(listMembers.get(k).getRoleName());
+                            chipCard.setCardBackgroundColor(Color.parseColor("#" + listMembers.get(k).getRoleCoclor()));
+                            mFlowLayout_identify.addView(chip);
+                        }
+                    }
+                }
                 // Commits the roles checked since the dialog opened. Each one is marked "1" in
                 // listMembers and gets a chip in the identity layout.
                 for (int i = 0; i < listaddUiMembers.size(); i++) {
@@ -375,6 +392,7 @@ public class Office_limit_check_Activity extends BaseActivity implements View.On
                     public void onClick(View v) {
                       }
                 });
+                holder.checkBox.setOnCheckedChangeListener(null);
                 // The checkbox mirrors remark "1". Any other remark shows unchecked. A null remark
                 // throws here.
                 if (listMembers.get(holder.getAdapterPosition()).getRemark().equals("1")) {
@@ -410,8 +428,8 @@ public class Office_limit_check_Activity extends BaseActivity implements View.On
             if (listMembers.size() > 0) {
                 return listMembers.size();
             }
-            // With no roles loaded, the count is still 3.
-            return 3;
+            // With no roles loaded, there are no rows.
+            return 0;
         }
         @Override
         public int getItemViewType(int position) {
