@@ -536,6 +536,12 @@ public class Office_limit_check_add_members_Activity extends BaseActivity implem
                         // outright instead of refilled.
                         if (listOfAllMembers.size() > 0) {
                             listOfAllMembers.clear();
+                            if (addMembersAdapterSec != null) {
+                                addMembersAdapterSec.notifyDataSetChanged();
+                            }
+                            if (addMembersAdpterThird != null) {
+                                addMembersAdpterThird.notifyDataSetChanged();
+                            }
                         }
                         if (str_from_create_zsq.equals("yes") && response != null) {
                             JSONObject prov = JSONObject.parseObject(response);
@@ -1325,10 +1331,9 @@ public class Office_limit_check_add_members_Activity extends BaseActivity implem
                 ((ChoiceHolder) holder).linAll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Unlike the other adapters, this click does not check for null and needs
-                        // remark to be set. The response parsing sets "0" or "1" on every member
-                        // row.
-                        if (listOfAllMembers.get(holder.getAbsoluteAdapterPosition()).getRemark().equals("1")) {
+                        // Unlike the other adapters, this click also toggles rows whose remark is
+                        // null; such a row is treated as not selected.
+                        if ("1".equals(listOfAllMembers.get(holder.getAbsoluteAdapterPosition()).getRemark())) {
                             listOfAllMembers.get(holder.getAbsoluteAdapterPosition()).setRemark("0");
                             addMembersAdapterSec.notifyDataSetChanged();
                         } else {
