@@ -90,6 +90,7 @@ public class ManagerLogActivity extends BAty {
                                 }else{
                                     tvOperate.setText("所有操作");
                                 }
+                                current = 1;
                                 getList();
                             }
                         }
@@ -112,6 +113,7 @@ public class ManagerLogActivity extends BAty {
                                 }else{
                                     tvUser.setText("所有用户");
                                 }
+                                current = 1;
                                 getList();
                             }
                         }
@@ -190,8 +192,8 @@ public class ManagerLogActivity extends BAty {
 
     /**
      * Reloads the current page with the active filters and replaces the list. It is called by the
-     * filter popups, pull-to-refresh, the initial load and a successful undo; the filter popups do
-     * not reset current, so a filter change requests whatever page was last reached.
+     * filter popups, pull-to-refresh, the initial load and a successful undo; the filter popups
+     * reset current to 1 first, so a filter change starts from the first page.
      */
     private void getList(){
         Map<java.lang.String, Object> params = new HashMap<>();
