@@ -114,6 +114,10 @@ public class MenuActivity extends BAty {
                 Log.d(TAG, "onSuccess: "+response);
                 SubPeoListBean bean = JSON.parseObject(response, SubPeoListBean.class);
                 SubPeoListBean bean1 = new Gson().fromJson(response, SubPeoListBean.class);
+                if (null == bean1.getData() || null == bean.getData()) {
+                    showCustomToast("请求失败");
+                    return;
+                }
                 //1:开 0：关
                 if (TextUtils.isEmpty(bean1.getData().getZsqTz())) {
                     isOpenNotify = "0";
