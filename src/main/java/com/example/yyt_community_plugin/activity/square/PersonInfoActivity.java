@@ -119,7 +119,7 @@ public class PersonInfoActivity extends BAty {
         gradeData.add("男");
         gradeData.add("女");
         // Loads the profile from the server; the fields stay empty until it returns, and an edit
-        // made before then posts those empty values.
+        // made before then is not sent.
         getUserInfo();
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -428,6 +428,9 @@ public class PersonInfoActivity extends BAty {
      * label first.
      */
     public void modifyPersonalInfo() {
+        if (dataDTO == null) {
+            return;
+        }
         Map<String, Object> params = new HashMap();
         params.put("grheadUrl", headPath);
         params.put("userName", tv_nick.getText().toString());
@@ -444,7 +447,7 @@ public class PersonInfoActivity extends BAty {
             gender = "2 ";
         }
         params.put("gender", gender);
-        params.put("intro", tv_introduce.getText().toString());
+        params.put("intro", "未设置".equals(tv_introduce.getText().toString()) ? "" : tv_introduce.getText().toString());
         params.put("userId", str_shared_userId);
         HttpUtil.getDataFromNet(Model.getModifyPersonalInfoUrl(), false, "", false, false, params, new Callback<String>() {
             @Override
