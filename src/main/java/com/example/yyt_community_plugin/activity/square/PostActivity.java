@@ -301,6 +301,9 @@ public class PostActivity extends BAty {
                 // one character toward the 140 limit.
                 int length = Character.codePointCount(s.toString(), 0, s.toString().length());
                 numText.setText(length + "/140");
+                // Places the cursor right after the changed range: after typing it stays where it
+                // was, and after a whole-text replace it goes to the end.
+                editText.setSelection(start + count);
                 postButtonState();
                 Log.d(TAG, "onTextChanged: "+PostActivity.this.editText.getSelectionStart());
             }
@@ -321,7 +324,6 @@ public class PostActivity extends BAty {
                     editText.setSelection(editText.getText().toString().length());// 新字符串的长度
                 } else {
                     editable = s;
-                    editText.setSelection(editText.getText().toString().length()); // 新字符串的长
                 }
             }
         });
