@@ -498,6 +498,7 @@ public class PostDetailActivity extends BAty {
                     transform.setNeedCorner(true, true, true, true);
                     options = options.transform(transform);
                     Glide.with(context).load(commentImageUrl).apply(options).into(ivCommentImage);
+                    btnCommentSend.setVisibility(View.VISIBLE);
                 }
             }
             WindowInsetsControllerCompat windowInsetsController =
@@ -774,7 +775,7 @@ public class PostDetailActivity extends BAty {
      * 初始化 Comment 数据
      */
     private void initD(List<PostDetailBean.DataDTO.ContentListDTO> contentList) {
-        for (int i = 0; i < contentList.size(); i++) {
+        for (int i = 0; contentList != null && i < contentList.size(); i++) {
 
             initOneFirstData(i, contentList.get(i));
         }
@@ -947,6 +948,7 @@ public class PostDetailActivity extends BAty {
                 shareContent = topicInfo.getContent();
                 // initComment must come before initD, because initD notifies the adapter that
                 // initComment attaches.
+                data.clear();
                 initComment();
                 initD(topicInfo.getContentList());
                 if (topicInfo.getZan() == 1) {
@@ -1530,8 +1532,8 @@ public class PostDetailActivity extends BAty {
                 Log.d(TAG, "onSuccess: " + value);
                 JSONObject jsonObject = null;
                 try {
-                    // Cleared before parsing so the response fully replaces the local list.
-                    emojiData.clear();
+                    // Built apart from the local list so the response fully replaces it only once parsed.
+                    List<EmojiGridDatum> newEmojiData = new ArrayList<>();
                     jsonObject = new JSONObject(value);
                     if (jsonObject.getInt("code") == 200) {
                         JSONObject data = jsonObject.optJSONObject("data");
@@ -1546,7 +1548,7 @@ public class PostDetailActivity extends BAty {
                                     emojiGridDatum.setCount(itemJson.optInt("count"));
                                     java.lang.String emoji_text = new java.lang.String(Character.toChars(Integer.decode(itemJson.optString("code"))));
                                     emojiGridDatum.setEmoji(emoji_text);
-                                    emojiData.add(emojiGridDatum);
+                                    newEmojiData.add(emojiGridDatum);
                                 }
                             }
                             if (data.optInt("zancount") == 0) {
@@ -1555,6 +1557,8 @@ public class PostDetailActivity extends BAty {
                                 zanNum.setText(java.lang.String.format(Locale.getDefault(), "%d", data.optInt("zancount")));
                             }
                         }
+                        emojiData.clear();
+                        emojiData.addAll(newEmojiData);
                         // The "add" item must stay last; getItemViewType treats it as view type 1.
                         EmojiGridDatum emojiGridDatum = new EmojiGridDatum();
                         emojiGridDatum.setAdd(true);
@@ -1892,6 +1896,7 @@ public class PostDetailActivity extends BAty {
                     try {
                         JSONObject jsonObject = new JSONObject(value);
                         JSONObject dataJson = jsonObject.optJSONObject("data");
+                        if (dataJson == null) return;
                         java.lang.String essence = dataJson.getString("essence"); //精华
                         java.lang.String manageZsqnr = dataJson.getString("manageZsqnr"); //子社区管理员
                         java.lang.String remark = dataJson.getString("remark");
@@ -1999,10 +2004,12 @@ public class PostDetailActivity extends BAty {
                         com.alibaba.fastjson.JSONObject dataJson = jsonObject.getJSONObject("data");
                         if (dataJson == null) {
                             isExistGlobe = false;
+                            return;
                         }
                         com.alibaba.fastjson.JSONObject pageObj = dataJson.getJSONObject("appSqSyVO");
                         if (pageObj == null) {
                             isExistGlobe = false;
+                            return;
                         }
                         if (!TextUtils.isEmpty(pageObj.getString("ggnr"))) {
                             isExistGlobe = true;
