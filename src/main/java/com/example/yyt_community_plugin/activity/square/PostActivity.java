@@ -213,6 +213,9 @@ public class PostActivity extends BAty {
                                     try {
                                         JSONObject jsonObject = new JSONObject(data);
                                         JSONObject data1 = jsonObject.optJSONObject("data");
+                                        if (data1 == null) {
+                                            return;
+                                        }
                                         String ftqx = data1.getString("ftqx");
                                         String str_speak = data1.getString("isSpeak");
                                         String remarks = data1.getString("remark");
@@ -2057,6 +2060,9 @@ public class PostActivity extends BAty {
                                                 try {
                                                     JSONObject jsonObject = new JSONObject(data);
                                                     JSONObject data1 = jsonObject.optJSONObject("data");
+                                                    if (data1 == null) {
+                                                        return;
+                                                    }
                                                     String remarks = data1.getString("remark");
 
                                                     boolean is_speak = false;

@@ -442,7 +442,10 @@ public class PostLongActivity extends BAty {
                             JSONObject dataJson=jsonObject.optJSONObject("data");
                             // getString throws JSONException if a key is missing, and the catch
                             // below only logs it. optJSONObject returns null when "data" is
-                            // absent, and that case is not caught here.
+                            // absent, and then nothing is posted.
+                            if (dataJson == null) {
+                                return;
+                            }
                             String ftqx=dataJson.getString("ftqx");
                             String isSpeak=dataJson.getString("isSpeak");
                             String remark=dataJson.getString("remark");
@@ -1043,6 +1046,9 @@ public class PostLongActivity extends BAty {
                                     try {
                                         JSONObject jsonObject=new JSONObject(data);
                                         JSONObject dataJson=jsonObject.optJSONObject("data");
+                                        if (dataJson == null) {
+                                            return;
+                                        }
                                         String remark=dataJson.getString("remark");
                                         //群主(5)或管理员(4)可以@全体成员
                                         boolean canPost=false;
@@ -1530,6 +1536,8 @@ public class PostLongActivity extends BAty {
                 "        var videos = document.getElementsByTagName('video');\n" +
                 //遍历添加监听事件
                 "        for(var i = 0; i < videos.length; i++) {\n" +
+                "            if (videos[i].__playBound) continue;\n" +
+                "            videos[i].__playBound = true;\n" +
                 "            videos[i].addEventListener('play', function(e) {\n" +
                 "                Android.onPlay(this.src);\n" +
                 "                RE.editor.blur();\n" +

@@ -1435,6 +1435,9 @@ public class SubCommonActivity extends BAty implements VerticalCommentLayout.Com
                     try {
                         org.json.JSONObject jsonObject1 = new org.json.JSONObject(s);
                         org.json.JSONObject jsonObject2 = jsonObject1.optJSONObject("data");
+                        if (jsonObject2 == null) {
+                            return;
+                        }
                         java.lang.String ftqx = jsonObject2.getString("ftqx");//发帖权限
                         java.lang.String isSpeak = jsonObject2.getString("isSpeak");//是否被禁言
                         java.lang.String remark = jsonObject2.getString("remark");//是否是社群或者圈子成员
