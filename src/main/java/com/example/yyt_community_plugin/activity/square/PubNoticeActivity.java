@@ -94,8 +94,7 @@ public class PubNoticeActivity extends BAty {
                 deleteGlobal();
             }
         });
-        // Cached once; this is the EditText's live buffer until setText replaces it, after which
-        // inserts go to a buffer the view no longer shows.
+        // The EditText's live buffer until setText replaces it; each emoji insert takes it afresh.
         editable = edit.getText();
         edit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -103,17 +102,21 @@ public class PubNoticeActivity extends BAty {
 
             }
 
+            private boolean replaced;
+
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
+                replaced = i2 == charSequence.length();
             }
 
-            // Every change, including setText from emoji insert or preload, moves the cursor to
-            // the end, so a later emoji lands at the end, not mid-text.
+            // A change that replaces the whole text, such as setText from emoji insert or preload,
+            // moves the cursor to the end, so a later emoji lands at the end, not mid-text.
             @Override
             public void afterTextChanged(Editable editable) {
                 //确保光标在最后面出现
-                edit.setSelection(edit.getText().toString().length());
+                if (replaced) {
+                    edit.setSelection(edit.getText().toString().length());
+                }
             }
         });
         image_emoji.setOnClickListener(new View.OnClickListener() {
@@ -127,6 +130,7 @@ public class PubNoticeActivity extends BAty {
                                 // 获取当前光标的位置
                                 int index = edit.getSelectionStart();
                                 // 将字符插入到当前的光标位置
+                                editable = edit.getText();
                                 editable.insert(index, emoji);
                                 // setText resets the displayed text from the edited buffer; the
                                 // watcher then puts the cursor at the end.
