@@ -71,10 +71,10 @@ public class SqNoticeActivity extends BAty {
                         //解析伪json的key和value
                         Log.d(TAG, "onSuccess: " + json);
                         Gson gson = new Gson();
-                        // fromJson returns null for empty input, and the next line would then
-                        // throw NullPointerException.
+                        // fromJson returns null for empty input, so the result is checked
+                        // before use.
                         SqNoticeBean bean = gson.fromJson(json, SqNoticeBean.class);
-                        if (bean.getCode() == 200) {
+                        if (bean != null && bean.getCode() == 200) {
                             // With no records the adapter is never set, so the list stays blank
                             // and no empty-state message is shown.
                             if (bean.getData() != null && bean.getData().getRecords() != null && bean.getData().getRecords().size() > 0) {
