@@ -157,9 +157,14 @@ public class SqQrcodeActivity extends BAty {
                 Bitmap bitmap = Bitmap.createBitmap(flContainer.getDrawingCache(), 0, 0, flContainer.getWidth(), flContainer.getHeight());
                 // 清除缓存
                 v.destroyDrawingCache();
-                // insertImage returns null when the insert fails, and Uri.parse would then throw;
+                // insertImage returns null when the insert fails, and then nothing is broadcast;
                 // the title is the current time in milliseconds so each save gets a distinct name.
-                Uri saveToMediaStoreUri = Uri.parse( MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, ""+System.currentTimeMillis(), ""));
+                String savedImageUrl = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, ""+System.currentTimeMillis(), "");
+                if (savedImageUrl == null) {
+                    showCustomToast("保存失败");
+                    return;
+                }
+                Uri saveToMediaStoreUri = Uri.parse(savedImageUrl);
                 // 通知系统扫描媒体库，以便其他应用程序可以访问到该图片
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // The broadcast points the media scanner at the new content URI so gallery apps
