@@ -77,6 +77,8 @@ public class SqSearchActivity extends BAty {
 
     private List<String> childSqid;
     private List<String> childSqname;
+    private List<String> savedSqid = new ArrayList<>();
+    private List<String> savedSqname = new ArrayList<>();
 
     private List<String> searchHistory;
     private List<SqSearchResultBean.DataDTO> searchResult;
@@ -126,6 +128,10 @@ public class SqSearchActivity extends BAty {
                 // mode without keeping unsaved ticks in the label; in search mode it closes the
                 // page.
                 if (title.getText().toString().equals("筛选子社区")){
+                    childSqid.clear();
+                    childSqid.addAll(savedSqid);
+                    childSqname.clear();
+                    childSqname.addAll(savedSqname);
                     title.setText("搜索本社区内容");
                     save.setVisibility(View.GONE);
                     rl_select_zsq.setVisibility(View.GONE);
@@ -190,6 +196,10 @@ public class SqSearchActivity extends BAty {
             @Override
             public void onClick(View view) {
                 title.setText("筛选子社区");
+                savedSqid.clear();
+                savedSqid.addAll(childSqid);
+                savedSqname.clear();
+                savedSqname.addAll(childSqname);
                 getSelectZsq();
                 save.setVisibility(View.VISIBLE);
                 rl_select_zsq.setVisibility(View.VISIBLE);
@@ -262,6 +272,9 @@ public class SqSearchActivity extends BAty {
                 // btneditlist flips zsqAdapter.flage and relabels the button first, so the label
                 // read below is the state after the tap. "全选" now means everything was just
                 // cleared, and "取消全选" means everything was just ticked.
+                if (zsqAdapter == null) {
+                    return;
+                }
                 btneditlist(view);
                 if (tv_select.getText().equals("全选")) {
                     for (int i = 0; i < wellNoList.size(); i++) {
@@ -397,6 +410,7 @@ public class SqSearchActivity extends BAty {
                         tv_tiezi_num.setText("共0篇");
                     }else {
                         searchResult.addAll(bean.getData());
+                        rl_search_history.setVisibility(View.GONE);
                         rl_search_result.setVisibility(View.VISIBLE);
                         ll_no_data.setVisibility(View.GONE);
                         ll_no_result.setVisibility(View.GONE);
