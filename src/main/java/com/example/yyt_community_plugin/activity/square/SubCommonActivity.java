@@ -217,13 +217,13 @@ public class SubCommonActivity extends BAty implements VerticalCommentLayout.Com
                         if (remark.equals("2")) {
                             java.lang.String manageSfz = bean.getData().getManageSfz();
                             java.lang.String manageZsqfzOfMember = bean.getData().getManageZsqfz();
-                            if (manageSfz.equals("1") && manageZsqfzOfMember.equals("0")) {
+                            if ("1".equals(manageSfz) && "0".equals(manageZsqfzOfMember)) {
                                 img_menu_managment.setVisibility(View.VISIBLE);
                             }
-                            if (manageZsqfzOfMember.equals("1") && manageSfz.equals("0")) {
+                            if ("1".equals(manageZsqfzOfMember) && "0".equals(manageSfz)) {
                                 img_menu_managment.setVisibility(View.VISIBLE);
                             }
-                            if (manageSfz.equals("1") && manageZsqfzOfMember.equals("1")) {
+                            if ("1".equals(manageSfz) && "1".equals(manageZsqfzOfMember)) {
                                 img_menu_managment.setVisibility(View.VISIBLE);
                             }
                         }
@@ -1370,7 +1370,7 @@ public class SubCommonActivity extends BAty implements VerticalCommentLayout.Com
 
                 @Override
                 public void onFail() {
-
+                    showCustomToast("请求失败");
                 }
             });
         } else if (from.equals("cwResult")) {
@@ -1408,7 +1408,7 @@ public class SubCommonActivity extends BAty implements VerticalCommentLayout.Com
 
                 @Override
                 public void onFail() {
-
+                    showCustomToast("请求失败");
                 }
             });
         }
