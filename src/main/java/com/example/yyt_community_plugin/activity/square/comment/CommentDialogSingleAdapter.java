@@ -175,8 +175,8 @@ public class CommentDialogSingleAdapter extends BaseQuickAdapter<FirstLevelBean,
             iv_comment_image.setVisibility(View.GONE);
         }
 
-        // Replies are only touched when the list is non-null; a recycled row can keep the previous
-        // comment's reply layout visible.
+        // Replies are bound when the list is non-null; otherwise the reply layout is hidden so a
+        // recycled row does not keep the previous comment's replies.
         if (null != content.getSecondLevelBeans()) {
             //二级评论
             VerticalCommentLayout verticalCommentLayout = helper.getView(R.id.verticalCommentLayout);
@@ -191,6 +191,8 @@ public class CommentDialogSingleAdapter extends BaseQuickAdapter<FirstLevelBean,
             // The limit is set to the current count, so every loaded reply is shown.
             verticalCommentLayout.addCommentsWithLimit(content.getSecondLevelBeans(), currentCount, false);
 
+        } else {
+            helper.getView(R.id.verticalCommentLayout).setVisibility(View.GONE);
         }
 
     }
