@@ -23,7 +23,7 @@ public class TextMovementMethods extends LinkMovementMethod {
 
     /**
      * The span under the finger is stored on ACTION_DOWN and clicked on ACTION_UP or on any action
-     * other than DOWN and MOVE. The event always goes on to Touch so scrolling still works.
+     * other than DOWN, MOVE and CANCEL. The event always goes on to Touch so scrolling still works.
      */
     @Override
     public boolean onTouchEvent(TextView widget, Spannable buffer,
@@ -52,7 +52,9 @@ public class TextMovementMethods extends LinkMovementMethod {
             Selection.removeSelection(buffer);
         } else {
             if (mTextClickSpan != null) {
-                mTextClickSpan.onClick(widget);
+                if (event.getAction() != MotionEvent.ACTION_CANCEL) {
+                    mTextClickSpan.onClick(widget);
+                }
                 mTextClickSpan.setPressed(false);
                 mTextClickSpan = null;
             }
