@@ -34,9 +34,6 @@ public class ChatPopup extends BottomPopupView {
         addPhoto=findViewById(R.IdResources.add_photo);
         emojiImage=findViewById(R.IdResources.emoji);
         edit=findViewById(R.IdResources.edit);
-        // This Editable is taken once here and reused by every later emoji insert, so each insert
-        // edits the same buffer the field shows.
-        Editable editable=edit.getText();
         emojiImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,10 +44,11 @@ public class ChatPopup extends BottomPopupView {
                                 // The emoji goes in at the cursor. For example, with the cursor at
                                 // 3 in "abcdef" the result is "abc" + emoji + "def".
                                 int index = edit.getSelectionStart();
-                                editable.insert(index, emoji);
+                                Editable current = edit.getText();
+                                current.insert(index, emoji);
                                 // Setting the text again resets the cursor, so after an insert it
                                 // no longer sits right after the emoji.
-                                edit.setText(editable);
+                                edit.setText(current);
                             }
                         }))
                         .show();
