@@ -89,9 +89,13 @@ public class DatePopup extends BottomPopupView {
         number_month.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 number_day.setMinValue(1);
-                // Changing the month does not check for the current year, so in the current year
-                // the day limit becomes the whole month instead of today.
-                number_day.setMaxValue(getDayTS(getYear(),getMonths()));
+                // In the current year and month the day limit is today; otherwise it is the
+                // whole month.
+                if (getYear() == curYear && newVal == Calendar.getInstance().get(Calendar.MONTH) + 1) {
+                    number_day.setMaxValue(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+                } else {
+                    number_day.setMaxValue(getDayTS(getYear(),getMonths()));
+                }
             }
         });
 
