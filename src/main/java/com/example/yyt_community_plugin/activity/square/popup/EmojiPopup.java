@@ -51,7 +51,7 @@ public class EmojiPopup extends BottomPopupView {
         listDataSave = new ListDataSave(context, "emoji");
 
         lists = new ArrayList<>();
-        emojiLists = new ArrayList<>();
+        emojiLists = new ArrayList<>(listDataSave.getDataList("near"));
 
         // Starts the download of the full emoji list. The request returns before it finishes, so
         // the full grid gets its adapter only later, in onSuccess, while the recent row below is
@@ -132,9 +132,9 @@ public class EmojiPopup extends BottomPopupView {
                         text_icon.setOnClickListener(v -> {
                             selectEmoji.seleSuccuss("" + getEmojiByUnicode(Integer.decode(item.getCode())), item.getId());
 
-                            // emojiLists starts empty for each popup, so the saved "near" list is
-                            // replaced by only the picks made in this popup, oldest first.
-                            emojiLists.add(item);
+                            // emojiLists is loaded from storage, so the saved "near" list keeps the
+                            // earlier picks, newest first.
+                            emojiLists.add(0, item);
                             listDataSave.setDataList("near", emojiLists);
 
                             lists = listDataSave.getDataList("near");

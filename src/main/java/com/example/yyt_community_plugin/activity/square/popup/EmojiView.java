@@ -109,8 +109,8 @@ public class EmojiView extends FrameLayout {
                             }
 
                             // The newest pick goes to the front, so the saved list runs newest
-                            // first. It holds only the picks made since this view was built,
-                            // because emojiLists starts empty in initView.
+                            // first. It keeps the earlier saved picks too, because emojiLists
+                            // is loaded from storage in initView.
                             emojiLists.add(0, item);
                             listDataSave.setDataList("near", emojiLists);
 
@@ -157,7 +157,7 @@ public class EmojiView extends FrameLayout {
         listDataSave = new ListDataSave(context, "emoji");
 
         lists = new ArrayList<>();
-        emojiLists = new ArrayList<>();
+        emojiLists = new ArrayList<>(listDataSave.getDataList("near"));
 
         // The download is started before the recent list is read, but its result only fills the
         // full grid when it arrives.
