@@ -108,9 +108,9 @@ public class JingPopup extends BottomPopupView {
                 Log.d("JingPopup", "onSuccess: "+result);
                 JingBean bean = new Gson().fromJson(result, JingBean.class);
 
-                // Ungrouped sub-communities come first as type 2 rows with no header. The getters
-                // are called without null checks, so a missing data or zsqlist throws here.
-                for (int z = 0; z < bean.getData().getZsqlist().size(); z++){
+                // Ungrouped sub-communities come first as type 2 rows with no header. A missing
+                // zsqlist is treated as an empty list.
+                for (int z = 0; bean.getData().getZsqlist() != null && z < bean.getData().getZsqlist().size(); z++){
                     WellNoBean wellNoBean = new WellNoBean();
                     wellNoBean.setItemType(2);
                     wellNoBean.setSqname(bean.getData().getZsqlist().get(z).getSqname());
@@ -122,7 +122,7 @@ public class JingPopup extends BottomPopupView {
                 }
                 // Hides the section title when there are no ungrouped items. This counts the raw
                 // list, not the list after exclusion.
-                if(bean.getData().getZsqlist().size() == 0){
+                if(bean.getData().getZsqlist() != null && bean.getData().getZsqlist().size() == 0){
                     title.setVisibility(View.GONE);
                 }
                 if(bean.getData().getZsqlist() == null){
