@@ -72,9 +72,8 @@ public class ModifySqnamePopup extends BottomPopupView {
             input_new_community_name.setText("");
             numText.setText("0/20");
         }
-        // The 20-char filter goes on the counter TextView, not the EditText, so input length is
-        // not capped and the counter can pass 20.
-        numText.setFilters(new InputFilter[]{new MaxTextLengthFilter(20)});
+        // The 20-char filter goes on the EditText, so typed input is capped at 20 characters.
+        input_new_community_name.setFilters(new InputFilter[]{new MaxTextLengthFilter(20)});
         //监听输入变化
         input_new_community_name.addTextChangedListener(new TextWatcher() {
 
