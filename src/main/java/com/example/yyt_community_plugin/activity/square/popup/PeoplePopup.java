@@ -121,10 +121,9 @@ public class PeoplePopup extends BottomPopupView {
         mutilText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // These exact-match checks only pass for bare "完成" or "多选". After a checkbox
-                // toggle the label becomes "完成  (n)", which matches neither, so the click does
-                // nothing.
-                if (mutilText.getText().equals("完成")) {
+                // A label starting with "完成", including "完成  (n)" after a checkbox toggle,
+                // confirms the selection; "多选" enters multi-select once the list has loaded.
+                if (mutilText.getText().toString().startsWith("完成")) {
                     selectLayout.setVisibility(View.GONE);
                     for (int j = 0; j < ids.size(); j++) {
                         selected.isSelect("@" + ids.get(j).getName());
@@ -132,7 +131,7 @@ public class PeoplePopup extends BottomPopupView {
                     // Each picked name is reported first, and then the whole list is passed once.
                     selected.idsList(ids);
                     dismiss();
-                } else if (mutilText.getText().equals("多选")) {
+                } else if (mutilText.getText().equals("多选") && adapter != null) {
                     selectLayout.setVisibility(View.VISIBLE);
                     searchEt.setVisibility(View.GONE);
                     btneditlist(view);
