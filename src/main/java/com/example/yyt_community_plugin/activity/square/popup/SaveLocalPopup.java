@@ -99,10 +99,14 @@ public class SaveLocalPopup extends BottomPopupView {
       @Override
       public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
-        // insertImage returns null on failure, and Uri.parse(null) then throws inside the Glide
-        // callback.
-        Uri imgUrl = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), resource,
-          System.currentTimeMillis() + "", ""));
+        // insertImage returns null on failure, which is reported as a failed save.
+        String savedUrl = MediaStore.Images.Media.insertImage(context.getContentResolver(), resource,
+          System.currentTimeMillis() + "", "");
+        if (savedUrl == null) {
+          Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+          return;
+        }
+        Uri imgUrl = Uri.parse(savedUrl);
         // 将该图片添加到手机图库中
         Intent imgIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         imgIntent.setData(imgUrl);
@@ -135,10 +139,10 @@ public class SaveLocalPopup extends BottomPopupView {
       File fileCacheDir = context.getCacheDir();// 缓存文件夹
       String extention = "mp4";
       // substring keeps the dot, for example "a/b.mp4" gives ".mp4". The fallback "mp4" has no
-      // dot, so such a name ends in digits followed by "mp4". A dot earlier in the URL, such as
-      // one in the host, can also yield a long suffix.
+      // dot, so such a name ends in digits followed by "mp4". A dot followed by a path separator,
+      // such as one in the host, is not used as a suffix.
       int i = url.lastIndexOf(".");
-      if (i != -1) {
+      if (i != -1 && url.indexOf('/', i) == -1) {
         extention = url.substring(i);
       }
 
@@ -163,9 +167,9 @@ public class SaveLocalPopup extends BottomPopupView {
         while ((hasRead = bis.read(buff)) > 0) {
           bos.write(buff, 0, hasRead);
         }
+        bos.flush();
 
-        // bos has not been closed or flushed here, so the last buffered bytes may still be
-        // unwritten when the album copy happens.
+        // bos is flushed here, so all bytes are written when the album copy happens.
         VideoUtil.saveVideoToAlbum(context, videoFile.getAbsolutePath());
 
         message.what = 1;
