@@ -168,9 +168,10 @@ public class InviteJoinPopup extends BottomPopupView {
         wx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The WeChat API handle is dereferenced here before the later null check in the
-                // callback.
+                // Without a registered WeChat API handle there is nothing to send.
                 IWXAPI wxApi = WXAPiHandler.INSTANCE.getWxApi();
+                if (wxApi == null)
+                    return;
                 if (!wxApi.isWXAppInstalled()) {
                     Toast.makeText(context, "您还没有安装微信", Toast.LENGTH_SHORT).show();
                     return;
@@ -214,6 +215,8 @@ public class InviteJoinPopup extends BottomPopupView {
             @Override
             public void onClick(View view) {
                 IWXAPI wxApi = WXAPiHandler.INSTANCE.getWxApi();
+                if (wxApi == null)
+                    return;
                 if (!wxApi.isWXAppInstalled()) {
                     Toast.makeText(context, "您还没有安装微信", Toast.LENGTH_SHORT).show();
                     return;

@@ -100,8 +100,8 @@ public class SharePopup extends BottomPopupView {
                             ClipboardManager copy = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuffer shareContent = new StringBuffer();
                             // An empty topic leaves out the second bracketed field. A null topic
-                            // reaches isEmpty() here and throws.
-                            if (shareData.getTopicContent().isEmpty()){
+                            // is treated the same as an empty one.
+                            if (TextUtils.isEmpty(shareData.getTopicContent())){
                                 shareContent.append(String.format(Locale.getDefault(),"点击链接查看【%s】的帖子：\r\n",shareData.getZsqName()));
                             }else {
                                 shareContent.append(String.format(Locale.getDefault(),"点击链接查看【%s】的【%s】帖子：\r\n",shareData.getZsqName(),shareData.getTopicContent()));
@@ -251,7 +251,9 @@ public class SharePopup extends BottomPopupView {
      */
     private void shareWx(String title, String description, String url, Bitmap bitmap,boolean isTimeline) {
         IWXAPI wxApi = WXAPiHandler.INSTANCE.getWxApi();
-        // wxApi is dereferenced here, so the null check further down never protects this call.
+        // Without a registered wxApi there is nothing to send, so the share stops here.
+        if (wxApi == null)
+            return;
         if (!wxApi.isWXAppInstalled()) {
             Toast.makeText(getContext(),"您还没有安装微信",Toast.LENGTH_SHORT).show();
             return;

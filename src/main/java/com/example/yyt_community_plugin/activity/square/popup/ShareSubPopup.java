@@ -345,8 +345,9 @@ public class ShareSubPopup extends BottomPopupView {
 
     private void shareWx(String title, String description, String webpageUrl, Bitmap bitmap, boolean isTimeline) {
         IWXAPI wxapi = WXAPiHandler.INSTANCE.getWxApi();
-        // wxapi is dereferenced here, so the null check further down never prevents a crash when
-        // it is null.
+        // Without a registered wxapi there is nothing to send, so the share stops here.
+        if (wxapi == null)
+            return;
         if (!wxapi.isWXAppInstalled()) {
             Toast.makeText(getContext(), "您还没有安装微信", Toast.LENGTH_SHORT).show();
             return;
