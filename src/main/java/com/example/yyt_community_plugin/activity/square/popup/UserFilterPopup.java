@@ -168,8 +168,11 @@ public class UserFilterPopup extends BottomPopupView {
             @Override
             public void onSuccess(String body) {
                 // The list is cleared before parsing. If the code is not 200, the list stays
-                // empty, but the adapter is not told, so the screen can briefly show stale rows.
+                // empty, and the adapter, if one exists, is told at once.
                 userList.clear();
+                if (userFilterAdapter != null) {
+                    userFilterAdapter.notifyDataSetChanged();
+                }
                 Log.d("TAG", "onSuccess: " + body);
                 UserFilterBean userFilterBean = new Gson().fromJson(body, UserFilterBean.class);
                 if (userFilterBean.getCode() == 200) {
