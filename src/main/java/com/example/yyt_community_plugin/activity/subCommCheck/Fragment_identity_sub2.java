@@ -149,6 +149,9 @@ public class Fragment_identity_sub2 extends BaseFragment {
 
             @Override
             public void onFail() {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
             }
         });
