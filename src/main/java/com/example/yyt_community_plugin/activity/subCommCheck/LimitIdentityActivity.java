@@ -151,15 +151,18 @@ public class LimitIdentityActivity extends BaseActivity implements View.OnClickL
                     if (eFFlg.equals("0")) {
                         theMapSec.put("e", "0");
                     }
-                    java.lang.String str_austdust = addMembers.get(holder.getAdapterPosition()).getId();
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    java.lang.String str_austdust = addMembers.get(pos).getId();
                     theMapSec.put("sfzId", str_austdust);//指定对应id
                     theMapSec.put("userid", str_shared_userId);//自己用户的userid
                     theMapSec.put("sqid", str_shared_sqid);//社区id
                     theMapSec.put("zsqid", str_zsq);//子社区id
-                    // The adapter position is captured at click time and later used for removal.
-                    // If the list changes before the response arrives, the wrong row may be
-                    // removed.
-                    requestApi(Model.URL + str_url_delete, false, "", false, false, theMapSec, holder.getAdapterPosition());
+                    // The adapter position is captured at click time; the member at it is the one
+                    // removed once the server answers.
+                    requestApi(Model.URL + str_url_delete, false, "", false, false, theMapSec, pos);
                 }
             });
         }
@@ -192,6 +195,7 @@ public class LimitIdentityActivity extends BaseActivity implements View.OnClickL
     }
 
     void requestApi(java.lang.String url, Boolean isGet, java.lang.String shopId, Boolean isMini, Boolean isForm, Map<java.lang.String, Object> map, int ppposition) {
+        final OfficalData target = ppposition >= 0 && ppposition < addMembers.size() ? addMembers.get(ppposition) : null;
         HttpUtil.getDataFromNet(url, isGet, shopId, isMini, isForm, map, new Callback<java.lang.String>() {
             @Override
             public void onSuccess(java.lang.String json) {
@@ -201,7 +205,7 @@ public class LimitIdentityActivity extends BaseActivity implements View.OnClickL
                         // getCode() must be non-null. Only "200" counts as success; any other code
                         // keeps the row and shows a failure toast.
                         if (str.getCode().equals("200")) {
-                            addMembers.remove(ppposition);
+                            addMembers.remove(target);
                             myGuanliAdapter.notifyDataSetChanged();
                             showCustomToast("删除成功");
                         }else{

@@ -251,13 +251,17 @@ public class LimitPersonsActivity extends BaseActivity implements View.OnClickLi
                     }
                     // Reads the position when tapped rather than the bound position, because rows
                     // shift after deletes and notifyDataSetChanged.
-                    String str_userid_delete = addMembers.get(holder.getAdapterPosition()).getId();
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    String str_userid_delete = addMembers.get(pos).getId();
                     theMapSec.put("deleteUserId", str_userid_delete);
                     theMapSec.put("userId", str_shared_userId);
                     theMapSec.put("zsqid", str_zsq);
                     // The delete URL is built from Model.URL plus the path here, while the list
                     // request adds Model.URL itself inside requestCheckDevOfficalLimit.
-                    requestApi(Model.URL + str_url_delete, false, "", false, false, theMapSec, holder.getAdapterPosition());
+                    requestApi(Model.URL + str_url_delete, false, "", false, false, theMapSec, pos);
                 }
             });
         }
@@ -289,6 +293,7 @@ public class LimitPersonsActivity extends BaseActivity implements View.OnClickLi
      * ppposition is the row to drop from addMembers once the server answers with code "200".
      */
     void requestApi(String url, Boolean Auth, String token, Boolean method, Boolean json, Map<String, Object> paramsMap, int ppposition) {
+        final OfficalData target = ppposition >= 0 && ppposition < addMembers.size() ? addMembers.get(ppposition) : null;
         HttpUtil.getDataFromNet(url, Auth, token, method, json, paramsMap, new Callback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -299,10 +304,10 @@ public class LimitPersonsActivity extends BaseActivity implements View.OnClickLi
                     Chap finalData = JSON.toJavaObject(jsonObject, Chap.class);
                     if (finalData != null) {
                         if (finalData.getCode().equals("200")) {
-                            // Removes the row whose adapter position was captured when its delete
-                            // icon was tapped. Only the filtered list is changed here; the full
-                            // list is refilled on the next list request.
-                            addMembers.remove(ppposition);
+                            // Removes the member that was at the captured position when the
+                            // request was sent, from both the filtered list and the full list.
+                            addMembers.remove(target);
+                            addMembersYuanLai.remove(target);
                             myGuanliAdapter.notifyDataSetChanged();
                             showCustomToast("删除成功");
                         }else {
@@ -334,9 +339,10 @@ public class LimitPersonsActivity extends BaseActivity implements View.OnClickLi
                     if (finalData != null) {
                         if (finalData.getData() != null) {
                             // The shown list is cleared whenever data is present, even if userList
-                            // is null, and in that case the adapter is not notified.
+                            // is null, and the adapter is notified of the clear.
                             if (addMembers.size() > 0) {
                                 addMembers.clear();
+                                myGuanliAdapter.notifyDataSetChanged();
                             }
                             if (finalData.getData().getUserList() != null) {
                                 for (int i = 0; i < finalData.getData().getUserList().size(); i++) {
