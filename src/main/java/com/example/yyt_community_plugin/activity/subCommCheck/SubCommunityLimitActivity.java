@@ -644,6 +644,7 @@ public class SubCommunityLimitActivity extends BaseActivity implements View.OnCl
                 holder.cardViewx.setCardBackgroundColor(Color.parseColor("#"+listMembers.get(position).getRoleCoclor()));
             }
             if (holder instanceof ChoiceHolder){
+                holder.checkBox.setOnCheckedChangeListener(null);
                 if (listMembers.get(position).getRemark().equals("1")) {
                     holder.checkBox.setChecked(true);
                 }else{
@@ -684,12 +685,11 @@ public class SubCommunityLimitActivity extends BaseActivity implements View.OnCl
 
         @Override
         public int getItemCount() {
-            // With an empty list, the count is fixed at 3, which matches the three header
-            // positions in getItemViewType.
+            // With an empty list, no rows are shown.
             if (listMembers.size()>0){
                 return listMembers.size();
             }else {
-                return 3;
+                return 0;
             }
         }
 
