@@ -24,15 +24,21 @@ public class Sub_CommCheck_Activity extends BaseActivity {
         ((TextView) findViewById(R.id.sub_check_title)).setText(speak ? "发言权限" : "查看权限");
         Bundle args = new Bundle();
         args.putString("from_fayan_limit", speak ? "yes" : "");
-        fragmentSub = new Fragment_comm_sub1();
-        fragmentSub.setArguments(args);
-        fragmentIdentity = new Fragment_identity_sub2();
-        fragmentIdentity.setArguments(new Bundle(args));
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.sub_check_content, fragmentSub)
-                .add(R.id.sub_check_content, fragmentIdentity)
-                .hide(fragmentIdentity)
-                .commit();
+        if (savedInstanceState != null) {
+            fragmentSub = getSupportFragmentManager().findFragmentByTag("sub");
+            fragmentIdentity = getSupportFragmentManager().findFragmentByTag("identity");
+        }
+        if (fragmentSub == null || fragmentIdentity == null) {
+            fragmentSub = new Fragment_comm_sub1();
+            fragmentSub.setArguments(args);
+            fragmentIdentity = new Fragment_identity_sub2();
+            fragmentIdentity.setArguments(new Bundle(args));
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.sub_check_content, fragmentSub, "sub")
+                    .add(R.id.sub_check_content, fragmentIdentity, "identity")
+                    .hide(fragmentIdentity)
+                    .commit();
+        }
         findViewById(R.id.sub_check_tab1).setOnClickListener(v -> show(fragmentSub, fragmentIdentity));
         findViewById(R.id.sub_check_tab2).setOnClickListener(v -> show(fragmentIdentity, fragmentSub));
     }
