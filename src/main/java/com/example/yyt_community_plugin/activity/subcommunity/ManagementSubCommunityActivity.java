@@ -2,6 +2,7 @@ package com.example.yyt_community_plugin.activity.subcommunity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -241,6 +242,7 @@ public class ManagementSubCommunityActivity extends BaseActivity implements View
                                     if (manageSfz != null) {
                                         if (manageSfz.equals("1")) {
                                             txLevel4.setTextColor(getResources().getColor(R.color.text_level_one));
+                                            re4.setClickable(true);
                                         }
                                     }
                                 }
@@ -251,7 +253,7 @@ public class ManagementSubCommunityActivity extends BaseActivity implements View
                                 if (str_remarke_get.equals("2")) {
                                     String manageSfz = dataBody.getData().getManageSfz();
                                     String manageZsqfz = dataBody.getData().getManageZsqfz();
-                                    if (manageSfz.equals("1") && manageZsqfz.equals("0")) {
+                                    if ("1".equals(manageSfz) && "0".equals(manageZsqfz)) {
                                         re1.setClickable(false);
                                         re2.setClickable(false);
                                         re3.setClickable(false);
@@ -261,7 +263,7 @@ public class ManagementSubCommunityActivity extends BaseActivity implements View
                                         txManagment.setTextColor(getResources().getColor(R.color.text_level_two_sec));
                                         txManagment.setClickable(false);
                                     }
-                                    if (manageZsqfz.equals("1") && manageSfz.equals("0")) {
+                                    if ("1".equals(manageZsqfz) && "0".equals(manageSfz)) {
                                         re2.setClickable(false);
                                         re3.setClickable(false);
                                         re4.setClickable(false);
@@ -271,7 +273,7 @@ public class ManagementSubCommunityActivity extends BaseActivity implements View
                                         txLevel4.setTextColor(getResources().getColor(R.color.text_level_two_sec));
                                         txLevel5.setTextColor(getResources().getColor(R.color.text_level_two_sec));
                                     }
-                                    if (manageSfz.equals("1") && manageZsqfz.equals("1")) {
+                                    if ("1".equals(manageSfz) && "1".equals(manageZsqfz)) {
                                         re2.setClickable(false);
                                         re3.setClickable(false);
                                         txLevel2.setTextColor(getResources().getColor(R.color.text_level_two_sec));
@@ -321,6 +323,7 @@ public class ManagementSubCommunityActivity extends BaseActivity implements View
                         }
                     }
                     if (flag == 2) {//删除
+                        flag = 0;
                         if (dataBody != null) {
                             if (dataBody.getCode() != null) {
                                 if (dataBody.getCode().equals("200")) {
@@ -423,6 +426,12 @@ public class ManagementSubCommunityActivity extends BaseActivity implements View
         dialogx = new Dialog(context, R.style.progress_dialog_style);
         dialogx.setCanceledOnTouchOutside(true);
         dialogx.setCancelable(true);
+        dialogx.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                flag = 0;
+            }
+        });
 
         Window window = dialogx.getWindow();
         window.setGravity(Gravity.BOTTOM);
