@@ -101,8 +101,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
                 .skipMemoryCache(true)
                 .transform(new CenterCrop(), new GlideCornerTransform(context, new ApkUtil().dp2px(context, 8)));
         String url = dataSource.get(position).getShowUrl();
-        // Several items load straight away; a single item loads only inside parseSingleImage, so a
-        // lone URL without usable width/height hints is never loaded.
+        // Several items load straight away; a single item is sized and loaded inside
+        // parseSingleImage, or loaded unsized when its URL has no usable width/height hints.
         if (dataSource.size() > 1) {
             Glide.with(context)
                     .load(url)
@@ -123,7 +123,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
             // 图片url后面带有参数x-oss-process提供的宽高
             else if (xOssProcess != null && !xOssProcess.isEmpty()) {
                 // For example "image/resize,w_300,h_200" gives width "300" and height "200"; a
-                // missing w_ or h_ skips loading.
+                // missing w_ or h_ loads without sizing.
                 String[] params = xOssProcess.split("\\,");
                 String imageWidth = null;
                 String imageHeight = null;
@@ -138,7 +138,17 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
                 if (imageWidth != null && !imageWidth.isEmpty()
                         && imageHeight != null && !imageHeight.isEmpty()) {
                     parseSingleImage(holder.imageView, imageWidth, imageHeight, url, requestOptions);
+                } else {
+                    Glide.with(context)
+                            .load(url)
+                            .apply(requestOptions)
+                            .into(holder.imageView);
                 }
+            } else {
+                Glide.with(context)
+                        .load(url)
+                        .apply(requestOptions)
+                        .into(holder.imageView);
             }
         }
 
