@@ -84,8 +84,9 @@ public class ManagerLogAdater extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Throws if getLogComment() is null, although getGroupView treats null as no children.
-        return list.get(groupPosition).getLogComment().size();
+        // A null comment list counts as no children, as in getGroupView.
+        List<ManagerLogBean.DataDTO.LogCommentDTO> comments = list.get(groupPosition).getLogComment();
+        return comments == null ? 0 : comments.size();
     }
 
     @Override
@@ -249,8 +250,8 @@ public class ManagerLogAdater extends BaseExpandableListAdapter {
     public static SpannableString matcherSearchTitle(String str, String keyword) {
         String str2 = str.toLowerCase();
         String keyword2 = keyword.toLowerCase();
-        // The keyword is compiled as a regex, so characters like '.' or '(' act as pattern syntax.
-        Pattern pattern = Pattern.compile(keyword2);
+        // The keyword is matched literally, so characters like '.' or '(' carry no pattern syntax.
+        Pattern pattern = Pattern.compile(Pattern.quote(keyword2));
         Matcher matcher = pattern.matcher(str2);
         SpannableString s = new SpannableString(str);
         while (matcher.find()) {
