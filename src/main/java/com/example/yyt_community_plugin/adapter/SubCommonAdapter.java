@@ -394,6 +394,9 @@ public class SubCommonAdapter extends RecyclerView.Adapter<SubCommonAdapter.View
                         // The server response is the source of the count and of both icons, so the
                         // like and dislike states on screen stay consistent after either button is
                         // tapped. A count of 0 shows the "表态" label instead of a number.
+                        datum.setDznum(zanNum.getDznum());
+                        datum.setZan(zanNum.getZan());
+                        datum.setCai(zanNum.getCai());
                         if (zanNum.getDznum()==0){
                             holder.zanNum.setText("表态");
                         }else{
@@ -423,6 +426,9 @@ public class SubCommonAdapter extends RecyclerView.Adapter<SubCommonAdapter.View
                 zan(1, datum.getId(), new ZanState() {
                     @Override
                     public void zanSuccess(ZanNum.DataDTO zanNum) {
+                        datum.setDznum(zanNum.getDznum());
+                        datum.setZan(zanNum.getZan());
+                        datum.setCai(zanNum.getCai());
                         if (zanNum.getDznum()==0){
                             holder.zanNum.setText("表态");
                         }else{
@@ -497,7 +503,7 @@ public class SubCommonAdapter extends RecyclerView.Adapter<SubCommonAdapter.View
                         shareData.setTopicContent(datum.getTitle());
                     }else {
                         // Posts without a title share their HTML content reduced to plain text.
-                        Document document = Jsoup.parse(datum.getContent());
+                        Document document = Jsoup.parse(datum.getContent() == null ? "" : datum.getContent());
                         shareData.setTopicContent(document.text());
                     }
                     // The share cover prefers the video thumbnail over the first picture; with
@@ -530,10 +536,9 @@ public class SubCommonAdapter extends RecyclerView.Adapter<SubCommonAdapter.View
                     map.put("userId",userId);
                     map.put("tzId",shareData.getTzId());
                     map.put("zsqId",shareData.getZsqId());
-                    // The position is read at callback time, not bind time, so the type reflects
-                    // the item the holder shows now. If the holder has left the adapter, the
-                    // position is -1.
-                    if (getItemViewType(holder.getAbsoluteAdapterPosition())==1){
+                    // The type is taken from the post captured at bind time, using the same
+                    // title rule as getItemViewType.
+                    if (TextUtils.isEmpty(datum.getTitle())){
                         map.put("type","0");
                     }else{
                         map.put("type","1");

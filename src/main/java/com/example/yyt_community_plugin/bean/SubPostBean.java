@@ -88,6 +88,10 @@ public class SubPostBean {
             return dznum;
         }
 
+        public void setDznum(Integer dznum) {
+            this.dznum = dznum;
+        }
+
         public Integer getPlnum() {
             return plnum;
         }
@@ -96,8 +100,16 @@ public class SubPostBean {
             return zan;
         }
 
+        public void setZan(int zan) {
+            this.zan = zan;
+        }
+
         public int getCai() {
             return cai;
+        }
+
+        public void setCai(int cai) {
+            this.cai = cai;
         }
 
         public List<String> getPiclist() {

@@ -1009,7 +1009,7 @@ public class Fragment_official extends BaseFragment  implements  View.OnClickLis
                                                         // Without a title, the HTML body is reduced to plain
                                                         // text. If that is empty too, one "[图片]" per picture
                                                         // and one "[视频]" per video stand in.
-                                                        textcontent.append(Jsoup.parse(dataDTO.getContent()).text());
+                                                        textcontent.append(Jsoup.parse(dataDTO.getContent() == null ? "" : dataDTO.getContent()).text());
                                                     }
                                                     if (TextUtils.isEmpty(textcontent.toString())) {
                                                         if (dataDTO.getPiclist() != null && dataDTO.getPiclist().size() > 0) {

@@ -380,7 +380,7 @@ public class CommunityDetailActivity extends BaseActivityWithoutStatusBar {
                                                     } else {
                                                         // Jsoup drops the markup so only the visible text of
                                                         // the post body is shown in the single-line notice.
-                                                        org.jsoup.nodes.Document doc = Jsoup.parse(postDetailData.getContent());
+                                                        org.jsoup.nodes.Document doc = Jsoup.parse(postDetailData.getContent() == null ? "" : postDetailData.getContent());
                                                         stringBuffer.append(doc.text());
                                                     }
 

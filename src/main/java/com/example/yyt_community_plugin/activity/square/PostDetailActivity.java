@@ -1255,7 +1255,7 @@ public class PostDetailActivity extends BAty {
             shareData.setTopicContent(topicInfo.getTitle());
         } else {
             // Posts without a title share the plain text of their HTML body.
-            java.lang.String text = Jsoup.parse(topicInfo.getContent()).text();
+            java.lang.String text = Jsoup.parse(topicInfo.getContent() == null ? "" : topicInfo.getContent()).text();
             shareData.setTopicContent(text);
         }
         // The cover is the video cover (frist) if present, otherwise the first picture.

@@ -1212,7 +1212,7 @@ public class SubCommonActivity extends BAty implements VerticalCommentLayout.Com
                 if (!TextUtils.isEmpty(item.getTitle())) {
                     textView.setText(item.getTitle());
                 } else {
-                    java.lang.String text = Jsoup.parse(item.getContent()).body().text();
+                    java.lang.String text = Jsoup.parse(item.getContent() == null ? "" : item.getContent()).body().text();
                     if (TextUtils.isEmpty(text)) {
                         if (!TextUtils.isEmpty(item.getFrist())) {
                             //头图为视频
