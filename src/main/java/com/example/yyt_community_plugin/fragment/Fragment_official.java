@@ -870,6 +870,8 @@ public class Fragment_official extends BaseFragment  implements  View.OnClickLis
                             if (userInfo.getData().getAppSqSyVO() != null) {
                                 if (userInfo.getData().getAppSqSyVO().getGlobalPostId() != null) {
                                     str_globalPostId = userInfo.getData().getAppSqSyVO().getGlobalPostId();//公告的id 有值代表有公告，无值时代表没有公告
+                                } else {
+                                    str_globalPostId = "";
                                 }
                                 if (userInfo.getData().getAppSqSyVO().getSqbj() != null && !userInfo.getData().getAppSqSyVO().getSqbj().equals("")) {
                                     imgHeadofCommunity.setVisibility(View.VISIBLE);
@@ -1040,6 +1042,10 @@ public class Fragment_official extends BaseFragment  implements  View.OnClickLis
                                                         adapter.notifyItemInserted(0);
                                                         ziSize++;//这里影响列数，当有头一个公告的时候，就添加一个item给子项目
                                                     }
+                                                } else if (hasGonggao_before && !allData.isEmpty()) {
+                                                    allData.remove(0);
+                                                    adapter.notifyItemRemoved(0);
+                                                    ziSize--;
                                                 }
                                             }
 
@@ -1222,6 +1228,7 @@ public class Fragment_official extends BaseFragment  implements  View.OnClickLis
                                                 // shown.
                                                 one.setRemark(str_remarke);
                                                 one.isGroup = true;
+                                                one.folded = true;
                                                 allData.add(one);
                                                 List<Directory> ziOf = new ArrayList<>();
                                                 for (int m = 0; m < userInfo.getData().getAppSqVO().getRecords().get(i).getFzlist().get(j).getZsqlist().size(); ++m) {
@@ -1281,9 +1288,9 @@ public class Fragment_official extends BaseFragment  implements  View.OnClickLis
                                                     allData.add(ONE);
                                                     ziOf.add(ONE);
                                                 }
-                                                // Groups start with folded at its default while
+                                                // Groups start with folded set to true, since
                                                 // their children are already present in allData. The
-                                                // count in getItemCount only includes them once
+                                                // count in getItemCount only includes them while
                                                 // folded is true.
                                                 one.setChildren(ziOf);
                                             }
@@ -1413,8 +1420,9 @@ public class Fragment_official extends BaseFragment  implements  View.OnClickLis
                             @Override
                             public void saveNickName(String str) {
                                 tv_nick.setText(str);
-                                modifySqzl(sqHeadPath);
-                                showGlide(getActivity(), iv_head, sqHeadPath, "");
+                                String head = TextUtils.isEmpty(sqHeadPath) ? sqNickAndHeadBean.getUserheadurl() : sqHeadPath;
+                                modifySqzl(head);
+                                showGlide(getActivity(), iv_head, head, "");
                             }
 
                             @Override

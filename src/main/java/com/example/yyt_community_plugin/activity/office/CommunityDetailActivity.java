@@ -355,6 +355,8 @@ public class CommunityDetailActivity extends BaseActivityWithoutStatusBar {
                                 }
                                 if (bean.getData().getAppSqSyVO().getGlobalPostId() != null) {
                                     str_globalPostId = bean.getData().getAppSqSyVO().getGlobalPostId();
+                                } else {
+                                    str_globalPostId = "";
                                 }
                                 if (bean.getData().getAppSqSyVO().getGgnr() != null) {
                                     str_gonggao1 = bean.getData().getAppSqSyVO().getGgnr();
