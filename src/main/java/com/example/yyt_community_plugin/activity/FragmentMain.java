@@ -792,7 +792,9 @@ public class FragmentMain extends BaseFragment {
 
             @Override
             public void onFail() {
-                Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -1182,7 +1184,9 @@ public class FragmentMain extends BaseFragment {
 
             @Override
             public void onFail() {
-                Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -1292,7 +1296,9 @@ public class FragmentMain extends BaseFragment {
 
             @Override
             public void onFail() {
-                Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

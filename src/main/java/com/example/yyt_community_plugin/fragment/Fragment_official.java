@@ -1308,7 +1308,9 @@ public class Fragment_official extends BaseFragment  implements  View.OnClickLis
 
             @Override
             public void onFail() {
-                Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -1334,7 +1336,9 @@ public class Fragment_official extends BaseFragment  implements  View.OnClickLis
 
             @Override
             public void onFail() {
-                Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -1520,7 +1524,9 @@ public class Fragment_official extends BaseFragment  implements  View.OnClickLis
             }
             @Override
             public void onFail() {
-                Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -1556,7 +1562,9 @@ public class Fragment_official extends BaseFragment  implements  View.OnClickLis
 
             @Override
             public void onFail() {
-                Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -1634,7 +1642,9 @@ public class Fragment_official extends BaseFragment  implements  View.OnClickLis
             }
             @Override
             public void onFail() {
-                Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -1773,7 +1783,9 @@ public class Fragment_official extends BaseFragment  implements  View.OnClickLis
 
             @Override
             public void onFail() {
-                Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

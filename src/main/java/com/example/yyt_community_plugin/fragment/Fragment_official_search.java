@@ -253,6 +253,9 @@ public class Fragment_official_search extends BaseFragment implements View.OnCli
 
             @Override
             public void onFail() {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
             }
         });

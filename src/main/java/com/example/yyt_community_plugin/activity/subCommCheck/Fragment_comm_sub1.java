@@ -134,7 +134,9 @@ public class Fragment_comm_sub1 extends BaseFragment {
 
             @Override
             public void onFail() {
-                Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "WrongMsg", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
