@@ -63,7 +63,7 @@ public class AutoFlowLayout extends ViewGroup {
             measureChild(child, MeasureSpec.makeMeasureSpec(maxWidth, bounded ? MeasureSpec.AT_MOST : MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
-            if (bounded && lineWidth > 0 && lineWidth + w > maxWidth) {
+            if (bounded && lineWidth > 0 && lineWidth + w > maxWidth - getPaddingLeft() - getPaddingRight()) {
                 width = Math.max(width, lineWidth);
                 height += lineHeight;
                 lineWidth = 0;
