@@ -138,9 +138,8 @@ class AddressAdapter(val context: Context) :
             if (selectAddress) {
                 val data = hashMapOf<String, Any>()
                 data["province"] = province
-                // This uses the adapter-wide city name set through updateCityName, not the one
-                // taken from the tapped item above.
-                data["city"] = this.cityName
+                // This uses the city name taken from the tapped item above.
+                data["city"] = cityName
                 data["name"] = title
                 data["latitude"] = latitude.toString()
                 data["longitude"] = longitude.toString()
