@@ -55,9 +55,9 @@ class DirectlyClassAdapter constructor(context: Context) : RecyclerAdapter(conte
         }
         holder.tvName.text = bean.name
         var des = ""
-        // Throws if labels is null. An empty list gives an empty tag line, and every label is
+        // A null or empty list gives an empty tag line, and every label is
         // followed by a space.
-        for (s in bean.labels!!) {
+        bean.labels?.forEach { s ->
             des += "$s "
         }
         holder.tvTags.text = des
