@@ -178,9 +178,9 @@ class DirectlyCoachHeadAdapter(val context: Context?,val dataList: MutableList<D
         }
         holder.ivHead.setOnClickListener {
             if (!ClickUtil.canClick()) return@setOnClickListener
-            // Unlike the card tap, this has no empty check. An empty shopAllVMList throws
-            // IndexOutOfBoundsException. The member id comes from the first shop, while the coach
-            // id comes from the bean itself.
+            // Like the card tap, an empty shopAllVMList returns early. The member id comes from
+            // the first shop, while the coach id comes from the bean itself.
+            if(bean.shopAllVMList!!.isEmpty()) return@setOnClickListener
             val bean1 = bean.shopAllVMList!![0]
             JumpFlutterPage.jumpCoachPage(bean1.appMemberId.toString(),bean.coachId.toString(), bean.realName)
             return@setOnClickListener
@@ -196,6 +196,7 @@ class DirectlyCoachHeadAdapter(val context: Context?,val dataList: MutableList<D
 
         holder.ivHead2.setOnClickListener {
             if (!ClickUtil.canClick()) return@setOnClickListener
+            if(bean.shopAllVMList!!.isEmpty()) return@setOnClickListener
             val bean1 = bean.shopAllVMList!![0]
             JumpFlutterPage.jumpCoachPage(bean1.appMemberId.toString(),bean.coachId.toString(), bean.realName)
             return@setOnClickListener
