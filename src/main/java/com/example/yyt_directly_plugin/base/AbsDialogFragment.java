@@ -164,7 +164,7 @@ public abstract class AbsDialogFragment extends DialogFragment {
 
     public void show(FragmentManager manager) {
         // The class name is the tag, so every instance of one subclass shares a tag.
-        super.show(manager, getName());
+        show(manager, getName());
     }
 
     public String getName() {
