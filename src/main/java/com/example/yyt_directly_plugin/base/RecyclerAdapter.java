@@ -204,14 +204,14 @@ public abstract class RecyclerAdapter extends RecyclerView.Adapter {
      */
 
     public void removeData(int position) {
-        // Positions here are list indices, so notifications are off by the header count when
+        // Positions here are list indices, so notifications are shifted by the header count when
         // headers exist.
         list.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(position + getHeadersCount());
         if (position != list.size()) {
             // Rebinds the items after the removed one so their stored positions update; skipped
             // when the last item was removed.
-            notifyItemRangeChanged(position, list.size() - position);
+            notifyItemRangeChanged(position + getHeadersCount(), list.size() - position);
         }
 
     }
