@@ -44,6 +44,8 @@ class CheckShopDialogFragment: AbsDialogFragment(), View.OnClickListener{
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // On re-creation the child manager has already restored the Flutter page with its data.
+        if (childFragmentManager.findFragmentById(R.id.frame_main) != null) return
         // Throws if initData was never called, since data is lateinit and read here.
         showCoachFragment(data)
     }
