@@ -47,6 +47,8 @@ class CoachListDialogFragment : AbsDialogFragment(), View.OnClickListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // On re-creation the child manager has already restored the Flutter page with its params.
+        if (childFragmentManager.findFragmentById(R.id.frame_main) != null) return
         // initData must have set data first, or reading the lateinit property throws here.
         showCoachFragment(data)
     }
