@@ -114,12 +114,19 @@ class ActivitiesTabFragment : AppBaseFragment() {
         // still 0 on first creation, so later network results reassign its shopId and call
         // updateView.
         addFragment();
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return rootView
     }
 
 
     private fun addFragment() {
+        val existing = this.childFragmentManager.findFragmentById(R.id.fl_listcontent)
+        if (existing is ActivityListFragment) {
+            activitiesFragment = existing
+            return
+        }
         val fragmentTransaction: FragmentTransaction = this.childFragmentManager.beginTransaction()
         //这里传入一些想要传递到子Fragment中的参数
         activitiesFragment = ActivityListFragment.newInstance(shopId) as ActivityListFragment
@@ -463,6 +470,7 @@ class ActivitiesTabFragment : AppBaseFragment() {
                         result["shopInfo"].toString(),
                         ShopInfoBean::class.java
                     )
+                    if (!isAdded) return
                     initTopShopView(shopBean!!)
                 }
 

@@ -60,7 +60,7 @@ class CalendarTabFragment : BaseTabFragment() {
         super.onActivityCreated(savedInstanceState)
         // Registers in onActivityCreated and unregisters in onDestroy, so events posted after the
         // view is set up reach this fragment.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     private lateinit var lon: String
@@ -503,6 +503,7 @@ class CalendarTabFragment : BaseTabFragment() {
                     val shopInfoBean = shopBean["shopInfo"]
                 // Only the shopInfo object inside the response data is mapped to ShopInfoBean.
                 this@CalendarTabFragment.shopBean = JSON.parseObject("${shopInfoBean}", ShopInfoBean::class.java)
+                if (!isAdded) return
                 initTopShopView(this@CalendarTabFragment.shopBean!!)
             }
 

@@ -253,7 +253,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 	 */
 	override fun onActivityCreated(savedInstanceState: Bundle?) {
 		super.onActivityCreated(savedInstanceState)
-		EventBus.getDefault().register(this)
+		if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 		initView(savedInstanceState)
 	}
 
