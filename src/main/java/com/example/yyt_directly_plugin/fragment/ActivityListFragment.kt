@@ -80,7 +80,7 @@ class ActivityListFragment : BaseRecylerFragment() {
     ): View? {
         // Registered here and unregistered in onDestroy, so events can still arrive between view
         // destruction and fragment destruction.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
