@@ -182,8 +182,8 @@ class CalendarTabFragment : BaseTabFragment() {
             override fun onPageSelected(position: Int) {
                 // The list is read by page position. A position past its end gives null, and that
                 // takes the branch that hides the picture and text.
-                if (scheduleTimeDetailList?.get(position)?.restSign == 1
-                        && !TextUtils.isEmpty(scheduleTimeDetailList?.get(position)?.appLabelImage)) {
+                if (scheduleTimeDetailList?.getOrNull(position)?.restSign == 1
+                        && !TextUtils.isEmpty(scheduleTimeDetailList?.getOrNull(position)?.appLabelImage)) {
                     activityPictureIv?.visibility = View.VISIBLE
                     activityTv?.visibility = View.VISIBLE
                     // If there is no prompt text, the text view keeps whatever text it showed
