@@ -211,9 +211,9 @@ class DirectlyTabFragment : BaseTabFragment() {
 					val difCY = event.rawY.toInt() - mStartCY
 					// Counts as a tap when the finger moved under 10 px on both axes.
 					if (abs(difCX) < 10 && abs(difCY) < 10) {
-						// shopName is set only by the "initShopName" event; a tap before that
-						// event arrives throws here.
-						JumpFlutterPage.jumpEcardPage(shopName!!, currentShopId())
+						// shopName is set only by the "initShopName" event; before that event
+						// arrives the current tab's shop name is used.
+						JumpFlutterPage.jumpEcardPage(shopName ?: getShopNameStr(), currentShopId())
 					} else {
 						var pointX = event.rawX
 						var pointY = event.rawY
@@ -434,8 +434,8 @@ class DirectlyTabFragment : BaseTabFragment() {
 	}
 
 	/**
-	 * Marker tags are list indexes, which getListData and getNewIndex rely on. Iteration stops at
-	 * the first coach without coordinates, so later coaches get no marker.
+	 * Marker tags are list indexes, which getListData and getNewIndex rely on. Coaches without
+	 * coordinates are skipped and get no marker.
 	 */
 	fun initCoachListMark(coachList: MutableList<DirectlyCoachBean>) {
 		Log.d("initListMark", "initListMark with baidu")
@@ -443,7 +443,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 		this.coachList = coachList
 		for (bean in coachList) {
 			if (bean.latitude == null || bean.longitude == null) {
-				break
+				continue
 			}
 			val index = coachList.indexOf(bean)
 			mapContainer.addMarkerView(
@@ -827,7 +827,9 @@ class DirectlyTabFragment : BaseTabFragment() {
 			}
 		} else if (evenBus.message.equals("initShopName")) {
 			shopName = evenBus.value
-			initShopCardNet(currentShopId().toString())
+			if (currFragment is CalendarTabFragment || currFragment is ActivitiesTabFragment) {
+				initShopCardNet(currentShopId().toString())
+			}
 		} else if (evenBus.message.equals("switchToActivity")) {
 			// isActivity is raised for 3 s so that a late jsapi response (postJsapiNet) cannot
 			// override this explicit tab switch.
@@ -1003,7 +1005,7 @@ class DirectlyTabFragment : BaseTabFragment() {
 		val isSmall = mViewPager?.currentItem == 1;
 		val params = HashMap<String, Any>()
 		params["isSmall"] = isSmall
-		params["shopName"] = shopName!!
+		params["shopName"] = shopName ?: getShopNameStr()
 		if (ActivityListBase.isJumpData) {
 			params["brType"] = "0"
 		}
