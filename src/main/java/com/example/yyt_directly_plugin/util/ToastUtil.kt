@@ -30,7 +30,7 @@ object ToastUtil {
         }
 
         // Within 2000 ms of the last shown message, a repeat of the same text is dropped;
-        // different text replaces the shared toast with a new centered custom one.
+        // different text replaces the shared toast with a new centered one.
         val curTime = System.currentTimeMillis()
         if (curTime - sLastTime > 2000) {
             sToast!!.setText(s)
@@ -41,9 +41,10 @@ object ToastUtil {
             if (s == sLastString) {
                 //相同消息
             } else {
-                // From here on sToast is the custom layout toast, so later calls reuse it instead
+                // From here on sToast is the centered toast, so later calls reuse it instead
                 // of the first Toast.makeText instance.
-                sToast = makeToast(context)
+                sToast = Toast.makeText(context, s, Toast.LENGTH_SHORT)
+                sToast!!.setGravity(Gravity.CENTER, 0, 0)
                 sToast!!.setText(s)
                 sToast!!.show()
                 sLastTime = curTime
