@@ -159,6 +159,7 @@ class UVerifyManager : BaseManager() {
         } else if (call.method == MethodName.loginField) {
             val loginListener: UVerifyManager.LoginListener? = UVerifyManagerConfig.loginListener
             loginListener?.loginField()
+            result.success(true)
         } else {
             success = false;
         }
