@@ -126,6 +126,7 @@ MethodChannel.MethodCallHandler, Application.ActivityLifecycleCallbacks {
         if ("refreshPage" == method) {
             mapContainer.invalidate()
             mapContainer.showLocationPoint()
+            result.success(null)
         }
         else if ("navigatorByQQ" == method) {
             val arguments = call.arguments
@@ -136,6 +137,7 @@ MethodChannel.MethodCallHandler, Application.ActivityLifecycleCallbacks {
                 val url = argumentsMap["url"] as String
                 navigatorByQQ(url)
             }
+            result.success(null)
         }
     }
 
