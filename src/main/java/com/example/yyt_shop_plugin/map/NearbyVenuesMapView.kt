@@ -200,6 +200,7 @@ class NearbyVenuesMapView(mContext: Context?, message: BinaryMessenger) : Platfo
         // baseContext is set only when a context was given; otherwise this throws.
         val markerView = View.inflate(baseContext, R.layout.view_map_marker, null)
         val ivHeader = markerView.findViewById<ImageView>(R.id.iv_header)
+        val requestList = venueList
         if (TextUtils.isEmpty(url)) {
             addMarkerView(shopId, markerView, markerOption, false)
             return
@@ -207,11 +208,17 @@ class NearbyVenuesMapView(mContext: Context?, message: BinaryMessenger) : Platfo
         //加载图标图片
         ImageLoaderUtil.displayDrawable(baseContext, url!!, object : ImageLoaderUtil.DrawableCallback {
             override fun onLoadSuccess(drawable: Drawable) {
+                if (requestList !== venueList) {
+                    return
+                }
                 ivHeader.setImageDrawable(drawable)
                 addMarkerView(shopId, markerView, markerOption, true)
             }
 
             override fun onLoadFailed() {
+                if (requestList !== venueList) {
+                    return
+                }
                 addMarkerView(shopId, markerView, markerOption, false)
             }
         })
