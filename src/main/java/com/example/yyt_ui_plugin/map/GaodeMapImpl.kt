@@ -130,7 +130,10 @@ class GaodeMapImpl : IMap {
             val geocoderSearch = GeocodeSearch(context)
             geocoderSearch.setOnGeocodeSearchListener(object :
                 GeocodeSearch.OnGeocodeSearchListener {
-                override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult, rCode: Int) {
+                override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, rCode: Int) {
+                    if (rCode != 1000 || regeocodeResult?.regeocodeAddress == null) {
+                        return
+                    }
                     val address = regeocodeResult.regeocodeAddress
                     // If the reverse geocode returns no city, the address text, city code and
                     // nearby POI list are all left unchanged.
@@ -220,7 +223,10 @@ class GaodeMapImpl : IMap {
         val latLonPoint = LatLonPoint(latitude, longitude)
         val geocoderSearch = GeocodeSearch(context)
         geocoderSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
-            override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult, rCode: Int) {
+            override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, rCode: Int) {
+                if (rCode != 1000 || regeocodeResult?.regeocodeAddress == null) {
+                    return
+                }
                 val address = regeocodeResult.regeocodeAddress
                 if (isLocation && !locationForDistance) {
                     // The nearest-POI lookup runs only when both coordinates differ from the
@@ -259,7 +265,10 @@ class GaodeMapImpl : IMap {
         val poiSearch = PoiSearch(context, query)
         poiSearch.bound = PoiSearch.SearchBound(lp, 20, true)
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
-            override fun onPoiSearched(result: PoiResult, p1: Int) {
+            override fun onPoiSearched(result: PoiResult?, p1: Int) {
+                if (result == null || result.pois == null) {
+                    return
+                }
                 formatPoints(result, "")
             }
 
@@ -281,7 +290,10 @@ class GaodeMapImpl : IMap {
         val poiSearch = PoiSearch(context, query)
         poiSearch.bound = PoiSearch.SearchBound(lp, searchCount, true)
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
-            override fun onPoiSearched(result: PoiResult, p1: Int) {
+            override fun onPoiSearched(result: PoiResult?, p1: Int) {
+                if (result == null || result.pois == null) {
+                    return
+                }
                 formatPoints(result,keyWord)
             }
 
