@@ -56,8 +56,8 @@ class WebViewActivity : Activity() {
                 webView.goBack()
                 return true
             }
+            UINativeSupport.nativePopToFlutter("WebViewActivity")
         }
-        UINativeSupport.nativePopToFlutter("WebViewActivity")
         return super.onKeyDown(keyCode, event)
     }
 
@@ -116,7 +116,7 @@ class WebViewActivity : Activity() {
                     e.printStackTrace()
                 }
                 if (type == "callPhone") {
-                    val phone = `object`!!.getString("phone")
+                    val phone = `object`!!.optString("phone")
                     if (phone.isNotEmpty())
                         startActivity(Intent(Intent.ACTION_DIAL).apply {
                             data = Uri.parse("tel:$phone")
