@@ -140,6 +140,9 @@ class PushManager private constructor() {
         UMConfigure.init(context, appKey, "Umeng", UMConfigure.DEVICE_TYPE_PHONE, appSecretKey)
         UMConfigure.setLogEnabled(true)
         PushAgent.getInstance(context).register(object : IUmengRegisterCallback {
+            // Touched only on the main thread, so the Result is answered at most once.
+            private var replied = false
+
             override fun onSuccess(s: String?) {
                 // The SDK can report registration success more than once; this guard makes only
                 // the first success answer the Flutter call, since a MethodChannel.Result may be
@@ -158,6 +161,8 @@ class PushManager private constructor() {
                 // thread; the SDK callback may arrive on a worker thread, so the reply is hopped
                 // onto the main looper.
                 Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                    if (replied) return@subscribe
+                    replied = true
                     resultMethod?.success(
                         mapOf(
                             "data" to mapOf(
@@ -179,8 +184,8 @@ class PushManager private constructor() {
 
             }
 
-            // Failure is reported only through the event stream; the pending Result from initUPush
-            // is never answered on this path.
+            // Failure answers the pending Result from initUPush with "success" false, unless it was
+            // already answered, and is also reported through the event stream.
             override fun onFailure(s: String?, s1: String?) {
                 Log.e(SLUPushError, "注册失败：s:$s,s1:$s1")
 
@@ -192,9 +197,21 @@ class PushManager private constructor() {
                     .initData("value", "code:$s,error:$s1")
                     .initType(TypeData.login)
                     .build()
-                // Unlike the success path, this is not moved to the main thread, so it runs on
-                // whatever thread the SDK callback uses.
-                events?.success(map)
+                // Like the success path, the reply and the event are moved onto the main thread.
+                Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                    if (!replied) {
+                        replied = true
+                        resultMethod?.success(
+                            mapOf(
+                                "data" to mapOf(
+                                    "success" to false,
+                                    "message" to "code:$s,error:$s1"
+                                )
+                            )
+                        )
+                    }
+                    events?.success(map)
+                }
 
             }
         })
@@ -346,16 +363,20 @@ class PushManager private constructor() {
     }
 
     /**
-     * On failure the filter drops the value, so the Result is never answered and the Dart future
-     * stays pending.
+     * On failure the reply carries "success" false and an empty tag list.
      */
     fun getTags(result: Result) {
         pushInstance.tagManager.getTags { isSuccess, result1 ->
             Observable.just(isSuccess)
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter { isSuccess }
                 .subscribe {
-                    result.success(mapOf("data" to mapOf("tags" to result1)))
+                    if (isSuccess) {
+                        result.success(mapOf("data" to mapOf("tags" to result1)))
+                    } else {
+                        result.success(
+                            mapOf("data" to mapOf("success" to false, "tags" to emptyList<String>()))
+                        )
+                    }
                 }
         }
     }
