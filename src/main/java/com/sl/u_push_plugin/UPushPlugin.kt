@@ -116,12 +116,15 @@ class UPushPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 } else if (brand.contains("vivo")) {
                     BadgeUtil.setVivoBadgeNumber(context, badgeNumber)
                 }
+                result.success(null)
             }
             "UMSetLogEnabled" -> {
                 PushManager.instance.setLogEnable(call.argument<Boolean>("logEnabled")!!)
+                result.success(null)
             }
             "showNotificaitonOnForeground" -> {
                 PushManager.instance.changeShowNotificaitonOnForeground(call.argument<Boolean>("show")!!)
+                result.success(null)
             }
             "getCacheMessage" -> {
                 MessageManager.instance.getCacheMessage(result)
@@ -130,6 +133,7 @@ class UPushPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 // The arguments are passed in the order start hour, end hour, start minute, end
                 // minute, not as hour and minute pairs.
                 PushManager.instance.setNoDisturbMode(call.argument<Number>("startHour")!!.toInt(), call.argument<Number>("endHour")!!.toInt(), call.argument<Number>("startMin")!!.toInt(), call.argument<Number>("endMin")!!.toInt())
+                result.success(null)
             }
         }
     }
@@ -156,7 +160,9 @@ class UPushPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         @JvmStatic
         fun registerWith(registrar: Registrar) {
             val channel = MethodChannel(registrar.messenger(), "u_push_plugin")
-            channel.setMethodCallHandler(UPushPlugin())
+            val plugin = UPushPlugin()
+            plugin.context = registrar.context()
+            channel.setMethodCallHandler(plugin)
             MessageManager.instance.receiveMessageListener(registrar.context())
             val eventChannel = EventChannel(registrar.messenger(), "u_push_plugin_e")
             eventChannel.setStreamHandler(object : EventChannel.StreamHandler {
