@@ -72,6 +72,7 @@ internal class BaiduMapFragment : SupportMapFragment(), LocationTask<Marker> {
     private var locationListener: ((Double, Double) -> Unit)? = null
 
     private fun startLocation() {
+        locationClient?.stop()
         try {
             // If construction fails the client stays null and no listener or option is set, so
             // location updates never arrive.
