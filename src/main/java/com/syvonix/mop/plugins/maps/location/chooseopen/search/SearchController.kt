@@ -631,6 +631,7 @@ class SearchController(appId: String, sdk: String) : BaseLocationController(appI
                 val keyword = view.text?.toString().orEmpty()
                 val location = lastLatLng
                 if (keyword.isNotEmpty() && location != null) {
+                    keywordState.reset()
                     searchPoi(keyword, location)
                 }
                 true
