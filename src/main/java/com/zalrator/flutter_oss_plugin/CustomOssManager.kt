@@ -54,8 +54,8 @@ class CustomOssManager (var channel:MethodChannel)   {
                     ctx = context,
                     sign = sign
                 )
-                // Returns true without calling result, so the Dart caller's future for
-                // initCustomOss is left unanswered here.
+                // The Dart caller's future for initCustomOss is answered once the client is built.
+                result.success(null)
                 return true
             }
 
@@ -118,9 +118,8 @@ class CustomOssManager (var channel:MethodChannel)   {
                                     "completeCallBack",
                                     mapOf("tag" to backTag, "requestId" to requestId)
                                 )
-                                // result is answered only on success. onFailure reports through
-                                // the channel only, so the pending result is never completed on
-                                // failure.
+                                // result is answered here on success, and with an error in
+                                // onFailure when a client or service exception is reported.
                                 result.success(requestId)
                             }
                         }
@@ -138,6 +137,7 @@ class CustomOssManager (var channel:MethodChannel)   {
                                         "clientError",
                                         mapOf("tag" to backTag, "errorMessage" to clientException.message)
                                     )
+                                    result.error("-1", clientException.message, null)
                                 }
                             } else if (serviceException != null) {
                                 GlobalScope.launch(Dispatchers.Main) {
@@ -150,6 +150,7 @@ class CustomOssManager (var channel:MethodChannel)   {
                                             "hostId" to serviceException.hostId
                                         )
                                     )
+                                    result.error("-1", serviceException.rawMessage, null)
                                 }
                             }
                         }
@@ -185,8 +186,8 @@ class CustomOssManager (var channel:MethodChannel)   {
             }
 
             "customCancelTask" -> {
-                // Cancelling an unknown tag passes null to excuteCancel, which throws before the
-                // map is touched.
+                // Cancelling an unknown tag passes null to excuteCancel, which reports it as a
+                // failed cancel.
                 val backTag = Util.getCallArgument<Any>(call, "backTag") as String
                 val task = ossAsyncTaskMap[backTag]
                 val map = excuteCancel(backTag, task)
@@ -268,12 +269,11 @@ class CustomOssManager (var channel:MethodChannel)   {
     ): Map<String, Any> {
         var code = 0
         var msg = ""
-        // A null task, such as an unknown backTag, makes the !! throw a NullPointerException
-        // before any cancel result is built.
-        if (value?.isCompleted!!) {
+        // A null task, such as an unknown backTag, is reported as a failed cancel.
+        if (value?.isCompleted == true) {
             code = 2
             msg = "任务已完成无法结束"
-        } else if (!value?.isCanceled!!) {
+        } else if (value != null && !value.isCanceled) {
             value?.cancel()
             code = 1
             msg = "任务已取消"
