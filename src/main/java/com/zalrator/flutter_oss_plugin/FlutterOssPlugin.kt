@@ -139,9 +139,9 @@ class FlutterOssPlugin : FlutterPlugin, MethodCallHandler {
                             result.success(url)
                         }
                     }
-                    // On failure the pending result is never answered and the tag stays in
-                    // ossAsyncTaskMap; the failure is only reported through the clientError or
-                    // serverError channel call.
+                    // On failure the pending result is answered with an error and the tag is
+                    // removed from ossAsyncTaskMap; the failure is also reported through the
+                    // clientError or serverError channel call.
                     override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
                         if (clientExcepion != null) {
                             GlobalScope.launch(Dispatchers.Main) {
@@ -151,6 +151,10 @@ class FlutterOssPlugin : FlutterPlugin, MethodCallHandler {
                             GlobalScope.launch(Dispatchers.Main) {
                                 channel.invokeMethod("serverError", mapOf("tag" to backTag, "errorMessage" to serviceException.rawMessage, "code" to serviceException.errorCode, "hostId" to serviceException.hostId))
                             }
+                        }
+                        GlobalScope.launch(Dispatchers.Main) {
+                            ossAsyncTaskMap.remove(backTag)
+                            result.error("-1", clientExcepion?.message ?: serviceException?.rawMessage ?: "upload failed", null)
                         }
                     }
                 },
@@ -173,7 +177,7 @@ class FlutterOssPlugin : FlutterPlugin, MethodCallHandler {
             "cancelTask" -> {
                 // 取消传入的任务
                 val backTag = getCallArgument<Any>(call, "backTag") as String
-                // An unknown tag passes null here, and excuteCancel then throws at its !! check.
+                // An unknown tag passes null here, and excuteCancel reports it as a failed cancel.
                 var mapResult = excuteCancel(backTag, ossAsyncTaskMap[backTag])
                 ossAsyncTaskMap.remove(backTag)
                 Log.e("OssManager", "cancelAllTask " + mapResult)
@@ -202,8 +206,9 @@ class FlutterOssPlugin : FlutterPlugin, MethodCallHandler {
                 }
             }
             "buildCustomManager" -> {
-                // This replaces any earlier custom manager and sends no reply on result.
+                // This replaces any earlier custom manager and answers once it is built.
                 customManager = CustomOssManager(channel)
+                result.success(null)
             }
         }
     }
@@ -213,11 +218,11 @@ class FlutterOssPlugin : FlutterPlugin, MethodCallHandler {
         var msg = "结束任务失败"
         // Only a task that is neither completed nor already cancelled gets cancelled, with code 1;
         // a completed task gives code 2, and an already-cancelled one keeps code 0 with the
-        // failure message.
-        if (task!!.isCompleted()) {
+        // failure message, as does a null task such as an unknown tag.
+        if (task?.isCompleted() == true) {
             code = 2
             msg = "任务已完成无法结束"
-        } else if (!task.isCanceled()) {
+        } else if (task != null && !task.isCanceled()) {
             task.cancel()
             code = 1
             msg = "任务已取消"

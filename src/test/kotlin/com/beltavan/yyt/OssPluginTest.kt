@@ -8,7 +8,6 @@ import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,12 +79,13 @@ class OssPluginTest {
     }
 
     @Test
-    fun failedAndCanceledUploadsAreReportedOnTheChannelOnly() {
+    fun failedAndCanceledUploadsAreReportedOnTheChannelAndAnsweredWithAnError() {
         val denied = upload("d", "locked")
         until { calls("serverError").isNotEmpty() }
         assertEquals(mapOf("tag" to "d", "errorMessage" to calls("serverError")[0]["errorMessage"], "code" to "AccessDenied", "hostId" to "oss.local"),
             calls("serverError").single())
-        assertFalse(denied.answered)
+        until { denied.answered }
+        assertEquals("-1", denied.error!!.substringBefore(":"))
 
         val slow = upload("s", "slow")
         until { server.requestCount >= 3 }
@@ -93,6 +93,7 @@ class OssPluginTest {
         until { calls("cancelTask").isNotEmpty() && calls("clientError").isNotEmpty() }
         assertEquals(mapOf("tasks" to listOf(mapOf("tag" to "s", "code" to 1, "msg" to "任务已取消"))), calls("cancelTask").single())
         assertEquals("s", calls("clientError").single()["tag"])
-        assertFalse(slow.answered)
+        until { slow.answered }
+        assertEquals("-1", slow.error!!.substringBefore(":"))
     }
 }
