@@ -33,11 +33,12 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 class CommonPluginTest {
     private val requests = mutableListOf<String>()
+    private var sqtxReply = """{"code":200,"msg":"ok","data":"{\"sqcount\":3}"}"""
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
             val body = exchange.requestBody.reader().readText()
             requests.add("${exchange.requestMethod} ${exchange.requestURI} shop=${exchange.requestHeaders.getFirst("shopId")} $body")
-            val reply = if (exchange.requestURI.path.endsWith("sqtx")) """{"code":200,"msg":"ok","data":"{\"sqcount\":3}"}""" else "pong"
+            val reply = if (exchange.requestURI.path.endsWith("sqtx")) sqtxReply else "pong"
             val status = if (exchange.requestURI.path.endsWith("missing")) 404 else 200
             exchange.sendResponseHeaders(status, reply.toByteArray().size.toLong())
             exchange.responseBody.use { it.write(reply.toByteArray()) }
@@ -82,6 +83,13 @@ class CommonPluginTest {
         Dart.idle()
         assertEquals("200 ok {\"sqcount\":3}", count)
         assertTrue(requests.last().startsWith("POST /javaapi/community-service/sys/AppUser/sqtx"))
+        sqtxReply = ""
+        HttpUserUtil.getCommunityMessageCount("u1", object : HttpCommCallback() {
+            override fun onSuccess(code: Int, msg: String?, info: String?) { count = "$code" }
+            override fun onError(code: Int, msg: String?) { count = "error $code" }
+        })
+        Dart.idle()
+        assertEquals("error 500", count)
 
         val tracked = Dart.record("yyt_common_plugin")
         HttpUtil.buriedPoint("open", "home", params = mutableMapOf("id" to 3))
@@ -94,9 +102,9 @@ class CommonPluginTest {
     fun utilChannelStartsSettingsAndSmsAndKeepsEnvAndGpsState() {
         val activity = home()
         val channel = "com.beltavan.yyt.support.util"
-        Dart.call(channel, "goSetting")
+        assertTrue(Dart.call(channel, "goSetting").answered)
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
-        Dart.call(channel, "actionSetting")
+        assertTrue(Dart.call(channel, "actionSetting").answered)
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).nextStartedActivity.action)
         assertEquals("SMS Sent!", Dart.call(channel, "sendSMS", mapOf("message" to "hi", "recipients" to "10086")).value)
         val sms = shadowOf(activity).nextStartedActivity
@@ -117,7 +125,7 @@ class CommonPluginTest {
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
         assertEquals(false, Dart.call(channel, "getGpsServer").value)
         val gps = Dart.record(channel)
-        Dart.call(channel, "initListener")
+        assertTrue(Dart.call(channel, "initListener").answered)
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         activity.sendBroadcast(Intent(LocationManager.PROVIDERS_CHANGED_ACTION))
         shadowOf(Looper.getMainLooper()).idle()
@@ -134,9 +142,11 @@ class CommonPluginTest {
         Dart.idle()
         assertEquals(listOf("/sdcard/a.jpg", "/sdcard/b.png"), picked.value)
 
+        Thread.sleep(800)
         val cancelled = Dart.call("com.beltavan.yyt.image_picker", "pickVideo", mapOf("cachePath" to File(activity.cacheDir, "thumbs").path))
         assertTrue(File(activity.cacheDir, "thumbs").isDirectory)
         PictureSelectionConfig.listener.onCancel()
+        Dart.idle()
         assertEquals(emptyList<String>(), cancelled.value)
     }
 
@@ -178,15 +188,15 @@ class CommonPluginTest {
         val activity = home()
         val channel = "util/NotchScreenUtil"
         assertEquals(false, Dart.call(channel, "isTopNotch").value)
-        Dart.call(channel, "fullscreenFlag")
+        assertTrue(Dart.call(channel, "fullscreenFlag").answered)
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, activity.window.attributes.layoutInDisplayCutoutMode)
-        Dart.call(channel, "outNotch")
+        assertTrue(Dart.call(channel, "outNotch").answered)
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER, activity.window.attributes.layoutInDisplayCutoutMode)
-        Dart.call(channel, "unFullscreenFlag")
+        assertTrue(Dart.call(channel, "unFullscreenFlag").answered)
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT, activity.window.attributes.layoutInDisplayCutoutMode)
-        Dart.call(channel, "statusBarClick")
+        assertTrue(Dart.call(channel, "statusBarClick").answered)
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS != 0)
-        Dart.call(channel, "statusBarUnClick")
+        assertTrue(Dart.call(channel, "statusBarUnClick").answered)
         assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
     }
 }

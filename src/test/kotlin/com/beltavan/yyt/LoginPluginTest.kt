@@ -68,6 +68,7 @@ class LoginPluginTest {
         Dart.call(login, "checkEnvAvailable", mapOf("type" to 2))
         Dart.call(login, "getLoginToken", mapOf("timeOut" to 3000))
         Dart.call(login, "accelerateLoginPage", mapOf("timeOut" to 3000))
+        assertEquals(true, Dart.call(login, "loginField").value)
         assertEquals(listOf("onTokenFailed", "onTokenFailed", "onPreLoginFailed"), toDart.map { it.method })
         assertTrue(Dart.call(login, "no_such_method").notImplemented)
     }

@@ -38,7 +38,7 @@ class NavigatorAndAnalyticsTest {
             override fun identify() {}
             override fun resetAnonymousId() {}
         })
-        Dart.call("com.beltavan.yyt.support.sensordata_helper", "trackAppInstall")
+        assertTrue(Dart.call("com.beltavan.yyt.support.sensordata_helper", "trackAppInstall").answered)
         Dart.until(10_000) { events.any { it.optString("event") == "\$AppInstall" } }
         val install = events.single { it.optString("event") == "\$AppInstall" }
         assertEquals("umeng", install.getJSONObject("properties").getString("DownloadChannel"))

@@ -16,6 +16,7 @@ import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -104,7 +105,7 @@ class PushPluginTest {
     fun badgeNumberGoesToTheBrandsLauncher() {
         val launcher = Robolectric.setupContentProvider(Launcher::class.java, "com.huawei.android.launcher.settings")
         ReflectionHelpers.setStaticField(Build::class.java, "BRAND", "HUAWEI")
-        Dart.call(push, "setBadgeNumber", mapOf("badgeNumber" to 5, "className" to MainActivity::class.java.name))
+        assertTrue(Dart.call(push, "setBadgeNumber", mapOf("badgeNumber" to 5, "className" to MainActivity::class.java.name)).answered)
         assertEquals(5, launcher.badge!!.getInt("badgenumber"))
         assertEquals(MainActivity::class.java.name, launcher.badge!!.getString("class"))
 

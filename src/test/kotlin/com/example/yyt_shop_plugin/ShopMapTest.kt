@@ -19,6 +19,7 @@ import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import io.flutter.plugin.common.StandardMessageCodec
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -77,7 +78,7 @@ class ShopMapTest {
     fun navigatorMapStartsTheQqMapApp() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         create(5, "com.flutter.navigator.map.v2", mapOf("latitude" to 38.05, "longitude" to 114.5))
-        Dart.call("com.flutter.navigator.map.channel", "navigatorByQQ", mapOf("url" to "qqmap://map/routeplan?type=drive"))
+        assertTrue(Dart.call("com.flutter.navigator.map.channel", "navigatorByQQ", mapOf("url" to "qqmap://map/routeplan?type=drive")).answered)
         assertEquals("qqmap://map/routeplan?type=drive", shadowOf(home).nextStartedActivity.dataString)
     }
 
