@@ -1,6 +1,7 @@
 package com.example.yyt_community_plugin
 
 import android.os.Looper
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
@@ -13,9 +14,11 @@ import com.beltavan.yyt.module.home.act.MainActivity
 import com.example.yyt_community_plugin.activity.MainForJumpInActivity
 import com.example.yyt_community_plugin.activity.Main_forAll_Activity
 import com.example.yyt_community_plugin.activity.TestActivity
+import com.example.yyt_community_plugin.fragment.Fragment_mine_msg
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -88,6 +91,22 @@ class CommunityHomeTest {
         Dart.idle()
         val search = calls.last { (it.argument<String>("url") ?: "").endsWith("/sys/AppShequ/sousuo") }
         assertEquals("Swim", JSONObject(search.argument<String>("params")!!).getString("sqName"))
+    }
+
+    @Test
+    fun aUserWithNoCommunitiesHasOnlyTheSearchTileAndTheAvatarOpensTheirOwnPage() {
+        Dart.record("yyt_common_plugin") {
+            if ((it.argument<String>("url") ?: "").endsWith("/sys/AppUser/sqtx")) """{"code":"200","data":{"totalcount":"0","page":{"records":[]}}}""" else null
+        }
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Dart.call("flutter_boost", "pushNativeRoute", mapOf("pageName" to Main_forAll_Activity::class.java.name, "arguments" to mapOf("user_Id" to "61428")))
+        val screen = Robolectric.buildActivity(Main_forAll_Activity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        Dart.idle()
+        assertEquals(1, screen.findViewById<ListView>(R.id.main_listview).adapter.count)
+
+        screen.findViewById<View>(R.id.the_touxiang_lin).performClick()
+        Dart.idle()
+        assertTrue(screen.supportFragmentManager.fragments.single { it is Fragment_mine_msg }.isVisible)
     }
 
     @Test

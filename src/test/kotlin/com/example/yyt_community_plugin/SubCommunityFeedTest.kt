@@ -2,6 +2,8 @@ package com.example.yyt_community_plugin
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +14,7 @@ import com.example.yyt_community_plugin.activity.square.PostDetailActivity
 import com.example.yyt_community_plugin.activity.square.SubCommonActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +34,8 @@ class SubCommunityFeedTest {
             when {
                 url.endsWith("/sys/AppPosts/new/1/501/61428") -> """{"code":200,"data":[
                     {"id":"p1","zsqId":"501","userName":"Ann","title":"Saturday run","content":"10 km","createDate":"2024-05-01 08:00:00","dznum":3,"plnum":1,"zan":1},
-                    {"id":"p2","zsqId":"501","userName":"Bob","content":"Who joins?","createDate":"2024-05-02 08:00:00"}]}"""
+                    {"id":"p2","zsqId":"501","userName":"Bob","content":"Who joins?","createDate":"2024-05-02 08:00:00","piclist":["https://img.example.com/p2.jpg"]}]}"""
+                url.endsWith("/sys/AppPosts/zc") -> """{"code":200,"data":{"zan":0,"cai":0,"dznum":2}}"""
                 url.endsWith("/sys/AppBlack/BlackZsq") -> """{"code":200,"data":{"status":0}}"""
                 else -> null
             }
@@ -48,6 +52,14 @@ class SubCommunityFeedTest {
         val card = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Ann", card.findViewById<TextView>(R.id.item_post_name).text.toString())
         assertEquals("3", card.findViewById<TextView>(R.id.text_zan).text.toString())
+        val picture = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(R.id.image_grid)
+        assertNotNull(picture.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.id_image_view).drawable)
+        // Ann takes her like back; a rebound card shows the server's count, not the old one
+        card.findViewById<View>(R.id.layout_zan).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        list.adapter!!.notifyDataSetChanged()
+        list.measure(exactly(1000), exactly(4000)); list.layout(0, 0, 1000, 4000)
+        assertEquals("2", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.text_zan).text.toString())
         screen.findViewById<RadioButton>(R.id.rb_hot).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(calls.any { (it.argument<String>("url") ?: "").endsWith("/sys/AppPosts/new/0/501/61428") })

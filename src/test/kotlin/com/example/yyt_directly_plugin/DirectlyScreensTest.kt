@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSON
 import com.beltavan.yyt.Dart
 import com.beltavan.yyt.tap
@@ -68,6 +69,12 @@ class DirectlyScreensTest {
         else -> emptyList()
     }
 
+    private fun textViews(v: View): List<TextView> = when (v) {
+        is TextView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { textViews(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /** The rows wholly within the list's height. */
     private fun rowsOnScreen(list: RecyclerView) = (0 until list.childCount).count { list.getChildAt(it).bottom <= list.height }
 
@@ -103,18 +110,25 @@ class DirectlyScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun calendarShowsTheFirstShopItsDaysAndEachDaysClasses() {
         routes["/javaapi/fitness-service/shop/list"] = """{"record":[{"shopId":5}]}"""
         routes["/javaapi/fitness-service/shop/staff/coach/detail"] = """{"shopInfo":$shop}"""
         routes["/javaapi/fitness-service/league/class/list/v2"] =
-            """{"reservedDay":3,"scheduleTimeDetailList":[{"restSign":0},{"restSign":1},{"restSign":0}],
-               "resultList":[{"name":"Spin","labels":["hot"],"classStartTime":"09:00","classEndTime":"10:00","price":"30","kcal":300}]}"""
+            """{"reservedDay":3,"scheduleTimeDetailList":[{"restSign":0},{"restSign":1}],
+               "resultList":[{"name":"Spin","labels":["hot"],"classStartTime":"09:00","classEndTime":"10:00","price":"30","kcal":300},
+                             {"name":"Yoga","classStartTime":"18:00","classEndTime":"19:00","price":"25","kcal":150}]}"""
         val activity = host(CalendarTabFragment.newInstance("114.5", "38.0", 2, "130100"))
         val shown = texts(activity.window.decorView)
         val days = (0 until 3).map { TimeFormatUtil.getOldDate(it) }
-        assertTrue(shown.toString(), shown.containsAll(listOf("East Gym ", "营业中", "1 Road") + days + listOf("今天", "休", "Spin", "09:00-10:00")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("East Gym ", "营业中", "1 Road") + days + listOf("今天", "休", "Spin", "09:00-10:00", "Yoga", "18:00-19:00")))
         val classLists = requests.filter { it.contains("class/list/v2") }
         assertTrue(classLists.toString(), classLists.any { it.contains("\"localDate\":\"${TimeFormatUtil.getFormatDate(1)}\"") })
+        // the third day has no schedule entry (the server sent two): a finger on it still opens its page
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
+        tap(textViews(activity.window.decorView).first { it.text == days[2] }, ::idle)
+        assertEquals(2, pager.currentItem)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.activity_text).visibility)
     }
 
     @Test

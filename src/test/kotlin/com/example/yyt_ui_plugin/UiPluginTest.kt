@@ -13,6 +13,7 @@ import com.example.yyt_ui_plugin.native_support.UINativeSupport
 import com.example.yyt_ui_plugin.webview.WebViewActivity
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,8 +91,11 @@ class UiPluginTest {
         val toDart = Dart.record("com.lanralor.yyt.ui")
         val bridge = shadowOf(webView).getJavascriptInterface("nativeMessenger") as WebViewActivity.WebAppInterface
         bridge.postMessage("{\"type\":\"share\",\"id\":7}")
+        bridge.postMessage("{\"type\":\"callPhone\"}")
         shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(page).nextStartedActivity)
         Dart.call("com.lanralor.yyt.ui", "nativeWebViewJsResponse", mapOf("message" to "done()"))
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
         page.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         Dart.idle()
         assertEquals(listOf("nativeWebViewJsRequest", "nativePopToFlutter"), toDart.map { it.method })
