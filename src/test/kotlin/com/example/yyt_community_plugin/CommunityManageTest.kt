@@ -167,7 +167,7 @@ class CommunityManageTest {
             else null
         }
         val screen = open(MenuActivity::class.java, mapOf("zsqId" to "5", "title" to "2人"))
-        val groups = screen.findViewById<ExpandableListView>(R.IdResources.list_view).expandableListAdapter
+        val groups = screen.findViewById<ExpandableListView>(R.id.list_view).expandableListAdapter
         assertEquals(1, groups.groupCount)
         assertEquals(2, groups.getChildrenCount(0))
     }
@@ -200,7 +200,7 @@ class CommunityManageTest {
         val edit = shadowOf(info).nextStartedActivityForResult
         val head = Robolectric.buildActivity(UpdateHeadAndPageActivity::class.java, edit.intent).setup().get()
         head.findViewById<View>(R.id.update).performClick()
-        ShadowDialog.getLatestDialog().window!!.decorView.findViewById<View>(R.IdResources.layout_photo).performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewById<View>(R.id.layout_photo).performClick()
         pickImage(head, "content://media/external/images/media/43")
         shadowOf(info).receiveResult(edit.intent, shadowOf(head).resultCode, shadowOf(head).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()

@@ -44,8 +44,8 @@ class CommunityNoticeTest {
         val list = screen.findViewById<RecyclerView>(R.id.rv)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("Title A", row.findViewById<TextView>(R.IdResources.title).text.toString())
-        assertEquals("Body A", row.findViewById<TextView>(R.IdResources.content).text.toString())
+        assertEquals("Title A", row.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Body A", row.findViewById<TextView>(R.id.content).text.toString())
     }
 
     @Test
@@ -63,8 +63,8 @@ class CommunityNoticeTest {
         Dart.call("flutter_boost", "pushNativeRoute", mapOf("pageName" to MsgNoticeActivity::class.java.name, "arguments" to emptyMap<String, Any>()))
         val screen = Robolectric.buildActivity(MsgNoticeActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val list = screen.findViewById<RecyclerView>(R.IdResources.rv_msg_notice)
-        fun switchIcon() = shadowOf(list.getChildAt(0).findViewById<ImageView>(R.IdResources.ivSwitch).drawable).createdFromResId
+        val list = screen.findViewById<RecyclerView>(R.id.rv_msg_notice)
+        fun switchIcon() = shadowOf(list.getChildAt(0).findViewById<ImageView>(R.id.ivSwitch).drawable).createdFromResId
         assertEquals(R.mipmap.icon_notice_open, switchIcon())
 
         // a finger on the community's name reaches the row's clickable layout

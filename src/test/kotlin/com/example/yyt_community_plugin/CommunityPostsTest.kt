@@ -88,7 +88,7 @@ class CommunityPostsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val users = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv)
         // a finger on the user's name (row 1, under the 管理员 header) reaches the row's clickable layout
-        val name = users.getChildAt(1).findViewById<TextView>(R.IdResources.name)
+        val name = users.getChildAt(1).findViewById<TextView>(R.id.name)
         tap(name)
         assertEquals("u3", JSONObject(calls.last { url(it).endsWith("/sys/AppShequFz/list") }.argument<String>("params")!!).getString("userId"))
     }
@@ -133,12 +133,12 @@ class CommunityPostsTest {
         val post = open(PostActivity::class.java, mapOf("spid" to "501"))
         val grid = post.findViewById<RecyclerView>(R.id.recycler)
         fun cell(i: Int): View { grid.measure(exactly(1000), exactly(1000)); grid.layout(0, 0, 1000, 1000); return grid.findViewHolderForAdapterPosition(i)!!.itemView }
-        cell(0).findViewById<View>(R.IdResources.im_show_gallery).performClick()
-        ShadowDialog.getLatestDialog().window!!.decorView.findViewById<View>(R.IdResources.layout_photo).performClick()
+        cell(0).findViewById<View>(R.id.im_show_gallery).performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewById<View>(R.id.layout_photo).performClick()
         pickImage(post, "content://media/external/images/media/41")
         assertEquals(2, grid.adapter!!.itemCount)
-        assertEquals(View.VISIBLE, cell(0).findViewById<View>(R.IdResources.iv_del).visibility)
-        assertEquals(View.GONE, cell(1).findViewById<View>(R.IdResources.iv_del).visibility)
+        assertEquals(View.VISIBLE, cell(0).findViewById<View>(R.id.iv_del).visibility)
+        assertEquals(View.GONE, cell(1).findViewById<View>(R.id.iv_del).visibility)
         Model.useAliOss = true
     }
 }

@@ -163,14 +163,14 @@ class PostDetailTest {
             shadowOf(Looper.getMainLooper()).idle()
             val popup = ShadowDialog.getLatestDialog().window!!.decorView
             popup.findViewById<View>(target).performClick()
-            popup.findViewById<View>(R.IdResources.btn_share).performClick()
+            popup.findViewById<View>(R.id.btn_share).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             return shadowOf(app).nextStartedActivity
         }
-        val qq = share(R.IdResources.ll_share_qq)
+        val qq = share(R.id.ll_share_qq)
         assertEquals("com.tencent.mobileqq", qq.`package`)
         assertEquals("创建人：Ann http://localhost/share/p1", qq.getStringExtra(Intent.EXTRA_TEXT))
-        val wx = share(R.IdResources.ll_share_wx)
+        val wx = share(R.id.ll_share_wx)
         assertEquals("com.tencent.mm", wx.component!!.packageName)
         val sent = SendMessageToWX.Req().apply { fromBundle(wx.extras) }
         assertEquals("http://localhost/share/p1", (sent.message.mediaObject as WXWebpageObject).webpageUrl)

@@ -45,10 +45,10 @@ class PostScreensTest {
         Dart.call("flutter_boost", "pushNativeRoute", mapOf("pageName" to PersonInfoActivity::class.java.name, "arguments" to emptyMap<String, Any>()))
         val screen = Robolectric.buildActivity(PersonInfoActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Ann", screen.findViewById<TextView>(R.IdResources.tv_nick).text.toString())
-        assertEquals("男 ", screen.findViewById<TextView>(R.IdResources.tv_sex).text.toString())
+        assertEquals("Ann", screen.findViewById<TextView>(R.id.tv_nick).text.toString())
+        assertEquals("男 ", screen.findViewById<TextView>(R.id.tv_sex).text.toString())
 
-        screen.findViewById<TextView>(R.IdResources.tv_sex).performClick()
+        screen.findViewById<TextView>(R.id.tv_sex).performClick()
         val picker = ShadowDialog.getLatestDialog().window!!.decorView
         // gender code 1 is the first row ("男")
         assertEquals(0, find(picker, NumberPicker::class.java)!!.value)
@@ -62,13 +62,13 @@ class PostScreensTest {
         assertEquals("61428", params.getString("userId"))
 
         // the address picker reads the bundled province.json: province, then its cities and districts
-        screen.findViewById<TextView>(R.IdResources.tv_address).performClick()
+        screen.findViewById<TextView>(R.id.tv_address).performClick()
         val address = ShadowDialog.getLatestDialog().window!!.decorView
         val province = find(address, NumberPicker::class.java)!!
         shadowOf(province).onValueChangeListener.onValueChange(province, 0, 1)
         find(address, Button::class.java) { it.text == "确定" }!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("河北省-石家庄市-长安区", screen.findViewById<TextView>(R.IdResources.tv_address).text.toString())
+        assertEquals("河北省-石家庄市-长安区", screen.findViewById<TextView>(R.id.tv_address).text.toString())
         val saved = JSONObject(calls.last().argument<String>("params")!!)
         assertEquals(listOf("河北省", "石家庄市", "长安区"), listOf("provName", "cityName", "areaName").map { saved.getString(it) })
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.example.yyt_community_plugin.R.IdResources;
 import com.example.yyt_community_plugin.R;
 import com.example.yyt_community_plugin.bean.PeoList;
 
@@ -68,9 +67,9 @@ public class AtAdapter extends BaseAdapter{
             // Inflated without a parent, so layout params from the row XML's root are not applied.
             convertView = minflater.inflate(R.layout.item_at, null);
             holder = new viewholder();
-            holder.checkboxoperatedata = convertView.findViewById(IdResources.check_box);
-            holder.texttitle = convertView.findViewById(IdResources.title);
-            holder.imageLogo = convertView.findViewById(IdResources.image);
+            holder.checkboxoperatedata = convertView.findViewById(R.id.check_box);
+            holder.texttitle = convertView.findViewById(R.id.title);
+            holder.imageLogo = convertView.findViewById(R.id.image);
             convertView.setTag(holder);
         }
         else {

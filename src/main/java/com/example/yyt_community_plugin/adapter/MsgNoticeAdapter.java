@@ -28,7 +28,7 @@ public class MsgNoticeAdapter extends BaseMultiItemQuickAdapter<WellNoBean, Base
                 helper.setText(R.id.title, item.getName());
                 break;
             case 2:
-                ImageView iv = helper.getView(R.IdResources.ivSwitch);
+                ImageView iv = helper.getView(R.id.ivSwitch);
                 // A zsqTz value of "0" shows the off icon and "1" the on icon; other values keep
                 // the recycled icon.
                 if (!TextUtils.isEmpty(item.getZsqTz())) {
@@ -39,7 +39,7 @@ public class MsgNoticeAdapter extends BaseMultiItemQuickAdapter<WellNoBean, Base
                     }
                 }
                 helper.setText(R.id.name, item.getSqname());
-                helper.addOnClickListener(R.IdResources.layout);
+                helper.addOnClickListener(R.id.layout);
                 break;
         }
     }

@@ -110,8 +110,8 @@ public class SelectPlotAdapter extends RecyclerView.Adapter<SelectPlotAdapter.Se
 
         public SelectHolder(View itemView) {
             super(itemView);
-            gallery = itemView.findViewById(R.IdResources.im_show_gallery);
-            delete = itemView.findViewById(R.IdResources.iv_del);
+            gallery = itemView.findViewById(R.id.im_show_gallery);
+            delete = itemView.findViewById(R.id.iv_del);
         }
     }
 

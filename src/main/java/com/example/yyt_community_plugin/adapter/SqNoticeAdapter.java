@@ -27,12 +27,12 @@ public class SqNoticeAdapter extends BaseQuickAdapter<SqNoticeBean.DataDTO.Recor
 
     @Override
     protected void convert(BaseViewHolder helper, SqNoticeBean.DataDTO.RecordsDTO item) {
-        ImageView iv = helper.getView(R.IdResources.head);
+        ImageView iv = helper.getView(R.id.head);
         showGlide(context, iv, item.getHeadurl());
         // The name is suffixed with the literal "社区".
-        helper.setText(R.IdResources.sqName, item.getSqName() + "社区");
-        helper.setText(R.IdResources.content, item.getContent());
-        helper.setText(R.IdResources.date, TimeUtils.parseServerTime(item.getCreatedate(), "yyyy-MM-dd"));
+        helper.setText(R.id.sqName, item.getSqName() + "社区");
+        helper.setText(R.id.content, item.getContent());
+        helper.setText(R.id.date, TimeUtils.parseServerTime(item.getCreatedate(), "yyyy-MM-dd"));
 
     }
 

@@ -43,33 +43,33 @@ public class SqSearchResultAdapter extends BaseQuickAdapter<SqSearchResultBean.D
         // text twice.
         if (!TextUtils.isEmpty(item.getTitle())){
             String title = item.getTitle();
-            helper.setText(R.IdResources.title, matcherSearchTitle(title, keyWord));
+            helper.setText(R.id.title, matcherSearchTitle(title, keyWord));
         }else if (!TextUtils.isEmpty(item.getPlain())){
             String title = item.getPlain();
-            helper.setText(R.IdResources.title,matcherSearchTitle(title.trim(), keyWord));
+            helper.setText(R.id.title,matcherSearchTitle(title.trim(), keyWord));
         }else {
-            helper.setText(R.IdResources.title, "");
+            helper.setText(R.id.title, "");
         }
         if (!TextUtils.isEmpty(item.getPlain())){
             String content = item.getPlain();
-            helper.setText(R.IdResources.content, matcherSearchTitle(content.trim(), keyWord));
+            helper.setText(R.id.content, matcherSearchTitle(content.trim(), keyWord));
         }else {
-            helper.setText(R.IdResources.content, "");
+            helper.setText(R.id.content, "");
         }
 
-        helper.setText(R.IdResources.identity, item.getUserName());
-        helper.setText(R.IdResources.date, TimeUtils.parseServerTime(item.getCreateDate(), "yyyy-MM-dd"));
+        helper.setText(R.id.identity, item.getUserName());
+        helper.setText(R.id.date, TimeUtils.parseServerTime(item.getCreateDate(), "yyyy-MM-dd"));
         // Concatenating with an empty string forces the String overload, so the number is not
         // taken as a resource id.
-        helper.setText(R.IdResources.tv_zan_num, "" + item.getDznum());
-        helper.setText(R.IdResources.tv_comment_num, "" + item.getPlnum());
+        helper.setText(R.id.tv_zan_num, "" + item.getDznum());
+        helper.setText(R.id.tv_comment_num, "" + item.getPlnum());
         if (!TextUtils.isEmpty(item.getFrist())) {
-            helper.setVisible(R.IdResources.pic, true);
-            ImageView imageView = (ImageView) helper.getView(R.IdResources.pic);
+            helper.setVisible(R.id.pic, true);
+            ImageView imageView = (ImageView) helper.getView(R.id.pic);
             showGlide(context, imageView, item.getFrist());
         } else {
             // With false this hides the picture, leaving no gap in the row.
-            helper.setGone(R.IdResources.pic, false);
+            helper.setGone(R.id.pic, false);
         }
 
     }

@@ -38,13 +38,13 @@ public class SqSelectZsqAdapter extends BaseMultiItemQuickAdapter<WellNoBean, Ba
         int viewType = helper.getItemViewType();
         switch (viewType) {
             case 1:
-                helper.setText(R.IdResources.title, item.getName());
+                helper.setText(R.id.title, item.getName());
                 break;
             case 2:
-                ImageView iv = helper.getView(R.IdResources.head);
+                ImageView iv = helper.getView(R.id.head);
                 showGlide(mContext, iv, item.getHeadurl());
-                helper.setText(R.IdResources.title, item.getSqname());
-                CheckBox checkBox = helper.getView(R.IdResources.check_box);
+                helper.setText(R.id.title, item.getSqname());
+                CheckBox checkBox = helper.getView(R.id.check_box);
                 // The state is restored from the item on every bind, because recycled views would
                 // otherwise keep a previous row's check.
                 checkBox.setChecked(item.isCheck());

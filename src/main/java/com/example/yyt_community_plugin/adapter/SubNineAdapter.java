@@ -41,7 +41,7 @@ public class SubNineAdapter extends NineGridAdapter<String> {
             pics.add(getAllData().get(i));
         }
 
-        ImageView content = (ImageView) view.findViewById(R.IdResources.layout_image);
+        ImageView content = (ImageView) view.findViewById(R.id.layout_image);
 
         Glide.with(context).load(url).into(content);
         content.setOnClickListener(new View.OnClickListener() {

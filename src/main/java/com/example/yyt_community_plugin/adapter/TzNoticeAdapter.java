@@ -24,11 +24,11 @@ public class TzNoticeAdapter extends BaseQuickAdapter<TzNoticeBean.DataDTO.Recor
 
     @Override
     protected void convert(BaseViewHolder helper, TzNoticeBean.DataDTO.RecordsDTO item) {
-        ImageView iv = helper.getView(R.IdResources.head);
+        ImageView iv = helper.getView(R.id.head);
         showGlide(context, iv, item.getHeadurl());
-        helper.setText(R.IdResources.title, item.getTzTitle());
-        helper.setText(R.IdResources.content, item.getContent());
-        helper.setText(R.IdResources.date, TimeUtils.parseServerTime(item.getCreatedate(), "yyyy-MM-dd"));
+        helper.setText(R.id.title, item.getTzTitle());
+        helper.setText(R.id.content, item.getContent());
+        helper.setText(R.id.date, TimeUtils.parseServerTime(item.getCreatedate(), "yyyy-MM-dd"));
 
     }
 

@@ -38,23 +38,23 @@ public class UserFilterAdapter extends BaseMultiItemQuickAdapter<UserFilterAdapt
                 // Only remark codes "5" and "2" set a title; any other value leaves the recycled
                 // view's old text. A null remark throws.
                 if (item.getRemark().equals("5")) {
-                    helper.setText(R.IdResources.title, "管理员");
+                    helper.setText(R.id.title, "管理员");
                 } else if (item.getRemark().equals("2")) {
-                    helper.setText(R.IdResources.title, "社区成员");
+                    helper.setText(R.id.title, "社区成员");
                 }
                 break;
             case 2:
-                helper.setText(R.IdResources.name, item.getUserName());
-                TextView identity = helper.getView(R.IdResources.identity);
+                helper.setText(R.id.name, item.getUserName());
+                TextView identity = helper.getView(R.id.identity);
                 // On child rows the remark is shown as raw text, not mapped through those codes.
                 identity.setText(item.getRemark());
                 // getColour must be 6 or 8 hex digits without the "#", or parseColor throws.
                 identity.setBackgroundColor(Color.parseColor("#" + item.getColour()));
                 // Clicks on rlChild go to the adapter's item-child click listener.
-                helper.addOnClickListener(R.IdResources.rlChild);
+                helper.addOnClickListener(R.id.rlChild);
 
 
-                CircleImageView iv = helper.getView(R.IdResources.head);
+                CircleImageView iv = helper.getView(R.id.head);
                 showGlide(mContent, iv, item.getGrheadUrl());
                 break;
         }

@@ -24,10 +24,10 @@ public class WellNoAdapter extends BaseMultiItemQuickAdapter<WellNoBean, BaseVie
         int viewType = helper.getItemViewType();
         switch (viewType) {
             case 1:
-                helper.setText(R.IdResources.title,item.getName());
+                helper.setText(R.id.title,item.getName());
                 break;
             case 2:
-                helper.setText(R.IdResources.title,item.getSqname());
+                helper.setText(R.id.title,item.getSqname());
                 break;
         }
     }

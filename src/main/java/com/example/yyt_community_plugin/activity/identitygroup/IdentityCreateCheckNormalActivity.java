@@ -151,66 +151,66 @@ public class IdentityCreateCheckNormalActivity extends BaseActivity implements V
         // This may be null when the caller passes no manager data. Every later use checks for null
         // first, and the toggles are then left unlocked.
         msgfromOfficeManager= (AllMessageForCommunityDataLimit) getIntent().getSerializableExtra("identity_check_msgfromOffice");
-        imgwekflqwex=(ImageView) findViewById(R.IdResources.wekflqwex);
-        linItem1= (LinearLayout) findViewById(R.IdResources.lin_item1);
-        linItem2= (RelativeLayout) findViewById(R.IdResources.lin_item2);
-        linItem3=(LinearLayout) findViewById(R.IdResources.lin_item3);
-        linItem4=(LinearLayout) findViewById(R.IdResources.lin_item4);
-        linItem5=(LinearLayout) findViewById(R.IdResources.lin_item5);
-        linItem6=(LinearLayout) findViewById(R.IdResources.lin_item6);
-        linItem7=(LinearLayout) findViewById(R.IdResources.lin_item7);
-        linItem8=(LinearLayout) findViewById(R.IdResources.lin_item8);
-        txLinTcontent1=findViewById(R.IdResources.lin_item1_tx1);
-        txLinTcontent2=findViewById(R.IdResources.lin_item2_tx1);
-        txLinTcontent3=findViewById(R.IdResources.lin_item3_tx1);
-        txLinTcontent4=findViewById(R.IdResources.lin_item4_tx1);
-        txLinTcontent5=findViewById(R.IdResources.lin_item5_tx1);
-        txLinTcontent6=findViewById(R.IdResources.lin_item6_tx1);
-        txLinTcontent7=findViewById(R.IdResources.lin_item7_tx1);
-        txLinTcontent8=findViewById(R.IdResources.lin_item8_tx1);
-        reitemColor=(RelativeLayout)findViewById(R.IdResources.re_identity_relative_item1);
+        imgwekflqwex=(ImageView) findViewById(R.id.wekflqwex);
+        linItem1= (LinearLayout) findViewById(R.id.lin_item1);
+        linItem2= (RelativeLayout) findViewById(R.id.lin_item2);
+        linItem3=(LinearLayout) findViewById(R.id.lin_item3);
+        linItem4=(LinearLayout) findViewById(R.id.lin_item4);
+        linItem5=(LinearLayout) findViewById(R.id.lin_item5);
+        linItem6=(LinearLayout) findViewById(R.id.lin_item6);
+        linItem7=(LinearLayout) findViewById(R.id.lin_item7);
+        linItem8=(LinearLayout) findViewById(R.id.lin_item8);
+        txLinTcontent1=findViewById(R.id.lin_item1_tx1);
+        txLinTcontent2=findViewById(R.id.lin_item2_tx1);
+        txLinTcontent3=findViewById(R.id.lin_item3_tx1);
+        txLinTcontent4=findViewById(R.id.lin_item4_tx1);
+        txLinTcontent5=findViewById(R.id.lin_item5_tx1);
+        txLinTcontent6=findViewById(R.id.lin_item6_tx1);
+        txLinTcontent7=findViewById(R.id.lin_item7_tx1);
+        txLinTcontent8=findViewById(R.id.lin_item8_tx1);
+        reitemColor=(RelativeLayout)findViewById(R.id.re_identity_relative_item1);
         reitemColor.setOnClickListener(this);
-        re_identity=(RelativeLayout)findViewById(R.IdResources.re_identity_relative_item1ofidentity);
-        tx_identityName=findViewById(R.IdResources.tiezi_name_ofidentity);
-        tx_num1=findViewById(R.IdResources.set_banben_numbers1);
-        tx_num2=findViewById(R.IdResources.set_banben_numbers2);
-        re_check=findViewById(R.IdResources.re_cancheck_subcomm);
-        re_fayan=(RelativeLayout)findViewById(R.IdResources.re_canfayan_subcomm);
+        re_identity=(RelativeLayout)findViewById(R.id.re_identity_relative_item1ofidentity);
+        tx_identityName=findViewById(R.id.tiezi_name_ofidentity);
+        tx_num1=findViewById(R.id.set_banben_numbers1);
+        tx_num2=findViewById(R.id.set_banben_numbers2);
+        re_check=findViewById(R.id.re_cancheck_subcomm);
+        re_fayan=(RelativeLayout)findViewById(R.id.re_canfayan_subcomm);
         re_fayan.setOnClickListener(this);
         re_check.setOnClickListener(this);
 
         stringList=new ArrayList<>();
         //获取标题或名称并初始化ui
-        tx_title=findViewById(R.IdResources.title_name);
-        tx_titlenName=findViewById(R.IdResources.tiezi_name_member_txName);
+        tx_title=findViewById(R.id.title_name);
+        tx_titlenName=findViewById(R.id.tiezi_name_member_txName);
         tx_title.setText("普通成员");//默认值
         //返回键
-        img_back=(ImageView)findViewById(R.IdResources.img_btn_back);
+        img_back=(ImageView)findViewById(R.id.img_btn_back);
         img_back.setOnClickListener(this);
-        lin_normal=findViewById(R.IdResources.normal_identiyt_tosec_);
+        lin_normal=findViewById(R.id.normal_identiyt_tosec_);
         //保存
-        tx_baocun=(TextView)findViewById(R.IdResources.title_all_finish);
+        tx_baocun=(TextView)findViewById(R.id.title_all_finish);
         tx_baocun.setText("保存");
         tx_baocun.setClickable(false);
         tx_baocun.setTextColor(getResources().getColor(R.color.text_level_two_sec));
-        img_ptShow=(ImageView)findViewById(R.IdResources.wekflqwe_pt_duihao);
-        tog0=(ToggleButton)findViewById(R.IdResources.toggle_screenLock_renxxf0);
-        tog1=(ToggleButton)findViewById(R.IdResources.toggle_screenLock_renxxf1);
-        tog2=(ToggleButton)findViewById(R.IdResources.toggle_screenLock_renxxf2);
-        tog3=(ToggleButton)findViewById(R.IdResources.toggle_screenLock_renxxf3);
-        tog4=(ToggleButton)findViewById(R.IdResources.toggle_screenLock_renxxf4);
-        tog5=(ToggleButton)findViewById(R.IdResources.toggle_screenLock_renxxf5);
-        tog6=(ToggleButton)findViewById(R.IdResources.toggle_screenLock_renxxf6);
-        tog7=(ToggleButton)findViewById(R.IdResources.toggle_screenLock_renxxf7);
-        tog8=(ToggleButton)findViewById(R.IdResources.toggle_screenLock_3);
+        img_ptShow=(ImageView)findViewById(R.id.wekflqwe_pt_duihao);
+        tog0=(ToggleButton)findViewById(R.id.toggle_screenLock_renxxf0);
+        tog1=(ToggleButton)findViewById(R.id.toggle_screenLock_renxxf1);
+        tog2=(ToggleButton)findViewById(R.id.toggle_screenLock_renxxf2);
+        tog3=(ToggleButton)findViewById(R.id.toggle_screenLock_renxxf3);
+        tog4=(ToggleButton)findViewById(R.id.toggle_screenLock_renxxf4);
+        tog5=(ToggleButton)findViewById(R.id.toggle_screenLock_renxxf5);
+        tog6=(ToggleButton)findViewById(R.id.toggle_screenLock_renxxf6);
+        tog7=(ToggleButton)findViewById(R.id.toggle_screenLock_renxxf7);
+        tog8=(ToggleButton)findViewById(R.id.toggle_screenLock_3);
         //删除身份组
-        tx_delete=(TextView)findViewById(R.IdResources.delete_identity_from_normal);
+        tx_delete=(TextView)findViewById(R.id.delete_identity_from_normal);
         tx_delete.setOnClickListener(this);
-        tx_setcolor=(TextView)findViewById(R.IdResources.set_colorssss);
-        tx_guanli=(TextView)findViewById(R.IdResources.set_guanli_ofnormal);
+        tx_setcolor=(TextView)findViewById(R.id.set_colorssss);
+        tx_guanli=(TextView)findViewById(R.id.set_guanli_ofnormal);
         tx_guanli.setOnClickListener(this);
         //color
-        cardView = (CardView) findViewById(R.IdResources.cv_card_check_normal);
+        cardView = (CardView) findViewById(R.id.cv_card_check_normal);
         // All intent extras are optional. Each one that is later compared with equals gets a
         // non-null default below so those calls cannot throw.
         str_identity_flag=getIntent().getStringExtra("identity_check_");
@@ -287,7 +287,7 @@ public class IdentityCreateCheckNormalActivity extends BaseActivity implements V
 
             }
         });
-        mFlowLayout=(AutoFlowLayout)findViewById(R.IdResources.add_office_check_people_from_normal);
+        mFlowLayout=(AutoFlowLayout)findViewById(R.id.add_office_check_people_from_normal);
         // mData has a single element, so this loop only inflates the add button at index 0. Real
         // members are filled in later by requestApi.
         for (int i = 0,len = mData.length; i < len; i++) {
@@ -329,10 +329,10 @@ public class IdentityCreateCheckNormalActivity extends BaseActivity implements V
     public void onClick(View v){
         // The checks below are separate ifs, not else-ifs. Each click still matches at most one
         // id.
-        if(v.getId()==R.IdResources.img_btn_back){
+        if(v.getId()==R.id.img_btn_back){
             finish();
         }
-        if(v.getId()==R.IdResources.title_all_finish)
+        if(v.getId()==R.id.title_all_finish)
         {
            // Save validates the name and colour first. The toggles need no check, because each is
            // sent as "1" or "0" together with the value the server last returned.
@@ -388,10 +388,10 @@ public class IdentityCreateCheckNormalActivity extends BaseActivity implements V
         }
         // Only reachable while the colour row is clickable, which initView turns off for ordinary
         // members.
-        if(v.getId()==R.IdResources.re_identity_relative_item1){
+        if(v.getId()==R.id.re_identity_relative_item1){
             show(this);
         }
-        if(v.getId()==R.IdResources.delete_identity_from_normal)//删除身份组
+        if(v.getId()==R.id.delete_identity_from_normal)//删除身份组
         {
             makeSureSec();
         }
@@ -399,7 +399,7 @@ public class IdentityCreateCheckNormalActivity extends BaseActivity implements V
 
         // The permission screen is told whether this is the ordinary-member group, using the same
         // title check as the add-member button.
-        if(v.getId()==R.IdResources.set_guanli_ofnormal)//设置权限
+        if(v.getId()==R.id.set_guanli_ofnormal)//设置权限
         {
             String textname=tx_title.getText().toString().trim();
             Intent intent = new Intent(IdentityCreateCheckNormalActivity.this, IdentityCreate_GuanliActivity.class);
@@ -410,7 +410,7 @@ public class IdentityCreateCheckNormalActivity extends BaseActivity implements V
             intent.putExtra("from_guanliyuanActivity_sfzid",str_sfzid);
             startActivityForResult(intent,100);
         }
-        if(v.getId()==R.IdResources.re_cancheck_subcomm)//可查看的子社区
+        if(v.getId()==R.id.re_cancheck_subcomm)//可查看的子社区
         {
             // "e" selects the list: "1" asks for the sub-communities the group can view and "0"
             // for those it can post in. fromCheckOrSendFlag records which one was asked, and
@@ -422,7 +422,7 @@ public class IdentityCreateCheckNormalActivity extends BaseActivity implements V
             theMap2.put("userid",str_shared_userId);
             requestGetCommunityForAll(str_need2, false, shopId, isMini, isForm, theMap2);
             fromCheckOrSendFlag=1;
-        }if(v.getId()==R.IdResources.re_canfayan_subcomm)//可发言的子社区
+        }if(v.getId()==R.id.re_canfayan_subcomm)//可发言的子社区
         {
             theMap2.put("e","0");
             theMap2.put("roleId",str_rid);
@@ -904,14 +904,14 @@ public class IdentityCreateCheckNormalActivity extends BaseActivity implements V
         // -1 is MATCH_PARENT for the width. The height is 3/5 of the screen in integer pixels, so
         // a 2000 px screen gives 1200 px.
         window.setLayout(-1, getResources().getDisplayMetrics().heightPixels * 3/5);
-        txCancelSub =(LinearLayout) view_frist.findViewById(R.IdResources.cancel_subComm);//关闭
+        txCancelSub =(LinearLayout) view_frist.findViewById(R.id.cancel_subComm);//关闭
         txCancelSub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        tx_toEdit=(TextView)view_frist.findViewById(R.IdResources.phone_quit_toedit);//编辑
+        tx_toEdit=(TextView)view_frist.findViewById(R.id.phone_quit_toedit);//编辑
         // Ordinary members can only see the lists. The edit entry exists only for custom groups.
         if(isNormalPerson)tx_toEdit.setVisibility(View.GONE);
         else tx_toEdit.setVisibility(View.VISIBLE);
@@ -928,8 +928,8 @@ public class IdentityCreateCheckNormalActivity extends BaseActivity implements V
                 dialog.dismiss();
             }
         });
-        recyclerViewfx=(RecyclerView) view_frist.findViewById(R.IdResources.rv_of_comm_findandjoin);
-        txocontent=view_frist.findViewById(R.IdResources.rv_of_comm_findandjoin_txcontent);
+        recyclerViewfx=(RecyclerView) view_frist.findViewById(R.id.rv_of_comm_findandjoin);
+        txocontent=view_frist.findViewById(R.id.rv_of_comm_findandjoin_txcontent);
         if(fromCheckOrSendFlag==0)txocontent.setText("可发言的子社区");
         if(fromCheckOrSendFlag==1)txocontent.setText("可查看的子社区");
         LinearLayoutManager manager = new LinearLayoutManager(this);

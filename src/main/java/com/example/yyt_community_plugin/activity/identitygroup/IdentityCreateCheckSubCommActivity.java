@@ -77,14 +77,14 @@ public class IdentityCreateCheckSubCommActivity extends BaseActivity implements 
     }
 
     void initView() {
-        txNameContent = findViewById(R.IdResources.shenfenzu_tx_item2_contentName);
-        tx_title = findViewById(R.IdResources.title_name);
+        txNameContent = findViewById(R.id.shenfenzu_tx_item2_contentName);
+        tx_title = findViewById(R.id.title_name);
         tx_title.setText("子社区管理员");
-        img_back = findViewById(R.IdResources.img_btn_back);
+        img_back = findViewById(R.id.img_btn_back);
         img_back.setOnClickListener(this);
         stringList = new ArrayList<>();
-        tx_setcolor = findViewById(R.IdResources.set_color_subcomm);
-        cardView = findViewById(R.IdResources.cv_card_check_subcomm);
+        tx_setcolor = findViewById(R.id.set_color_subcomm);
+        cardView = findViewById(R.id.cv_card_check_subcomm);
         str_roleId = getIntent().getStringExtra("roleiiiid");
         if (str_roleId == null) {
             str_roleId = "";
@@ -100,7 +100,7 @@ public class IdentityCreateCheckSubCommActivity extends BaseActivity implements 
             tx_setcolor.setText("#" + str_color);
             txNameContent.setBackgroundColor(Color.parseColor("#" + str_color));
         }
-        recyclerView = findViewById(R.IdResources.zishequ_identity_recycle);
+        recyclerView = findViewById(R.id.zishequ_identity_recycle);
         subCommAdapter = new SubCommAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -112,7 +112,7 @@ public class IdentityCreateCheckSubCommActivity extends BaseActivity implements 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.IdResources.img_btn_back) {
+        if (v.getId() == R.id.img_btn_back) {
             this.finish();
         }
     }
@@ -306,9 +306,9 @@ public class IdentityCreateCheckSubCommActivity extends BaseActivity implements 
 
             public SubItemHolder(@NonNull View itemView) {
                 super(itemView);
-                tvName11 = itemView.findViewById(R.IdResources.comm_listitem_txchild1);
-                tvName12 = itemView.findViewById(R.IdResources.comm_listitem_txchild2);
-                re_child = itemView.findViewById(R.IdResources.comm_find_sec_re1_fro_subcomm);
+                tvName11 = itemView.findViewById(R.id.comm_listitem_txchild1);
+                tvName12 = itemView.findViewById(R.id.comm_listitem_txchild2);
+                re_child = itemView.findViewById(R.id.comm_find_sec_re1_fro_subcomm);
             }
         }
     }

@@ -17,7 +17,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.example.yyt_common_plugin.util.Callback;
 import com.example.yyt_common_plugin.util.HttpUtil;
 import com.example.yyt_community_plugin.R;
-import com.example.yyt_community_plugin.R.IdResources;
 import com.example.yyt_community_plugin.activity.square.popup.ShareSubPopup;
 import com.example.yyt_community_plugin.adapter.MenuAdapter;
 import com.example.yyt_community_plugin.base.BAty;
@@ -59,11 +58,11 @@ public class MenuActivity extends BAty {
         // delivering the response later, after initView has finished.
         zsqId = getIntent().getStringExtra("zsqId");
         getList();
-        listView = (ExpandableListView) f(IdResources.list_view);
+        listView = (ExpandableListView) f(R.id.list_view);
         String memberNum = getIntent().getStringExtra("title");
-        TextView tvMemberNum = (TextView) f(IdResources.title);
+        TextView tvMemberNum = (TextView) f(R.id.title);
         tvMemberNum.setText(memberNum);
-        findViewById(IdResources.layout_share).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //分享次级社群
@@ -77,14 +76,14 @@ public class MenuActivity extends BAty {
                 }
             }
         });
-        findViewById(IdResources.back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        ivNotifySwitch = (ImageView) f(IdResources.iv_notify_switch);
+        ivNotifySwitch = (ImageView) f(R.id.iv_notify_switch);
         ivNotifySwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +182,7 @@ public class MenuActivity extends BAty {
                                 String sqHeadUrl = sharedPreferences.getString("str_shared_sqhead", "");
                                 shareData.setSqHeadUrl(sqHeadUrl);
 
-                                ImageView headImg = (ImageView)findViewById(IdResources.head);
+                                ImageView headImg = (ImageView)findViewById(R.id.head);
                                 // With no stored head image, "1" in gfSq picks the official icon;
                                 // any other value, including null, picks the ordinary one.
                                 if(null==sqHeadUrl || sqHeadUrl.isEmpty()){ //社群头像为空

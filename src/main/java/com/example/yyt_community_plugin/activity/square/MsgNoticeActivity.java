@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.yyt_common_plugin.util.Callback;
 import com.example.yyt_common_plugin.util.HttpUtil;
 import com.example.yyt_community_plugin.R;
-import com.example.yyt_community_plugin.R.IdResources;
 import com.example.yyt_community_plugin.adapter.MsgNoticeAdapter;
 import com.example.yyt_community_plugin.base.BAty;
 import com.example.yyt_community_plugin.bean.JingBean;
@@ -56,9 +55,9 @@ public class MsgNoticeActivity extends BAty {
 
     @Override
     public void initView() {
-        back = findViewById(IdResources.back);
-        rv_msg_notice = findViewById(IdResources.rv_msg_notice);
-        ivSwitch = findViewById(IdResources.ivSwitch);
+        back = findViewById(R.id.back);
+        rv_msg_notice = findViewById(R.id.rv_msg_notice);
+        ivSwitch = findViewById(R.id.ivSwitch);
     }
 
     @Override
@@ -140,12 +139,12 @@ public class MsgNoticeActivity extends BAty {
                 adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                        RelativeLayout layout = view.findViewById(IdResources.layout);
-                        ImageView ivSwitch = view.findViewById(IdResources.ivSwitch);
+                        RelativeLayout layout = view.findViewById(R.id.layout);
+                        ImageView ivSwitch = view.findViewById(R.id.ivSwitch);
                         // Only clicks on the layout child change state. A null or empty zsqTz is
                         // treated as off and turned on; any value other than "0" or "1" does
                         // nothing.
-                        if (view.getId() == IdResources.layout) {
+                        if (view.getId() == R.id.layout) {
                             if (!TextUtils.isEmpty(wellNoList.get(position).getZsqTz())) {
                                 if (wellNoList.get(position).getZsqTz().equals("1")) {
                                     upDateNoticeStatus(wellNoList.get(position).getZsqid(), "0",ivSwitch);

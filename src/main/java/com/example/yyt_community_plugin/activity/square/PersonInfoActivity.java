@@ -21,7 +21,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.example.yyt_common_plugin.util.Callback;
 import com.example.yyt_common_plugin.util.EnvUtil;
 import com.example.yyt_common_plugin.util.HttpUtil;
-import com.example.yyt_community_plugin.R.IdResources;
 import com.example.yyt_community_plugin.R;
 import com.example.yyt_community_plugin.activity.square.comment.TimeUtils;
 import com.example.yyt_community_plugin.activity.square.popup.DatePopup;
@@ -101,14 +100,14 @@ public class PersonInfoActivity extends BAty {
 
     @Override
     public void initView() {
-        back = (ImageView) f(IdResources.back);
-        head = (ImageView) f(IdResources.head);
-        tv_nick = (TextView) f(IdResources.tv_nick);
-        tv_sex = (TextView) f(IdResources.tv_sex);
-        tv_age = (TextView) f(IdResources.tv_age);
-        tv_address = (TextView) f(IdResources.tv_address);
-        tv_introduce = (TextView) f(IdResources.tv_introduce);
-        re_jieshao = (RelativeLayout) f(IdResources.re_jieshao);
+        back = (ImageView) f(R.id.back);
+        head = (ImageView) f(R.id.head);
+        tv_nick = (TextView) f(R.id.tv_nick);
+        tv_sex = (TextView) f(R.id.tv_sex);
+        tv_age = (TextView) f(R.id.tv_age);
+        tv_address = (TextView) f(R.id.tv_address);
+        tv_introduce = (TextView) f(R.id.tv_introduce);
+        re_jieshao = (RelativeLayout) f(R.id.re_jieshao);
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.example.yyt_common_plugin.util.Callback;
 import com.example.yyt_common_plugin.util.HttpUtil;
-import com.example.yyt_community_plugin.R.IdResources;
 import com.example.yyt_community_plugin.R;
 import com.example.yyt_community_plugin.base.BAty;
 import com.example.yyt_community_plugin.bean.Model;
@@ -44,9 +43,9 @@ public class PostSquareActivity extends BAty {
 
     @Override
     public void initView() {
-        listView = (ListView) f(IdResources.list_view);
-        menuImage = (ImageView) f(IdResources.menu);
-        refreshLayout = (SmartRefreshLayout) f(IdResources.refresh_parent);
+        listView = (ListView) f(R.id.list_view);
+        menuImage = (ImageView) f(R.id.menu);
+        refreshLayout = (SmartRefreshLayout) f(R.id.refresh_parent);
 
         refreshLayout.setOnRefreshListener(layout -> {
 
@@ -99,7 +98,7 @@ public class PostSquareActivity extends BAty {
         listView.setAdapter(adapter);
 
         //这里可以执行发布的操作
-        View image = findViewById(IdResources.image_editor);
+        View image = findViewById(R.id.image_editor);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,9 +107,9 @@ public class PostSquareActivity extends BAty {
         });
 
         //设置监听动态切换热&新的tab选择
-        RadioGroup radioGroup = (RadioGroup) f(IdResources.radio_group);
-        final RadioButton rbHot = (RadioButton) f(IdResources.rb_hot);
-        final RadioButton rbNew = (RadioButton) f(IdResources.rb_new);
+        RadioGroup radioGroup = (RadioGroup) f(R.id.radio_group);
+        final RadioButton rbHot = (RadioButton) f(R.id.rb_hot);
+        final RadioButton rbNew = (RadioButton) f(R.id.rb_new);
         // Hot is checked first; the listener below only recolours the two tabs and does not reload
         // the list.
         rbHot.setChecked(true);

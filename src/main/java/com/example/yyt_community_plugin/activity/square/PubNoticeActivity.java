@@ -71,19 +71,19 @@ public class PubNoticeActivity extends BAty {
 
     @Override
     public void initView() {
-        back = findView(R.IdResources.back);back.setVisibility(View.GONE);
-        image_emoji = findView(R.IdResources.image_emoji);image_emoji.setVisibility(View.GONE);
-        edit = findView(R.IdResources.edit);
-        commit = findView(R.IdResources.commit);
-        cancel = findView(R.IdResources.cancel);
-        global_layout = findView(R.IdResources.global_layout);global_layout.setVisibility(View.GONE);
-        head = findView(R.IdResources.head);
-        name = findView(R.IdResources.name);
-        identity = findView(R.IdResources.identity);
-        time = findView(R.IdResources.time);
-        content = findView(R.IdResources.content);
-        yd_num = findView(R.IdResources.yd_num);
-        trash_layout = findView(R.IdResources.trash_layout);
+        back = findView(R.id.back);back.setVisibility(View.GONE);
+        image_emoji = findView(R.id.image_emoji);image_emoji.setVisibility(View.GONE);
+        edit = findView(R.id.edit);
+        commit = findView(R.id.commit);
+        cancel = findView(R.id.cancel);
+        global_layout = findView(R.id.global_layout);global_layout.setVisibility(View.GONE);
+        head = findView(R.id.head);
+        name = findView(R.id.name);
+        identity = findView(R.id.identity);
+        time = findView(R.id.time);
+        content = findView(R.id.content);
+        yd_num = findView(R.id.yd_num);
+        trash_layout = findView(R.id.trash_layout);
          // Fired during view setup so the edit box is filled before the user types; the response
          // may arrive after the user has typed and will overwrite that text.
          requestApi(str_url_getSggDetail+str_shared_sqid, true, "", false, false, theMap);
@@ -236,7 +236,7 @@ public class PubNoticeActivity extends BAty {
                                 name.setTextColor(Color.parseColor("#"+bean.getData().getCoclor()));
                                 identity.setText(bean.getData().getIdentity());
                                 identity.setBackgroundColor(Color.parseColor("#"+bean.getData().getCoclor()));
-                                time = findView(R.IdResources.time);
+                                time = findView(R.id.time);
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 try {
                                     // Expects e.g. "2020-01-02 03:04:05"; a mismatch throws

@@ -38,8 +38,8 @@ public class SqNoticeActivity extends BAty {
 
     @Override
     public void initView() {
-        back = findView(R.IdResources.back);
-        recyclerView = findView(R.IdResources.rv);
+        back = findView(R.id.back);
+        recyclerView = findView(R.id.rv);
     }
 
     @Override

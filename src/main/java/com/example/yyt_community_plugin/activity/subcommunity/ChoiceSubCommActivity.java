@@ -21,7 +21,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.yyt_common_plugin.util.Callback;
 import com.example.yyt_common_plugin.util.HttpUtil;
 import com.example.yyt_community_plugin.R;
-import com.example.yyt_community_plugin.R.IdResources;
 import com.example.yyt_community_plugin.activity.BaseActivity;
 import com.example.yyt_community_plugin.bean.Bean;
 import com.example.yyt_community_plugin.bean.Model;
@@ -80,14 +79,14 @@ public class ChoiceSubCommActivity extends BaseActivity implements View.OnClickL
     }
 
     void initView(){
-        tx_title = findViewById(IdResources.title_name);
+        tx_title = findViewById(R.id.title_name);
         tx_title.setText("选择子社区分组");
 
-        img_back = findViewById(IdResources.img_btn_back);
+        img_back = findViewById(R.id.img_btn_back);
         img_back.setOnClickListener(this);
 
         subCommAdapter = new SubCommAdapter();
-        recyclerView = findViewById(IdResources.sub_comm_choice);
+        recyclerView = findViewById(R.id.sub_comm_choice);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -96,7 +95,7 @@ public class ChoiceSubCommActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == IdResources.img_btn_back){
+        if (view.getId() == R.id.img_btn_back){
             finish();
         }
     }
@@ -257,10 +256,10 @@ public class ChoiceSubCommActivity extends BaseActivity implements View.OnClickL
 
             public SubItemHolder(@NonNull View itemView) {
                 super(itemView);
-                tvName1 = itemView.findViewById(IdResources.sub_child_txcontent);
-                re_child = itemView.findViewById(IdResources.child_sub_re);
-                imgchild = itemView.findViewById(IdResources.comm_ui_change_child);
-                imgchildto = itemView.findViewById(IdResources.comm_ui_change_child_to);
+                tvName1 = itemView.findViewById(R.id.sub_child_txcontent);
+                re_child = itemView.findViewById(R.id.child_sub_re);
+                imgchild = itemView.findViewById(R.id.comm_ui_change_child);
+                imgchildto = itemView.findViewById(R.id.comm_ui_change_child_to);
             }
         }
 
@@ -268,9 +267,9 @@ public class ChoiceSubCommActivity extends BaseActivity implements View.OnClickL
 
             public SubGroupHolder(@NonNull View itemView) {
                 super(itemView);
-                tvName2 = itemView.findViewById(IdResources.hot_tx2item);
-                re_group = itemView.findViewById(IdResources.comm_find_sec_re1item);
-                imggroup = itemView.findViewById(IdResources.the_cfind_img_icon1item);
+                tvName2 = itemView.findViewById(R.id.hot_tx2item);
+                re_group = itemView.findViewById(R.id.comm_find_sec_re1item);
+                imggroup = itemView.findViewById(R.id.the_cfind_img_icon1item);
             }
         }
     }

@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yyt_common_plugin.util.Callback;
 import com.example.yyt_common_plugin.util.HttpUtil;
-import com.example.yyt_community_plugin.R.IdResources;
 import com.example.yyt_community_plugin.R;
 import com.example.yyt_community_plugin.activity.BaseActivity;
 import com.example.yyt_community_plugin.activity.office.Office_Create_Sec_Activity;
@@ -104,15 +103,15 @@ public class Sub_Group_Activity extends BaseActivity implements View.OnClickList
 
     void initView()
     {
-        tx_title=findViewById(IdResources.title_name);
-        img_back=findViewById(IdResources.img_btn_back);
+        tx_title=findViewById(R.id.title_name);
+        img_back=findViewById(R.id.img_btn_back);
         img_back.setOnClickListener(this);
         img_back.setVisibility(View.GONE);
         tx_title.setText("分组排序");
-        tx_wancheng=findViewById(IdResources.title_all_finish);
+        tx_wancheng=findViewById(R.id.title_all_finish);
         tx_wancheng.setOnClickListener(this);
 
-        tx_quxiao=findViewById(IdResources.title_all_canccel);
+        tx_quxiao=findViewById(R.id.title_all_canccel);
         tx_quxiao.setOnClickListener(this);
 
         tx_quxiao.setVisibility(View.VISIBLE);
@@ -121,7 +120,7 @@ public class Sub_Group_Activity extends BaseActivity implements View.OnClickList
         stringList=new ArrayList<>();
         stringList_toPost=new ArrayList<>();
 
-        recyclerView=findViewById(IdResources.sub_rv_comm_group);
+        recyclerView=findViewById(R.id.sub_rv_comm_group);
         subCommAdapter=new SubCommAdapter();
         // The drag callback gets the same list the adapter reads, so moves it makes to stringList
         // show up in both the screen and the order that is posted.
@@ -138,7 +137,7 @@ public class Sub_Group_Activity extends BaseActivity implements View.OnClickList
     {
         // Only reached if this listener is set on a view with that id; the three extras carry the
         // group, post title, content and model id onward.
-        if (v.getId()== IdResources.office_create)
+        if (v.getId()== R.id.office_create)
         {
             Intent intent=new Intent(this, Office_Create_Sec_Activity.class);
             intent.putExtra("o_c1",str_fenzuName);
@@ -148,7 +147,7 @@ public class Sub_Group_Activity extends BaseActivity implements View.OnClickList
             startActivity(intent);
             finish();
         }
-        if (v.getId()==IdResources.title_all_finish)
+        if (v.getId()==R.id.title_all_finish)
         {
             // Set before the request so the response is read as a save result rather than a list
             // to append.
@@ -169,7 +168,7 @@ public class Sub_Group_Activity extends BaseActivity implements View.OnClickList
             theMap.put("yhuserids",stringList_toPost);
             requestApi(Model.URL+str_url_commPaixu,false,shopId,isMini,isForm,theMap);
         }
-        if (v.getId()==IdResources.title_all_canccel)
+        if (v.getId()==R.id.title_all_canccel)
         {
             finish();
         }
@@ -290,19 +289,19 @@ public class Sub_Group_Activity extends BaseActivity implements View.OnClickList
             public SubGroupHolder(@NonNull View view)
             {
                 super(view);
-                tvName2=view.findViewById(IdResources.sub_group_txcontent);
-                re_group=view.findViewById(IdResources.group_sub_re);
-                imggroup=view.findViewById(IdResources.comm_ui_change_group);
-                imggroupto=view.findViewById(IdResources.comm_ui_change_group_to);
+                tvName2=view.findViewById(R.id.sub_group_txcontent);
+                re_group=view.findViewById(R.id.group_sub_re);
+                imggroup=view.findViewById(R.id.comm_ui_change_group);
+                imggroupto=view.findViewById(R.id.comm_ui_change_group_to);
             }
         }
         class SubItemHolder extends ViewHholder{
             public SubItemHolder(@NonNull View view) {
                 super(view);
-                tvName1=view.findViewById(IdResources.sub_child_txcontent);
-                re_child=view.findViewById(IdResources.child_sub_re);
-                imgchild=view.findViewById(IdResources.comm_ui_change_child);
-                imgchildto=view.findViewById(IdResources.comm_ui_change_child_to);
+                tvName1=view.findViewById(R.id.sub_child_txcontent);
+                re_child=view.findViewById(R.id.child_sub_re);
+                imgchild=view.findViewById(R.id.comm_ui_change_child);
+                imgchildto=view.findViewById(R.id.comm_ui_change_child_to);
             }
         }
 

@@ -20,11 +20,11 @@ public class CameraAndPhotoPopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        RelativeLayout photo=findViewById(R.IdResources.layout_photo);
+        RelativeLayout photo=findViewById(R.id.layout_photo);
         // Kept as a public field, unlike the other rows, so code outside can reach the camera row
         // after onCreate has run.
-        camera=findViewById(R.IdResources.layout_camera);
-        RelativeLayout cancel=findViewById(R.IdResources.layout_cancel);
+        camera=findViewById(R.id.layout_camera);
+        RelativeLayout cancel=findViewById(R.id.layout_cancel);
         photo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

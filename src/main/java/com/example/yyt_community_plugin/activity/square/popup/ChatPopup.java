@@ -29,11 +29,11 @@ public class ChatPopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        nineGridView=findViewById(R.IdResources.nine_grid_view);
-        headImage=findViewById(R.IdResources.head);
-        addPhoto=findViewById(R.IdResources.add_photo);
-        emojiImage=findViewById(R.IdResources.emoji);
-        edit=findViewById(R.IdResources.edit);
+        nineGridView=findViewById(R.id.nine_grid_view);
+        headImage=findViewById(R.id.head);
+        addPhoto=findViewById(R.id.add_photo);
+        emojiImage=findViewById(R.id.emoji);
+        edit=findViewById(R.id.edit);
         emojiImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -81,10 +81,10 @@ public class CustomDialogPopup extends CenterPopupView {
     protected void onCreate() {
         super.onCreate();
 
-        TextView tv_content = findViewById(R.IdResources.tv_pcd_content);
-        TextView tv_title = findViewById(R.IdResources.tv_pcd_title);
-        TextView tv_left = findViewById(R.IdResources.tv_pcd_left);
-        TextView tv_right = findViewById(R.IdResources.tv_pcd_right);
+        TextView tv_content = findViewById(R.id.tv_pcd_content);
+        TextView tv_title = findViewById(R.id.tv_pcd_title);
+        TextView tv_left = findViewById(R.id.tv_pcd_left);
+        TextView tv_right = findViewById(R.id.tv_pcd_right);
 
         if(!TextUtils.isEmpty(title)) {
             tv_title.setText(title);
@@ -101,7 +101,7 @@ public class CustomDialogPopup extends CenterPopupView {
         if(TextUtils.isEmpty(left)) {
             tv_left.setVisibility(View.GONE);
             // Hiding either button also hides the divider between the two.
-            findViewById(R.IdResources.vw_action_div).setVisibility(View.GONE);
+            findViewById(R.id.vw_action_div).setVisibility(View.GONE);
         }
 
         tv_right.setText(right);
@@ -109,7 +109,7 @@ public class CustomDialogPopup extends CenterPopupView {
             tv_right.setTextColor(rightColor);
         if(TextUtils.isEmpty(right)) {
             tv_right.setVisibility(View.GONE);
-            findViewById(R.IdResources.vw_action_div).setVisibility(View.GONE);
+            findViewById(R.id.vw_action_div).setVisibility(View.GONE);
         }
 
         tv_left.setOnClickListener(view -> {

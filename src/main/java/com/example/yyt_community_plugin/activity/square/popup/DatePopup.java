@@ -33,13 +33,13 @@ public class DatePopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        cancel=findViewById(R.IdResources.cancel);
-        title=findViewById(R.IdResources.title);
-        ll_date_layout=findViewById(R.IdResources.ll_date_layout);
-        number_month=findViewById(R.IdResources.number_month);
-        number_day=findViewById(R.IdResources.number_day);
-        number_yer=findViewById(R.IdResources.number_yer);
-        commit=findViewById(R.IdResources.commit);
+        cancel=findViewById(R.id.cancel);
+        title=findViewById(R.id.title);
+        ll_date_layout=findViewById(R.id.ll_date_layout);
+        number_month=findViewById(R.id.number_month);
+        number_day=findViewById(R.id.number_day);
+        number_yer=findViewById(R.id.number_yer);
+        commit=findViewById(R.id.commit);
         cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,9 +45,9 @@ public class EmojiPopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        nearRv = findViewById(R.IdResources.near_list);
-        emojiRv = findViewById(R.IdResources.all_emoji_list);
-        nearTxt = findViewById(R.IdResources.near_txt);
+        nearRv = findViewById(R.id.near_list);
+        emojiRv = findViewById(R.id.all_emoji_list);
+        nearTxt = findViewById(R.id.near_txt);
         listDataSave = new ListDataSave(context, "emoji");
 
         lists = new ArrayList<>();
@@ -70,7 +70,7 @@ public class EmojiPopup extends BottomPopupView {
         nearAdapter = new CommonAdapter<EmojiBean.DataDTO>(context, lists, R.layout.item_emoji) {
             @Override
             public void convert(ViewHolder holder, EmojiBean.DataDTO item) {
-                TextView text_icon = holder.getView(R.IdResources.text_emoji);
+                TextView text_icon = holder.getView(R.id.text_emoji);
                 // Integer.decode accepts decimal, "0x"/"#" hex and leading-zero octal codes, e.g.
                 // "0x41" becomes 65. A code in any other form throws NumberFormatException.
                 text_icon.setText(getEmojiByUnicode(Integer.decode(item.getCode())));
@@ -126,7 +126,7 @@ public class EmojiPopup extends BottomPopupView {
                 emojiAdapter = new CommonAdapter<EmojiBean.DataDTO>(context, emojiBean.getData(), R.layout.item_emoji) {
                     @Override
                     public void convert(ViewHolder holder, EmojiBean.DataDTO item) {
-                        TextView text_icon = holder.getView(R.IdResources.text_emoji);
+                        TextView text_icon = holder.getView(R.id.text_emoji);
                         text_icon.setText("" + getEmojiByUnicode(Integer.decode(item.getCode())));
 
                         text_icon.setOnClickListener(v -> {

@@ -97,7 +97,7 @@ public class EmojiView extends FrameLayout {
                 emojiAdapter = new CommonAdapter<EmojiBean.DataDTO>(context, emojiBean.getData(), R.layout.item_emoji) {
                     @Override
                     public void convert(ViewHolder holder, EmojiBean.DataDTO item) {
-                        TextView text_icon = holder.getView(R.IdResources.text_emoji);
+                        TextView text_icon = holder.getView(R.id.text_emoji);
                         // Integer.decode reads decimal, "0x"/"#" hex or leading-zero octal
                         // strings, e.g. "0x41" becomes 65. Any other format throws
                         // NumberFormatException.
@@ -151,9 +151,9 @@ public class EmojiView extends FrameLayout {
 
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.popup_emoji, this, true);
-        nearRv = findViewById(R.IdResources.near_list);
-        emojiRv = findViewById(R.IdResources.all_emoji_list);
-        nearTxt = findViewById(R.IdResources.near_txt);
+        nearRv = findViewById(R.id.near_list);
+        emojiRv = findViewById(R.id.all_emoji_list);
+        nearTxt = findViewById(R.id.near_txt);
         listDataSave = new ListDataSave(context, "emoji");
 
         lists = new ArrayList<>();
@@ -173,7 +173,7 @@ public class EmojiView extends FrameLayout {
         nearAdapter = new CommonAdapter<EmojiBean.DataDTO>(context, lists, R.layout.item_emoji) {
             @Override
             public void convert(ViewHolder holder, EmojiBean.DataDTO item) {
-                TextView text_icon = holder.getView(R.IdResources.text_emoji);
+                TextView text_icon = holder.getView(R.id.text_emoji);
                 text_icon.setText(getEmojiByUnicode(Integer.decode(item.getCode())));
 
                 // Unlike the popup, a recent pick here does not close anything. It only reports

@@ -31,8 +31,8 @@ public class GiveUpPopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        giveup = findViewById(R.IdResources.layout_give_up);
-        cancel = findViewById(R.IdResources.layout_cancel);
+        giveup = findViewById(R.id.layout_give_up);
+        cancel = findViewById(R.id.layout_cancel);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -194,7 +194,7 @@ public class JingPopup extends BottomPopupView {
             @Override
             public void convert(ViewHolder holder, JingBean.DataDTO.FzlistDTO item) {
                 RelativeLayout jingLayout = (RelativeLayout) holder.getView((R.id.layout));
-                TextView emoji = (TextView) holder.getView(R.IdResources.title);
+                TextView emoji = (TextView) holder.getView(R.id.title);
                 emoji.setText("" + item.getName());
                 jingLayout.setOnClickListener(new OnClickListener() {
                     @Override

@@ -24,29 +24,29 @@ public class ManagePopup extends BottomPopupView {
         super.onCreate();
 
         //分享
-        findViewById(R.IdResources.layout_share).setOnClickListener(view -> {
+        findViewById(R.id.layout_share).setOnClickListener(view -> {
 
         });
         //置顶
-        findViewById(R.IdResources.layout_zd).setOnClickListener(view -> {
+        findViewById(R.id.layout_zd).setOnClickListener(view -> {
 
         });
         //编辑
-        findViewById(R.IdResources.layout_edit).setOnClickListener(view -> {
+        findViewById(R.id.layout_edit).setOnClickListener(view -> {
 
         });
-        findViewById(R.IdResources.layout_yt).setOnClickListener(view -> {
+        findViewById(R.id.layout_yt).setOnClickListener(view -> {
 
         });
         //删除
-        findViewById(R.IdResources.layout_del).setOnClickListener(view -> {
+        findViewById(R.id.layout_del).setOnClickListener(view -> {
 
         });
         //公告
-        findViewById(R.IdResources.layout_gg).setOnClickListener(view -> {
+        findViewById(R.id.layout_gg).setOnClickListener(view -> {
 
         });
-        findViewById(R.IdResources.layout_jb).setOnClickListener(view -> {
+        findViewById(R.id.layout_jb).setOnClickListener(view -> {
 
         });
 

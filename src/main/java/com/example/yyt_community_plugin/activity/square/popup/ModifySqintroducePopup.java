@@ -42,8 +42,8 @@ public class ModifySqintroducePopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        offical_create_new1 = (TextView) findViewById(R.IdResources.offical_create_new1);
-        input_new_community_name = (EditText) findViewById(R.IdResources.input_new_community_name);
+        offical_create_new1 = (TextView) findViewById(R.id.offical_create_new1);
+        input_new_community_name = (EditText) findViewById(R.id.input_new_community_name);
         // Prefill with the old text and put the cursor at its end so typing appends.
         if(oldName == null){
             input_new_community_name.setText("");
@@ -51,7 +51,7 @@ public class ModifySqintroducePopup extends BottomPopupView {
             input_new_community_name.setText(oldName);
             input_new_community_name.setSelection(oldName.length());
         }
-        numText = (TextView) findViewById(R.IdResources.text_nums);
+        numText = (TextView) findViewById(R.id.text_nums);
         // Both branches start the confirm button greyed and unclickable, so nothing can be saved
         // until the watcher sees a change.
         if(oldName == null){
@@ -184,7 +184,7 @@ public class ModifySqintroducePopup extends BottomPopupView {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         @SuppressLint("InflateParams")
         View v = inflater.inflate(R.layout.common_toast, null);
-        TextView toastTextView = (TextView) v.findViewById(R.IdResources.toast_text);
+        TextView toastTextView = (TextView) v.findViewById(R.id.toast_text);
         toastTextView.setText(text);// 设置文本信息
         // Create the Toast object
         Toast toast = new Toast(getActivity());

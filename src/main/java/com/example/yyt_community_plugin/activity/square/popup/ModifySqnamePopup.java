@@ -60,9 +60,9 @@ public class ModifySqnamePopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        offical_create_new1 = (TextView) findViewById(R.IdResources.offical_create_new1);
-        input_new_community_name = (EditText) findViewById(R.IdResources.input_new_community_name);
-        numText = (TextView) findViewById(R.IdResources.text_nums);
+        offical_create_new1 = (TextView) findViewById(R.id.offical_create_new1);
+        input_new_community_name = (EditText) findViewById(R.id.input_new_community_name);
+        numText = (TextView) findViewById(R.id.text_nums);
         if (oldName != null) {
             input_new_community_name.setText(oldName);
             // Unlike the introduction popup, the cursor is not moved to the end and the button
@@ -217,7 +217,7 @@ public class ModifySqnamePopup extends BottomPopupView {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         @SuppressLint("InflateParams")
         View v = inflater.inflate(R.layout.common_toast, null);
-        TextView toastTextView = (TextView) v.findViewById(R.IdResources.toast_text);
+        TextView toastTextView = (TextView) v.findViewById(R.id.toast_text);
         toastTextView.setText(text);// 设置文本信息
         // Create the Toast object
         Toast toast = new Toast(getActivity());

@@ -27,9 +27,9 @@ public class ModifySqnameTipsPopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        close = (ImageView) findViewById(R.IdResources.close);
-        konw = (TextView) findViewById(R.IdResources.konw);
-        can_modify_date = (TextView) findViewById(R.IdResources.can_modify_date);
+        close = (ImageView) findViewById(R.id.close);
+        konw = (TextView) findViewById(R.id.konw);
+        can_modify_date = (TextView) findViewById(R.id.can_modify_date);
         // Turns "y-m-d" into the Chinese date form: the first "-" becomes 年 and any later ones 月,
         // then 日 is appended. date must not be null.
         String temp = date.replaceFirst("-","年");

@@ -62,12 +62,12 @@ public class ModifyUserIntroducePopup extends BottomPopupView {
         tipsContentList.add("奇迹不是我完成的,奇迹是我有勇气开始");
         tipsContentList.add("爱自己,是终身浪漫的开始");
 
-        office_dev_cancel = (TextView) findViewById(R.IdResources.office_dev_cancel);
-        offical_create_new1 = (TextView) findViewById(R.IdResources.offical_create_new1);
-        input_new_community_name = (EditText) findViewById(R.IdResources.input_new_community_name);
-        head = (ImageView) findViewById(R.IdResources.head);
-        content = (TextView) findViewById(R.IdResources.content);
-        refresh = (ImageView) findViewById(R.IdResources.refresh);
+        office_dev_cancel = (TextView) findViewById(R.id.office_dev_cancel);
+        offical_create_new1 = (TextView) findViewById(R.id.offical_create_new1);
+        input_new_community_name = (EditText) findViewById(R.id.input_new_community_name);
+        head = (ImageView) findViewById(R.id.head);
+        content = (TextView) findViewById(R.id.content);
+        refresh = (ImageView) findViewById(R.id.refresh);
         refresh.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class ModifyUserIntroducePopup extends BottomPopupView {
             }
         });
 
-        numText = (TextView) findViewById(R.IdResources.text_nums);
+        numText = (TextView) findViewById(R.id.text_nums);
 
         if(oldName != null){
             input_new_community_name.setText(oldName);

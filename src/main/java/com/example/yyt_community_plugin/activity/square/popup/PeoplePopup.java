@@ -75,14 +75,14 @@ public class PeoplePopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        listView = findViewById(R.IdResources.list_view);
+        listView = findViewById(R.id.list_view);
         // Pan mode keeps the activity layout unchanged when the keyboard opens for the search
         // field.
         context.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); //设置当软键盘弹出时该Activity界面不变：
-        atAllLayout = findViewById(R.IdResources.at_all_layout);
-        inviteJoinLayout = findViewById(R.IdResources.invite_join_layout);
-        selectLayout = findViewById(R.IdResources.select_layout);
-        selectGrid = findViewById(R.IdResources.select_list);
+        atAllLayout = findViewById(R.id.at_all_layout);
+        inviteJoinLayout = findViewById(R.id.invite_join_layout);
+        selectLayout = findViewById(R.id.select_layout);
+        selectGrid = findViewById(R.id.select_list);
         atAllLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,7 +96,7 @@ public class PeoplePopup extends BottomPopupView {
 
             }
         });
-        searchEt = findViewById(R.IdResources.searchEt);
+        searchEt = findViewById(R.id.searchEt);
         // Every edit re-runs the member search with the full current text, so one request goes out
         // per keystroke.
         searchEt.addTextChangedListener(new TextWatcher() {
@@ -116,7 +116,7 @@ public class PeoplePopup extends BottomPopupView {
                 getPeoList();
             }
         });
-        mutilText = findViewById(R.IdResources.text_multi);
+        mutilText = findViewById(R.id.text_multi);
         selectLayout.setVisibility(View.GONE);
         mutilText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,9 +232,9 @@ public class PeoplePopup extends BottomPopupView {
                 idsAdapter = new CommonAdapter<AtPeoBean>(context, ids, R.layout.item_grid_at) {
                     @Override
                     public void convert(ViewHolder holder, AtPeoBean s) {
-                        ImageView image = holder.getView(R.IdResources.image);
+                        ImageView image = holder.getView(R.id.image);
                         showGlide(context, image, s.getGrheadUrl());
-                        TextView title = holder.getView(R.IdResources.title);
+                        TextView title = holder.getView(R.id.title);
                         title.setText(s.getName() + "");
                     }
                 };

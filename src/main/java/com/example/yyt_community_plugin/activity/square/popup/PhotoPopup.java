@@ -26,10 +26,10 @@ public class PhotoPopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        RelativeLayout photo = findViewById(R.IdResources.layout_photo);
-        video = findViewById(R.IdResources.layout_video);
-        view_video = findViewById(R.IdResources.view_video);
-        RelativeLayout layout_cancel = findViewById(R.IdResources.layout_cancel);
+        RelativeLayout photo = findViewById(R.id.layout_photo);
+        video = findViewById(R.id.layout_video);
+        view_video = findViewById(R.id.view_video);
+        RelativeLayout layout_cancel = findViewById(R.id.layout_cancel);
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,15 +30,15 @@ public class QrCodeSelectDatePopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        cancel = findViewById(R.IdResources.iv_close);
-        ll_24h = findViewById(R.IdResources.ll_24h);
-        iv24h = findViewById(R.IdResources.iv24h);
+        cancel = findViewById(R.id.iv_close);
+        ll_24h = findViewById(R.id.ll_24h);
+        iv24h = findViewById(R.id.iv24h);
         iv24h.setVisibility(View.GONE);
-        ll_7d = findViewById(R.IdResources.ll_7d);
-        iv7d = findViewById(R.IdResources.iv7d);
+        ll_7d = findViewById(R.id.ll_7d);
+        iv7d = findViewById(R.id.iv7d);
         iv7d.setVisibility(View.GONE);
-        ll_30d = findViewById(R.IdResources.ll_30d);
-        iv30d = findViewById(R.IdResources.iv30d);
+        ll_30d = findViewById(R.id.ll_30d);
+        iv30d = findViewById(R.id.iv30d);
         iv30d.setVisibility(View.GONE);
         // Only the row matching type gets the red background and the check icon. For any value
         // outside 0–2, all checks stay hidden and the backgrounds keep their layout defaults.

@@ -66,14 +66,14 @@ public class SaveLocalPopup extends BottomPopupView {
   @Override
   protected void onCreate() {
     super.onCreate();
-    findViewById(R.IdResources.iv_close).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         dismiss();
       }
     });
 
-    findViewById(R.IdResources.iv_save_local).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.iv_save_local).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.example.yyt_community_plugin.R;
-import com.example.yyt_community_plugin.R.IdResources;
 import com.example.yyt_community_plugin.activity.square.SavePost;
 import com.lxj.xpopup.core.BottomPopupView;
 
@@ -26,9 +25,9 @@ public class SavePopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        save = (RelativeLayout)findViewById(IdResources.layout_save);
-        noSave = (RelativeLayout)findViewById(IdResources.layout_no_save);
-        cancel = (RelativeLayout)findViewById(IdResources.layout_cancel);
+        save = (RelativeLayout)findViewById(R.id.layout_save);
+        noSave = (RelativeLayout)findViewById(R.id.layout_no_save);
+        cancel = (RelativeLayout)findViewById(R.id.layout_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,7 +19,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.example.yyt_community_plugin.R;
-import com.example.yyt_community_plugin.R.IdResources;
 import com.example.yyt_community_plugin.transform.GlideCornerTransform;
 import com.example.yyt_community_plugin.util.ImageUtils;
 import com.example.yyt_community_plugin.util.QQContentType;
@@ -54,10 +53,10 @@ public class SharePopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        findViewById(IdResources.iv_close).setOnClickListener(v -> dismiss());
+        findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());
         // The sheet is dismissed before the thumbnail loads, so the share finishes after the popup
         // is gone.
-        findViewById(IdResources.btn_share).setOnClickListener(v -> {
+        findViewById(R.id.btn_share).setOnClickListener(v -> {
             dismiss();
             StringBuffer title = new StringBuffer().append("邀请你查看帖子详情：").append(shareData.getZsqName());
             StringBuffer desc = new StringBuffer().append("创建人：").append(shareData.getUserName());
@@ -118,7 +117,7 @@ public class SharePopup extends BottomPopupView {
 
         });
 
-        ImageView ivSocialImage = findViewById(IdResources.iv_social_image);
+        ImageView ivSocialImage = findViewById(R.id.iv_social_image);
         // Without a head URL, the shown icon is picked by gfsq, and only the exact string "1"
         // selects the official icon.
         if (TextUtils.isEmpty(shareData.getSqHeadUrl())) {
@@ -136,15 +135,15 @@ public class SharePopup extends BottomPopupView {
                     .skipMemoryCache(true);
             Glide.with(getContext()).load(shareData.getSqHeadUrl()).apply(options).into(ivSocialImage);
         }
-        ((TextView) findViewById(IdResources.tv_social_name)).setText(shareData.getSqName());
-        TextView tvTopicContent = findViewById(IdResources.tv_topic_content);
+        ((TextView) findViewById(R.id.tv_social_name)).setText(shareData.getSqName());
+        TextView tvTopicContent = findViewById(R.id.tv_topic_content);
         if (TextUtils.isEmpty(shareData.getTopicContent())){
             tvTopicContent.setVisibility(View.GONE);
         }else {
             tvTopicContent.setVisibility(View.VISIBLE);
             tvTopicContent.setText(shareData.getTopicContent());
         }
-        ImageView ivCoverImage = findViewById(IdResources.iv_topic_cover);
+        ImageView ivCoverImage = findViewById(R.id.iv_topic_cover);
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.img_topic_image_default)
                 .error(R.mipmap.img_topic_image_default)
@@ -153,10 +152,10 @@ public class SharePopup extends BottomPopupView {
                 .centerCrop()
                 .transform(new GlideCornerTransform(getContext(), (new ApkUtil()).dp2px(getContext(),8.0F)));
         Glide.with(getContext()).load(shareData.getTopicCover()).apply(options).into(ivCoverImage);
-        ImageView ivCommentImage = findViewById(IdResources.iv_topic_comment_image);
-        TextView tvTopicCommentCount = findViewById(IdResources.tv_topic_comment_count);
-        View tvTopicDiv = findViewById(IdResources.tv_topic_div);
-        TextView tvTopicEmoji = findViewById(IdResources.tv_topic_emoji);
+        ImageView ivCommentImage = findViewById(R.id.iv_topic_comment_image);
+        TextView tvTopicCommentCount = findViewById(R.id.tv_topic_comment_count);
+        View tvTopicDiv = findViewById(R.id.tv_topic_div);
+        TextView tvTopicEmoji = findViewById(R.id.tv_topic_emoji);
         // A comment count of 0 hides the count, its icon and the divider.
         if (shareData.getCommentNum() == 0){
             ivCommentImage.setVisibility(View.GONE);
@@ -182,16 +181,16 @@ public class SharePopup extends BottomPopupView {
         }
         // The summary row is hidden only when both comments and emojis are absent.
         if (shareData.getCommentNum() == 0 && (shareData.getEmojis() == null || shareData.getEmojis().size() == 0)){
-            findViewById(IdResources.ll_topic_summary).setVisibility(View.GONE);
+            findViewById(R.id.ll_topic_summary).setVisibility(View.GONE);
         }else {
-            findViewById(IdResources.ll_topic_summary).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_topic_summary).setVisibility(View.VISIBLE);
         }
-        ImageView ivSq = findViewById(IdResources.iv_sq);
-        ImageView ivWx = findViewById(IdResources.iv_wx);
-        ImageView ivPyq = findViewById(IdResources.iv_pyq);
-        ImageView ivQq = findViewById(IdResources.iv_qq);
-        ImageView ivLink = findViewById(IdResources.iv_link);
-        View llShareSocial = findViewById(IdResources.ll_share_social);
+        ImageView ivSq = findViewById(R.id.iv_sq);
+        ImageView ivWx = findViewById(R.id.iv_wx);
+        ImageView ivPyq = findViewById(R.id.iv_pyq);
+        ImageView ivQq = findViewById(R.id.iv_qq);
+        ImageView ivLink = findViewById(R.id.iv_link);
+        View llShareSocial = findViewById(R.id.ll_share_social);
         // The five targets act as one radio group: each click marks its own icon, clears the other
         // four and sets shareType from 1 to 5.
         llShareSocial.setOnClickListener(v->{
@@ -202,7 +201,7 @@ public class SharePopup extends BottomPopupView {
             ivLink.setImageDrawable(null);
             shareData.shareType = 1;
         });
-        View llShareWx = findViewById(IdResources.ll_share_wx);
+        View llShareWx = findViewById(R.id.ll_share_wx);
         llShareWx.setOnClickListener(v->{
             ivWx.setImageDrawable(getResources().getDrawable(R.drawable.touxiang_dot));
             ivSq.setImageDrawable(null);
@@ -211,7 +210,7 @@ public class SharePopup extends BottomPopupView {
             ivLink.setImageDrawable(null);
             shareData.shareType = 2;
         });
-        View llSharePyq = findViewById(IdResources.ll_share_pyq);
+        View llSharePyq = findViewById(R.id.ll_share_pyq);
         llSharePyq.setOnClickListener(v->{
             ivPyq.setImageDrawable(getResources().getDrawable(R.drawable.touxiang_dot));
             ivSq.setImageDrawable(null);
@@ -220,7 +219,7 @@ public class SharePopup extends BottomPopupView {
             ivLink.setImageDrawable(null);
             shareData.shareType = 3;
         });
-        View llShareQq = findViewById(IdResources.ll_share_qq);
+        View llShareQq = findViewById(R.id.ll_share_qq);
         llShareQq.setOnClickListener(v->{
             ivQq.setImageDrawable(getResources().getDrawable(R.drawable.touxiang_dot));
             ivSq.setImageDrawable(null);
@@ -229,7 +228,7 @@ public class SharePopup extends BottomPopupView {
             ivLink.setImageDrawable(null);
             shareData.shareType = 4;
         });
-        View llShareLink = findViewById(IdResources.ll_share_link);
+        View llShareLink = findViewById(R.id.ll_share_link);
         llShareLink.setOnClickListener(v->{
             ivLink.setImageDrawable(getResources().getDrawable(R.drawable.touxiang_dot));
             ivSq.setImageDrawable(null);

@@ -215,7 +215,7 @@ public class UserFilterPopup extends BottomPopupView {
                                 // Only taps on the rlChild view pick a user. A row's id and name
                                 // come from userList at the tapped position, so the list must stay
                                 // in the same order as the adapter.
-                                if (view.getId() == R.IdResources.rlChild) {
+                                if (view.getId() == R.id.rlChild) {
                                     userFilter.save(userList.get(position).getId(), userList.get(position).getUserName());
                                     dismiss();
                                 }
