@@ -248,18 +248,17 @@ class ImagePickerSupport {
                     bitmap.compress(Bitmap.CompressFormat.PNG,100,out)
                     out.flush()
                     out.close()
-                    // The request is cleared here after compressing, so the bitmap passed
-                    // downstream in the Pair must not be used.
+                    // The request is cleared here after compressing; only the path goes downstream.
                     Glide.with(context).clear(target)
 
-                    return@map Pair(bitmap,thumbPath)
+                    return@map thumbPath
                 }.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
 
                 observableResult.subscribe({
                     // This runs on the main thread after observeOn. The thumbnail path, video path
                     // and duration are delivered only if a Dart listener has attached through
                     // myEvents.
-                    myEvents?.success(listOf(mapOf("thumb" to it.second, "videoPath" to mutableList[0],"duration" to duration)))
+                    myEvents?.success(listOf(mapOf("thumb" to it, "videoPath" to mutableList[0],"duration" to duration)))
 
                 }, { it.printStackTrace() })
 
