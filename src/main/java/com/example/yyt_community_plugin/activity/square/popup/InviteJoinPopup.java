@@ -201,9 +201,7 @@ public class InviteJoinPopup extends BottomPopupView {
                         // Reassigns the same webpage object that was already passed to the
                         // WXMediaMessage constructor.
                         msg.mediaObject = webpage;
-                        if (wxApi != null) {
-                            wxApi.sendReq(req);
-                        }
+                        wxApi.sendReq(req);
                         dismiss();
                     }
                 });
@@ -241,9 +239,7 @@ public class InviteJoinPopup extends BottomPopupView {
                         Bitmap targetBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         msg.setThumbImage(targetBitmap);
                         msg.mediaObject = webpage;
-                        if (wxApi != null) {
-                            wxApi.sendReq(req);
-                        }
+                        wxApi.sendReq(req);
                         dismiss();
                     }
                 });

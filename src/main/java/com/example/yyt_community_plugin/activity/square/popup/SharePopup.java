@@ -276,8 +276,7 @@ public class SharePopup extends BottomPopupView {
         }else{
             req.scene = SendMessageToWX.Req.WXSceneSession;
         }
-        if (wxApi != null)
-            wxApi.sendReq(req);
+        wxApi.sendReq(req);
     }
 
     private interface SqHeadDataCallback {

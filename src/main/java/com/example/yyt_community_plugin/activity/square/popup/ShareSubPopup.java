@@ -373,9 +373,7 @@ public class ShareSubPopup extends BottomPopupView {
         } else {
             req.scene = SendMessageToWX.Req.WXSceneSession;  // 微信好友
         }
-        if (wxapi != null) {
-            wxapi.sendReq(req);
-        }
+        wxapi.sendReq(req);
     }
 
     /**
