@@ -1,17 +1,19 @@
 package com.beltavan.yyt
 
-import android.app.Activity
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ListView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.beltavan.yyt.module.home.act.MainActivity
-import com.example.yyt_community_plugin.activity.office.CommunityDetailActivity
 import com.example.yyt_community_plugin.activity.MainForJumpInActivity
+import com.example.yyt_community_plugin.activity.office.CommunityDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import com.example.yyt_community_plugin.R as Community
 
 /** The way in by touch from the start, on a phone of 360 by 740 dp: each control on the way has a size, lies on the screen and takes the finger. */
@@ -71,7 +72,7 @@ class WalkTest {
         usable(screen.window.decorView, "mine")
         tap(strip.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(Community.id.the_office_img_icon_outsidex))
         usable(screen.window.decorView, "search")
-        val results = screen.findViewById<android.widget.ListView>(Community.id.office_search_listview)
+        val results = screen.findViewById<ListView>(Community.id.office_search_listview)
         tap(results.getChildAt(0))
         val detail = Robolectric.buildActivity(CommunityDetailActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         usable(detail.window.decorView, "detail")
@@ -80,11 +81,6 @@ class WalkTest {
     /** Every control and text shown in [root] has a size, lies inside the window (or its scrolling list) and is the view a finger on its middle reaches. */
     private fun usable(root: View, name: String) {
         root.measure(exactly(root.width), exactly(root.height)); root.layout(0, 0, root.width, root.height)
-        System.getProperty("walk.png")?.let { dir ->
-            val bm = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
-            root.draw(android.graphics.Canvas(bm))
-            File(dir, "$name.png").also { it.parentFile.mkdirs() }.outputStream().use { bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-        }
         val faults = mutableListOf<String>()
         fun walk(v: View, clip: Rect) {
             if (v.visibility != View.VISIBLE) return
@@ -95,13 +91,14 @@ class WalkTest {
                 when {
                     v.width <= 0 || v.height <= 0 -> faults += "0 px: $label"
                     !clip.contains(r.centerX(), r.centerY()) -> faults += "off the screen: $label"
-                    v.isClickable && ((v is TextView && v !is android.widget.EditText && v.text.isNullOrBlank()) || (v is android.widget.ImageView && v.drawable == null && v.background == null)) -> faults += "no word or picture: $label"
+                    v.isClickable && ((v is TextView && v !is EditText && v.text.isNullOrBlank()) || (v is ImageView && v.drawable == null && v.background == null)) -> faults += "no word or picture: $label"
                     v.isClickable && !reaches(root, v, r.centerX(), r.centerY()) -> faults += "covered: $label"
                 }
             }
             if (v is ViewGroup) {
-                val inner = if (v is ScrollView || v is AbsListView || v is RecyclerView) Rect(r).apply { if (!intersect(clip)) setEmpty() } else clip
-                for (i in 0 until v.childCount) walk(v.getChildAt(i), if (inner === clip) clip else Rect(r.left, r.top, r.right, Int.MAX_VALUE).apply { intersect(Rect(clip.left, clip.top, clip.right, Int.MAX_VALUE)) })
+                // in a scroll view or a list a child may lie below the fold: only its sides are bounded
+                val inner = if (v is ScrollView || v is AbsListView || v is RecyclerView) Rect(clip.left, clip.top, clip.right, Int.MAX_VALUE) else clip
+                for (i in 0 until v.childCount) walk(v.getChildAt(i), inner)
             }
         }
         walk(root, Rect(0, 0, root.width, root.height))
