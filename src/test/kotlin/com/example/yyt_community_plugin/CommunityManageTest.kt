@@ -6,6 +6,15 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.CheckBox
+import com.beltavan.yyt.HostAppTest
+import com.beltavan.yyt.exactly
+import com.example.yyt_community_plugin.activity.identitygroup.IdentityCreateCheck_Activity
+import com.example.yyt_community_plugin.activity.office.CommunityDetailActivity
+import com.example.yyt_community_plugin.activity.office.Office_limit_check_Activity
+import com.example.yyt_community_plugin.util.AutoFlowLayout
+import com.example.yyt_community_plugin.util.MessageEvent
+import org.greenrobot.eventbus.EventBus
 import android.widget.ExpandableListView
 import android.widget.GridView
 import android.widget.TextView
@@ -208,5 +217,65 @@ class CommunityManageTest {
         assertEquals("content://media/external/images/media/43", saved.getString("sqHeadurl"))
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
         Model.useAliOss = true
+    }
+
+    @Test
+    fun aRolesMemberRowFollowsTheServerOnEachReturn() {
+        var members = """[{"userName":"Ann","grheadUrl":""}]"""
+        Dart.record("yyt_common_plugin") {
+            if ((it.argument<String>("url") ?: "").endsWith("/sys/AppSfzLb/getManage")) """{"code":"200","data":{"appUserTXVoList":$members}}""" else null
+        }
+        Dart.call("flutter_boost", "pushNativeRoute", mapOf("pageName" to IdentityCreateCheck_Activity::class.java.name, "arguments" to mapOf("identity_check_" to "super_1")))
+        val controller = Robolectric.buildActivity(IdentityCreateCheck_Activity::class.java, shadowOf(home).nextStartedActivity).setup()
+        Dart.idle()
+        val row = controller.get().findViewById<AutoFlowLayout>(R.id.add_office_check_people)
+        assertEquals(2, row.childCount)
+        // every member taken out of the role: back on the screen, only the add tile is left
+        members = "[]"
+        controller.pause().resume()
+        Dart.idle()
+        assertEquals(1, row.childCount)
+        assertTrue(controller.get().findViewById<TextView>(R.id.tiezi_name_toIdentityName).text.contains("0人"))
+    }
+
+    @Test
+    fun identityGroupsTickedAndThenCancelledInTheWhoCanSeeSheetAreNotSent() {
+        Dart.record("yyt_common_plugin") {
+            if ((it.argument<String>("url") ?: "").endsWith("/sys/AppShequ/sfz/900")) """{"code":"200","data":[
+                {"id":"1","roleName":"Owner","roleCoclor":"FF6767","remark":"0"},{"id":"2","roleName":"Admins","roleCoclor":"FF6767","remark":"0"},
+                {"id":"3","roleName":"Members","roleCoclor":"FF6767","remark":"0"},{"id":"4","roleName":"Coaches","roleCoclor":"7489B3","remark":"0"}]}"""
+            else null
+        }
+        val screen = open(Office_limit_check_Activity::class.java, mapOf("zhuShequ_id" to "900"))
+        screen.findViewById<View>(R.id.office_check_add_re).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        val roles = sheet.findViewById<RecyclerView>(R.id.rv_of_office_add_check_identify)
+        roles.measure(exactly(1000), exactly(2000)); roles.layout(0, 0, 1000, 2000)
+        roles.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<CheckBox>(R.id.identity_checkbox_office).performClick()
+        sheet.findViewById<View>(R.id.office_dev_add_identify_cancel).performClick()
+        Dart.idle()
+        assertTrue(!sheet.isShowing)
+
+        val events = HostAppTest.Events().also { EventBus.getDefault().register(it) }
+        screen.findViewById<View>(R.id.title_all_finish).performClick()
+        EventBus.getDefault().unregister(events)
+        assertEquals(emptyList<String>(), (events.received.single() as MessageEvent).myMap!!["lis1"])
+    }
+
+    @Test
+    fun anAdminWithoutTheNoticeRightSeesTheNoticeWithoutItsClearButtonAndOpensItReadOnly() {
+        Dart.record("yyt_common_plugin") {
+            if ((it.argument<String>("url") ?: "").endsWith("/sys/AppUser/sqwg")) """{"code":"200","data":{"appSqSyVO":{"sqname":"Runners","cygs":"2","gfsq":"0","ggnr":"Be kind"},
+                "appSfzListMenuMaxRole":{"remark":"2","global":"0"},"appSqVO":{"records":[]}}}"""
+            else null
+        }
+        val screen = open(CommunityDetailActivity::class.java, mapOf("sqIIId" to "900"))
+        val list = screen.findViewById<RecyclerView>(R.id.rv_community_detail)
+        list.measure(exactly(1000), exactly(2000)); list.layout(0, 0, 1000, 2000)
+        val notice = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Be kind", notice.findViewById<TextView>(R.id.thegonggao).text.toString())
+        assertEquals(View.GONE, notice.findViewById<View>(R.id.thegonggao_clear).visibility)
+        notice.findViewById<View>(R.id.msg_qff1_notice_lin).performClick()
+        assertEquals("no", shadowOf(screen).nextStartedActivity.getStringExtra("ggFlag"))
     }
 }

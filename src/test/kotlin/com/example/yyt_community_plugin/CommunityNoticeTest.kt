@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beltavan.yyt.Dart
 import com.beltavan.yyt.tap
 import com.beltavan.yyt.module.home.act.MainActivity
+import com.example.yyt_community_plugin.activity.MainForJumpInActivity
 import com.example.yyt_community_plugin.activity.square.MsgNoticeActivity
+import com.example.yyt_community_plugin.activity.square.SqNoticeActivity
 import com.example.yyt_community_plugin.activity.square.TzNoticeActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -73,5 +75,36 @@ class CommunityNoticeTest {
         val update = JSONObject(calls.single { (it.argument<String>("url") ?: "").endsWith("/sys/AppMsgNotifySet/update") }.argument<String>("params")!!)
         assertEquals(listOf("7", "0"), listOf(update.getString("sqid"), update.getString("status")))
         assertEquals(R.mipmap.icon_notice_close, switchIcon())
+    }
+
+    @Test
+    fun aCommunityNoticePushMarksTheNoticesReadAndOpensThemWithTheirDates() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
+            .putString("str_shared_userid", "61428").putString("flutter.userJson", """{"memberId":"m1"}""").commit()
+        val calls = Dart.record("yyt_common_plugin") {
+            val url = it.argument<String>("url") ?: ""
+            when {
+                url.endsWith("/sys/AppMsgNotifySet/getMsgNotifyList") ->
+                    """{"code":200,"data":{"records":[{"sqName":"Runners","content":"Ann joined","createdate":"yesterday"}]}}"""
+                url.endsWith("/sys/AppMsgNotifySet/updateMsgLogLastTime") -> """{"code":200}"""
+                else -> null
+            }
+        }
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Dart.call("flutter_boost", "pushNativeRoute", mapOf("pageName" to MainForJumpInActivity::class.java.name, "arguments" to mapOf("user_Id" to "61428")))
+        val community = Robolectric.buildActivity(MainForJumpInActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        community.findViewById<TextView>(R.id.main_frag3).performClick()
+        Dart.call("com.lanralor.yyt.tabbar", "handlePushInfo", mapOf("isOffline" to false, "type" to "community", "messageType" to 0))
+
+        val read = calls.single { (it.argument<String>("url") ?: "").endsWith("/sys/AppMsgNotifySet/updateMsgLogLastTime") }
+        assertEquals("0", JSONObject(read.argument<String>("params")!!).getString("type"))
+        val notices = shadowOf(community).nextStartedActivity
+        assertEquals(SqNoticeActivity::class.java.name, notices.component!!.className)
+        val screen = Robolectric.buildActivity(SqNoticeActivity::class.java, notices).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = screen.findViewById<RecyclerView>(R.id.rv)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        // a date the server sends in another form is shown as it came
+        assertEquals("yesterday", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.date).text.toString())
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.beltavan.yyt.tap
 import com.beltavan.yyt.module.home.act.MainActivity
 import com.example.yyt_community_plugin.activity.square.ManagerLogActivity
 import com.example.yyt_community_plugin.activity.square.PostActivity
+import com.example.yyt_community_plugin.activity.square.PostLongActivity
 import com.example.yyt_community_plugin.activity.square.SubCommonActivity
 import com.example.yyt_community_plugin.bean.Model
 import org.json.JSONObject
@@ -140,5 +142,17 @@ class CommunityPostsTest {
         assertEquals(View.VISIBLE, cell(0).findViewById<View>(R.id.iv_del).visibility)
         assertEquals(View.GONE, cell(1).findViewById<View>(R.id.iv_del).visibility)
         Model.useAliOss = true
+    }
+
+    @Test
+    fun aVideoInsertedInALongPostIsPickedOnce() {
+        val ui = Dart.record("com.lanralor.yyt.ui")
+        Dart.record("yyt_common_plugin")
+        val post = open(PostLongActivity::class.java, mapOf("zsqId_fromPost" to "501"))
+        // the editor's page answers the video query (none in the text yet) through its bridge
+        val bridge = shadowOf(post.findViewById<WebView>(R.id.rich_editor)).getJavascriptInterface("Android")
+        bridge.javaClass.getMethod("queryOnlyVideos", String::class.java).apply { isAccessible = true }.invoke(bridge, "")
+        Dart.idle()
+        assertEquals(listOf("selectVideo"), ui.map { it.method }.filter { it.startsWith("selectVideo") })
     }
 }

@@ -57,7 +57,7 @@ class PostScreensTest {
 
         val put = calls.single { (it.argument<String>("url") ?: "").endsWith("/sys/AppShequUser/put") }
         val params = JSONObject(put.argument<String>("params")!!)
-        assertEquals("1 ", params.getString("gender"))
+        assertEquals("1", params.getString("gender"))
         assertEquals("Ann", params.getString("userName"))
         assertEquals("61428", params.getString("userId"))
 

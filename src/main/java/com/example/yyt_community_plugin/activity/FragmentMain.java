@@ -245,9 +245,9 @@ public class FragmentMain extends BaseFragment {
 
                     }
                 }
-                // Inside this branch getMsg() is never 0, so only the value 1 reaches an action:
-                // it marks the post notices as read and opens TzNoticeActivity.
-                if(event.getMsg()!=0){
+                // A community push carries its message type instead of a map: 0 marks the
+                // community notices as read and opens them, 1 does the same for post notices.
+                if(event.getMyMapfromPush()==null){
                     if(event.getMsg()==0){
                         doReadMsg("0");
                         Intent intent = new Intent(getActivity(), SqNoticeActivity.class);

@@ -47,10 +47,8 @@ public class SelectPlotAdapter extends RecyclerView.Adapter<SelectPlotAdapter.Se
         if (mediaDtoList == null || mediaDtoList.size() == 0) return;
         for (String url : mediaDtoList)
             this.mediaDtoList.add(url);
-        // Positions are computed after the append: with 2 old and 3 new, this notifies positions
-        // 2..4. Without the add cell the count can shrink at the cap, which the notification does
-        // not express.
-        notifyItemRangeChanged((this.mediaDtoList.size() - mediaDtoList.size()), mediaDtoList.size());
+        // The add cell moves or goes at the cap, so every cell is rebound.
+        notifyDataSetChanged();
     }
 
     //移除指定位置图片数据
@@ -58,7 +56,8 @@ public class SelectPlotAdapter extends RecyclerView.Adapter<SelectPlotAdapter.Se
         if (position < 0 || position >= mediaDtoList.size())
             return;
         mediaDtoList.remove(position);
-        notifyItemRemoved(position);
+        // At the cap the add cell comes back, so the cell count may stay the same.
+        notifyDataSetChanged();
     }
 
     @Override

@@ -302,8 +302,8 @@ public class IdentityCreateCheck_Activity extends BaseActivity implements View.O
         });
     }
     /**
-     * Reloads the members already chosen for this role, using theMapSec. When the list has entries
-     * it rebuilds the flow layout and updates the title count.
+     * Reloads the members already chosen for this role, using theMapSec. When the list comes back,
+     * empty or not, it rebuilds the flow layout and updates the title count.
      */
     void requestApiX(String url, Boolean isGet, String shopId, Boolean mini, Boolean form, Map<String,Object>theMap) {
         HttpUtil.getDataFromNet(url,isGet,shopId,mini,form,theMap,new Callback<String>() {
@@ -316,27 +316,24 @@ public class IdentityCreateCheck_Activity extends BaseActivity implements View.O
                         if(bean.getData()!=null){
                             if(bean.getData().getAppUserTXVoList()!=null){
                                 if(bean.getData().getAppUserTXVoList()!=null){
-                                    if(bean.getData().getAppUserTXVoList().size()>0){
-                                        // Clears the flow layout and re-adds the add tile first,
-                                        // so position 0 stays the add tile that onItemClick opens.
-                                        // Without the clear, each resume would append duplicate
-                                        // members. When the list is empty or missing, nothing is
-                                        // cleared and the previous row stays.
-                                        mFlowLayout.clearViews();
-                                        item_people=LayoutInflater.from(IdentityCreateCheck_Activity.this).inflate(R.layout.office_dev_add_person_add,null);
+                                    // Clears the flow layout and re-adds the add tile first,
+                                    // so position 0 stays the add tile that onItemClick opens.
+                                    // Without the clear, each resume would append duplicate
+                                    // members. An empty list leaves only the add tile.
+                                    mFlowLayout.clearViews();
+                                    item_people=LayoutInflater.from(IdentityCreateCheck_Activity.this).inflate(R.layout.office_dev_add_person_add,null);
+                                    mFlowLayout.addView(item_people);
+                                    for (int i=0;i<bean.getData().getAppUserTXVoList().size();i++){
+                                        item_people=LayoutInflater.from(IdentityCreateCheck_Activity.this).inflate(R.layout.office_dev_add_person,null);
+                                        ImageView imageView=item_people.findViewById(R.id.office_dev_beadd_p);
+                                        RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.icon_img1).error(R.mipmap.icon_img1).circleCrop();
+                                        Glide.with(IdentityCreateCheck_Activity.this).load(bean.getData().getAppUserTXVoList().get(i).getGrheadUrl()).apply(requestOptions).into(imageView);
+                                        TextView textView=item_people.findViewById(R.id.add_ornot_tocheck_name);
+                                        textView.setText(bean.getData().getAppUserTXVoList().get(i).getUserName());
                                         mFlowLayout.addView(item_people);
-                                        for (int i=0;i<bean.getData().getAppUserTXVoList().size();i++){
-                                            item_people=LayoutInflater.from(IdentityCreateCheck_Activity.this).inflate(R.layout.office_dev_add_person,null);
-                                            ImageView imageView=item_people.findViewById(R.id.office_dev_beadd_p);
-                                            RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.icon_img1).error(R.mipmap.icon_img1).circleCrop();
-                                            Glide.with(IdentityCreateCheck_Activity.this).load(bean.getData().getAppUserTXVoList().get(i).getGrheadUrl()).apply(requestOptions).into(imageView);
-                                            TextView textView=item_people.findViewById(R.id.add_ornot_tocheck_name);
-                                            textView.setText(bean.getData().getAppUserTXVoList().get(i).getUserName());
-                                            mFlowLayout.addView(item_people);
-                                        }
-                                        // Uses the list size, e.g. three members give "管理员（3人)".
-                                        txIdentityName.setText("管理员（"+bean.getData().getAppUserTXVoList().size()+"人)");
                                     }
+                                    // Uses the list size, e.g. three members give "管理员（3人)".
+                                    txIdentityName.setText("管理员（"+bean.getData().getAppUserTXVoList().size()+"人)");
                                 }
                             }
                         }

@@ -591,6 +591,16 @@ public class CommunityDetailActivity extends BaseActivityWithoutStatusBar {
                                 } else {
                                     str_remarke = "";
                                 }
+                                if (bean.getData().getAppSfzListMenuMaxRole().getEssence() != null) {
+                                    str_essence = bean.getData().getAppSfzListMenuMaxRole().getEssence();
+                                } else {
+                                    str_essence = "";
+                                }
+                                if (bean.getData().getAppSfzListMenuMaxRole().getGlobal() != null) {
+                                    str_global = bean.getData().getAppSfzListMenuMaxRole().getGlobal();
+                                } else {
+                                    str_global = "";
+                                }
                             }
                         }
                     }

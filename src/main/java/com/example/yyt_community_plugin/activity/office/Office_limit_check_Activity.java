@@ -286,6 +286,20 @@ public class Office_limit_check_Activity extends BaseActivity implements View.On
         dialog = new Dialog(context, R.style.progress_dialog_style);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
+        // A cancelled sheet puts back the ids and remarks its checkboxes changed.
+        ArrayList<String> idsBefore = new ArrayList<>(identify_ids);
+        Map<OfficalData, String> remarksBefore = new HashMap<>();
+        for (OfficalData member : listMembers) {
+            remarksBefore.put(member, member.getRemark());
+        }
+        dialog.setOnCancelListener(d -> {
+            identify_ids.clear();
+            identify_ids.addAll(idsBefore);
+            for (Map.Entry<OfficalData, String> entry : remarksBefore.entrySet()) {
+                entry.getKey().setRemark(entry.getValue());
+            }
+            listaddUiMembers.clear();
+        });
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setContentView(view);
@@ -343,7 +357,7 @@ public class Office_limit_check_Activity extends BaseActivity implements View.On
         tx_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
             }
         });
         re_add_identify = view.findViewById(R.id.rv_of_office_add_check_identify);

@@ -113,7 +113,7 @@ public class PersonInfoActivity extends BAty {
     @Override
     public void initData() {
         // Picker rows for gender; position 0 is "男" and 1 is "女", and modifyPersonalInfo maps the
-        // chosen text back to the codes "1 " and "2 ".
+        // chosen text back to the codes "1" and "2".
         gradeData = new ArrayList();
         gradeData.add("男");
         gradeData.add("女");
@@ -439,11 +439,11 @@ public class PersonInfoActivity extends BAty {
         params.put("age", age);
         // The labels set from server data have a trailing space ("男 "), so they do not match here
         // and the gender loaded from the server is sent as is. Only picker choices match, and they
-        // are mapped to codes that also carry a trailing space.
+        // are mapped to the server's codes.
         if (tv_sex.getText().toString().equals("男")) {
-            gender = "1 ";
+            gender = "1";
         } else if (tv_sex.getText().toString().equals("女")) {
-            gender = "2 ";
+            gender = "2";
         }
         params.put("gender", gender);
         params.put("intro", "未设置".equals(tv_introduce.getText().toString()) ? "" : tv_introduce.getText().toString());

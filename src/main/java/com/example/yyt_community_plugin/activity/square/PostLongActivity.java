@@ -2054,54 +2054,6 @@ public class PostLongActivity extends BAty {
                     }
                 }
             });
-
-            // The selectVideo and selectVideoThenUpload flows are both started, and both share one
-            // progress dialog.
-            UINativeSupport.selectVideoThenUpload(
-                    new Callback<Double>() {
-                        @Override
-                        public void onSuccess(Double data) {
-                            if (!progressDialog.isShowing()) {
-                                if (!isFinishing()) {
-                                    progressDialog.show();
-                                }
-                            }
-                        }
-
-                        @Override
-                        public void onFail() {
-                            if (progressDialog != null && !isFinishing()) {
-                                progressDialog.dismiss();
-                            }
-                        }
-                    }, new Callback<String>() {
-
-                        @Override
-                        public void onSuccess(String data) {
-                            if (progressDialog != null && !isFinishing()) {
-                                progressDialog.dismiss();
-                            }
-                            String videoURL = EnvUtil.INSTANCE.videoURL(data);
-
-                            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                            mmr.setDataSource(videoURL);
-                            String videoWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                            String videoHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                            String videoPic = videoURL + String.format(Locale.CHINESE, "?x-oss-process=video/snapshot,t_0,f_jpg,w_%s,h_%s,m_fast", videoWidth, videoHeight);
-                            videoLists.add(videoURL);
-                            videoFirstLists.add(videoPic);
-                            mEditor.insertVideo(videoURL, "", videoPic);
-                            processHtmlVideoTag();
-                        }
-
-                        @Override
-                        public void onFail() {
-                            if (progressDialog != null && !isFinishing()) {
-                                progressDialog.dismiss();
-                            }
-                        }
-                    }
-            );
         }
     }
 

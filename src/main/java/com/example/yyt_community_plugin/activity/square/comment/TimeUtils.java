@@ -137,7 +137,7 @@ public class TimeUtils {
      */
     public static String parseServerTime(String serverTime, String formatStr) {
         // Parses the text as GMT+8 and reformats it in the device zone with the same pattern, so
-        // 12:00 becomes 13:00 on a GMT+9 device. A parse failure is only logged.
+        // 12:00 becomes 13:00 on a GMT+9 device. Text that does not parse is returned as given.
         if (formatStr == null) {
             formatStr = "yyyy-MM-dd HH:mm:ss";
         } else if (formatStr.isEmpty()){
@@ -151,6 +151,7 @@ public class TimeUtils {
             time = tf.parse(serverTime);
         } catch (Exception e) {
             e.printStackTrace();
+            return serverTime;
         }
         return getDateStr(time, formatStr);
     }
@@ -244,7 +245,7 @@ public class TimeUtils {
         return age + "";
     }
     public static boolean isToday(long time) {
-        Time t = new Time("GTM+8");
+        Time t = new Time("GMT+8");
         t.set(time);
         int year = t.year;
         int month = t.month;
