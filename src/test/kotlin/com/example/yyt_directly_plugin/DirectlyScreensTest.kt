@@ -13,12 +13,15 @@ import com.beltavan.yyt.Dart
 import com.beltavan.yyt.tap
 import com.example.yyt_directly_plugin.base.RecyclerAdapter
 import com.example.yyt_directly_plugin.base.TransparencyPageActivity
+import com.example.yyt_directly_plugin.dialog.LocationDialogFragment
+import com.example.yyt_directly_plugin.event.MessageValueEvenbus
 import com.example.yyt_directly_plugin.fragment.ActivitiesTabFragment
 import com.example.yyt_directly_plugin.fragment.CalendarTabFragment
 import com.example.yyt_directly_plugin.fragment.CoachListFragment
 import com.example.yyt_directly_plugin.util.TimeFormatUtil
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import com.sun.net.httpserver.HttpServer
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -129,6 +132,35 @@ class DirectlyScreensTest {
         tap(textViews(activity.window.decorView).first { it.text == days[2] }, ::idle)
         assertEquals(2, pager.currentItem)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.activity_text).visibility)
+    }
+
+    @Test
+    fun aClassOffersCountdownStartsAgainFromTheTimeAReloadGives() {
+        routes["/javaapi/fitness-service/shop/list"] = """{"record":[{"shopId":5}]}"""
+        routes["/javaapi/fitness-service/shop/staff/coach/detail"] = """{"shopInfo":$shop}"""
+        routes["/javaapi/fitness-service/league/class/list/v2"] = """{"reservedDay":1,"scheduleTimeDetailList":[{"restSign":0}],
+            "resultList":[{"name":"Spin","classStartTime":"09:00","classEndTime":"10:00","preferentialInfo":{"status":1,"settingType":0,"totalSeconds":100}}]}"""
+        val activity = host(CalendarTabFragment.newInstance("114.5", "38.0", 2, "130100"))
+        fun countdown() = textViews(activity.window.decorView).first { it.id == R.id.preferential_countdown_text && it.isShown }
+        fun secondsLeft() = countdown().text.toString().substringAfter("：").split(":").let { it[1].toInt() * 60 + it[2].toInt() }
+        assertTrue(secondsLeft() >= 99)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertTrue(secondsLeft() <= 71)
+        // back from a booking page the list loads again, and the server counts from 100 seconds again
+        EventBus.getDefault().post(MessageValueEvenbus.getInstance("updateClassList", 2))
+        idle()
+        assertTrue(secondsLeft() >= 98)
+    }
+
+    @Test
+    fun theLocationPromptIsShownAgainWhenItsActivityIsRecreated() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        LocationDialogFragment(controller.get()).show(controller.get().supportFragmentManager, "location")
+        idle()
+        controller.recreate()
+        idle()
+        val prompt = controller.get().supportFragmentManager.findFragmentByTag("location") as LocationDialogFragment
+        assertTrue(prompt.dialog!!.isShowing)
     }
 
     @Test

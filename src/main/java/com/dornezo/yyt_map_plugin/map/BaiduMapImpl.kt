@@ -194,12 +194,12 @@ class BaiduMapImpl : IMap {
         var cityCode = cityCode
         // Maps an administrative code to a city code. A code ending in "0000" keeps its first two
         // digits and gets "0100" appended, so "130000" becomes "130100". Any other code keeps its
-        // first four digits and gets "00" appended, so "130102" becomes "130100". The input must
-        // have at least four characters, or substring throws.
+        // first four digits and gets "00" appended, so "130102" becomes "130100". A shorter code,
+        // such as 0 for a point in no area, is kept as it is.
         if (cityCode.endsWith("0000")) {
             cityCode = cityCode.substring(0, 2)
             cityCode = "$cityCode" + "0100"
-        } else {
+        } else if (cityCode.length >= 4) {
             cityCode = cityCode.substring(0, 4)
             cityCode = "$cityCode" + "00"
         }
@@ -258,7 +258,8 @@ class BaiduMapImpl : IMap {
 
 
                 // On a null fix the listener still reports success, but with the last known
-                // current coordinates. The client keeps running because stop is not reached.
+                // current coordinates. The client keeps running, until the map is destroyed,
+                // because stop is not reached.
                 if (location == null) {
                     mapChangeListener?.onLocationSuccess(
                         currentLatitude,
@@ -509,6 +510,8 @@ class BaiduMapImpl : IMap {
     }
 
     override fun onDestroy() {
+        locationClient?.unRegisterLocationListener(locationListener)
+        locationClient?.stop()
         mapView?.onDestroy()
         System.out.println("BaiduMapImpl: onDestroy")
     }

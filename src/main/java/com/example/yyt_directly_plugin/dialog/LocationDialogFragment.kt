@@ -17,9 +17,10 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Fixed-size 240x260 dp prompt that asks for location permission; it cannot be cancelled, so the
- * button is the only way out.
+ * button is the only way out. The system re-creates it without arguments, and it then takes its
+ * host activity.
  */
-class LocationDialogFragment(currentActivity:Activity) : AbsDialogFragment() {
+class LocationDialogFragment(currentActivity:Activity? = null) : AbsDialogFragment() {
 
     /**
      * Keeps its own reference because the dialog is dismissed before the permission result
@@ -59,6 +60,7 @@ class LocationDialogFragment(currentActivity:Activity) : AbsDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // Created here because it needs the host activity, which is attached by this point.
         processResultUtil = ProcessResultUtil(activity)
+        currentActivity = currentActivity ?: activity
         initViews()
     }
 

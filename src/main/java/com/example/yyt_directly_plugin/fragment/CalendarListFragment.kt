@@ -114,6 +114,8 @@ class CalendarListFragment : BaseRecylerFragment() {
         HttpUtil.getDataFromNet(ApiUrl.NEW_HTTP_URL + ApiUrl.SHOP_CLASS_LIST, false, "", false, false, params,
             object : Callback<String> {
                 override fun onSuccess(t: String) {
+                    // The offers of the new list count down from the times it brings.
+                    classAdapter?.stopTimers()
                     val baseBean = JSON.parseObject(t, BaseBean::class.java)
                     callback?.onSuccess(baseBean.code, baseBean.msg ?: "", baseBean.data ?: "")
                     callback?.onFinish()

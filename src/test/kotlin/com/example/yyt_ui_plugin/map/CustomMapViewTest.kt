@@ -9,15 +9,21 @@ import android.view.MotionEvent
 import android.view.View
 import com.amap.api.maps.MapView
 import com.baidu.mapapi.map.TextureMapView
+import com.beltavan.yyt.Dart
 import com.dornezo.yyt_map_plugin.map.OnMapChangeListener
 import com.dornezo.yyt_map_plugin.map.OnMarkerClickListener
 import com.dornezo.yyt_map_plugin.map.PointItem
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CustomMapViewTest {
@@ -64,6 +70,30 @@ class CustomMapViewTest {
         assertEquals(16f, map.mapStatus.zoom)
         view.clearMarkers()
         assertEquals(0, map.markers.size)
+    }
+
+    @Test
+    fun baiduMapOutsideAnyAreaStillReportsThePlaceAndStopsLocatingWhenDestroyed() {
+        // Baidu's search server, played here: a point in no administrative area has area code 0
+        val search = MockWebServer().apply { setDispatcher(object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("""{"addressDetail":{"city":"","province":"","adcode":0}}""")
+        }) }
+        System.setProperty("baidu.search.url", search.url("/").toString())
+        val view = mapView(MapChannel.BDChannel)
+        view.toLocation(0.5, 0.5, false)
+        Dart.until { located.isNotEmpty() }
+        assertEquals(listOf(0.5 to 0.5), located)
+        search.shutdown()
+        System.clearProperty("baidu.search.url")
+
+        // without a fix the location client keeps asking; a destroyed map asks no more
+        located.clear()
+        view.startToLocation()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, located.size)
+        view.onDestroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(1, located.size)
     }
 
     @Test
