@@ -16,6 +16,27 @@ open class AdaptiveBase(
 
     }
 
+    /**
+     * Called by AdaptiveManager when the activity is created, with the state it saved.
+     */
+    open fun restoreState(savedInstanceState: Bundle?) {
+        onCreate(savedInstanceState)
+    }
+
+    /**
+     * Called by AdaptiveManager each time the activity starts.
+     */
+    open fun attachListeners() {
+
+    }
+
+    /**
+     * Called by AdaptiveManager once, when the activity is destroyed.
+     */
+    open fun onDestroy() {
+
+    }
+
     val decorView: View
         get() = activity.window.decorView
 

@@ -623,7 +623,7 @@ class BaiduMapFragment : SupportMapFragment(), MapController {
                 addMarker(it)
             }
             if (clusterMarkers.isNotEmpty()) {
-                removeMarkers(clusterMarkers)
+                addMarkers(clusterMarkers)
             }
         }
     }
